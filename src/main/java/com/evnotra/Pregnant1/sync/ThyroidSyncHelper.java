@@ -1,0 +1,99 @@
+package com.evnotra.Pregnant1.sync;
+
+import android.content.Context;
+
+import com.evnotra.Pregnant1.db.IDSyncDataInterface;
+import com.evnotra.Pregnant1.db.Thyroid;
+import com.evnotra.Pregnant1.entity.BaseFiled;
+import com.evnotra.Pregnant1.entity.SyncDownloadData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 甲状腺检测数据同步帮助类。
+ */
+public class ThyroidSyncHelper extends IdSync {
+
+    /**
+     * updateLocalRecord writes through addRecord to database.updateThyroid, and insertLocalRecord
+     * writes through modifyRecord to database.insertThyroid.
+     */
+    @Override
+    protected void updateLocalRecord(IDSyncDataInterface thyroid) {
+        addRecord((Thyroid) thyroid);
+    }
+
+    @Override
+    protected IDSyncDataInterface findByDate(int id) {
+        return queryRecordById(id);
+    }
+
+    @Override
+    protected IDSyncDataInterface findByRid(String uid) {
+        return queryRecordByKey(uid);
+    }
+
+    @Override
+    protected void insertLocalRecord(IDSyncDataInterface thyroid) {
+        modifyRecord((Thyroid) thyroid);
+    }
+
+    public ThyroidSyncHelper(Context context) {
+        // "thyroid" tags the pull request and uploads, and it pairs with the thyroid list read in
+        // extractRecords.
+        super(context, "thyroid");
+    }
+
+    @Override
+    protected void save(List mergeDatas) {
+        // Merged records go to database.deleteThyroids.
+        database.deleteThyroids(mergeDatas);
+    }
+
+    protected void addRecord(Thyroid record) {
+        database.updateThyroid(record);
+    }
+
+    protected Thyroid queryRecordById(int id) {
+        return database.getThyroidBySid(id);
+    }
+
+    protected Thyroid queryRecordByKey(String uid) {
+        return database.getThyroidByUid(uid);
+    }
+
+    @Override
+    protected void bindIds(List thyroids, List bindIds) {
+        // Failures are printed and swallowed and never reach the sync result.
+        try {
+            database.updateThyroidSids(thyroids, bindIds);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected List queryByRids(List uids) {
+        return database.getThyroidsByUids(uids);
+    }
+
+    protected void modifyRecord(Thyroid record) {
+        database.insertThyroid(record);
+    }
+
+    @Override
+    protected List extractRecords(BaseFiled baseFiled) {
+        ArrayList<Thyroid> serverDatas = new ArrayList<>();
+        // Returns an empty list, never null, when any level of the response is missing.
+        if(baseFiled != null && baseFiled.data != null && ((SyncDownloadData) baseFiled.data).thyroid != null){
+            serverDatas.addAll(((SyncDownloadData) baseFiled.data).thyroid);
+        }
+        return serverDatas;
+    }
+
+    @Override
+    protected List<Thyroid> loadLocalRecords() {
+        return database.getUnsyncedThyroids();
+    }
+}
