@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FRAMEWORK_RES=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=$PWD/target
+T=${2:-$PWD/target}
 GEN=$T/generated-sources/r
 mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools" "$T/aar"
 res_args=(-S src/main/res)
