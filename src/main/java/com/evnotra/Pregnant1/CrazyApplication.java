@@ -53,7 +53,7 @@ import com.evnotra.Pregnant1.utils.ImageFileUtil;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.views.AutoScrollADDisplayer;
 import com.lecloud.sdk.config.LeCloudPlayerConfig;
-import com.nostra13.universalimageloader.cache.disc.naming.b;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -375,16 +375,16 @@ PushHelper.init(mApplication);
         // LIFO means the most recently requested image is loaded first, which suits scrolling
         // lists.
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .b(10)
-                .a(new b())
-                .c(50 * 1024 * 1024) // 50 Mb
+                .threadPoolSize(3)
+                .threadPriority(10)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .imageDownloader(new BaseImageDownloader(mApplication) {
                     @Override
-                    protected HttpURLConnection a(String url, Object extra) throws IOException {
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
                     	 // Every image request carries this Referer header.
-                    	 HttpURLConnection connection = super.a(url, extra);
+                    	 HttpURLConnection connection = super.createConnection(url, extra);
 	                     connection.addRequestProperty("Referer", "http://forum.example/");
 	                     return connection;
                     }
@@ -392,7 +392,7 @@ PushHelper.init(mApplication);
 
         // The extra builder step is skipped when the server type is 3.
         if (ApiUrls.getServerType() != 3) {
-            config.a();
+            config.writeDebugLogs();
         }
 
         ImageLoader.getInstance().init(config.build());

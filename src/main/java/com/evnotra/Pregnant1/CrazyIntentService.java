@@ -106,7 +106,7 @@ public class CrazyIntentService extends IntentService {
             String s = gson.toJson(logs, new TypeToken<ArrayList<ForumViewsLog>>() {}.getType());
             ArrayMap<String, String> map1 = new ArrayMap<>(1);
             map1.put("param", s);
-            if (JsonHelper.getErrorCode(HttpClientProvider.getInstance(this).doPost(ApiUrls.GROUP_STATISTICS, map1)) == 0) {
+            if (JsonHelper.getErrorCode(HttpClientProvider.getClient(this).doPost(ApiUrls.GROUP_STATISTICS, map1)) == 0) {
                 sp.clearForumViewsLogs();
             }
         }
@@ -124,7 +124,7 @@ public class CrazyIntentService extends IntentService {
             if (!TextUtils.isEmpty(s)) {
                 ArrayMap<String, String> map = new ArrayMap<>(1);
                 map.put("param", s);
-                if (JsonHelper.getErrorCode(HttpClientProvider.getInstance(getApplicationContext()).doPost(ApiUrls.ERROR_LOGS, map)) == 0) {
+                if (JsonHelper.getErrorCode(HttpClientProvider.getClient(getApplicationContext()).doPost(ApiUrls.ERROR_LOGS, map)) == 0) {
                     ImageFileUtil.deleteFileAndGetSize(file);
                 }
             }

@@ -227,10 +227,10 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 		}else{
 			final SyncableHardware hardware = spfUtil.getBoundHardware();
 			if (hardware != null) {
-				ImageRequestBuilder.with(this).load(hardware.icon)
-						.placeholder(R.drawable.common_icon_smarthardware)
-						.error(R.drawable.common_icon_smarthardware)
-						.fallback(R.drawable.common_icon_smarthardware)
+				ImageRequestBuilder.create(this).url(hardware.icon)
+						.loadingImage(R.drawable.common_icon_smarthardware)
+						.failImage(R.drawable.common_icon_smarthardware)
+						.emptyImage(R.drawable.common_icon_smarthardware)
 						.into(ivHardwareIcon);
 			}
 			if (HardwareDataDownloadService.isServiceRunning()) {

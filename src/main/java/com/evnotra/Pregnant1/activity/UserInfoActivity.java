@@ -501,7 +501,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			public String requestHttp() {
 				String url = ApiUrls.CONV_USER_ID + "type=0&" + "uid="
 						+ mOtherUserInfo.uid;
-				return HttpClientProvider.getInstance(UserInfoActivity.this).doGet(url, null);
+				return HttpClientProvider.getClient(UserInfoActivity.this).doGet(url, null);
 			}
 
 			@Override
@@ -640,7 +640,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				public String requestHttp() {
 					String url = ApiUrls.USER_POSTS + "uid=" + uid + "&limit="
 							+ DEFAULT_PAGESIZE + "&page=" + pageIndex;
-					return HttpClientProvider.getInstance(getApplicationContext())
+					return HttpClientProvider.getClient(getApplicationContext())
 							.doGet(url, null);
 				}
 
@@ -682,7 +682,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				@Override
 				public String requestHttp() {
 					String url = ApiUrls.USER_INFO + "uid=" + uid;
-					return HttpClientProvider.getInstance(UserInfoActivity.this).doGet(url, null);
+					return HttpClientProvider.getClient(UserInfoActivity.this).doGet(url, null);
 				}
 
 				@Override
@@ -719,8 +719,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			String avatar = AvatarUtil.getAvatarUrl(o.uid)
 					+ ("?t=" + System.currentTimeMillis());
 			ImageRequestBuilder
-					.with(this)
-					.load(avatar)
+					.create(this)
+					.url(avatar)
 					.cacheInMemory(false)
 					.cacheOnDisk(false)
 					.loadingDrawable(headDrawable)
@@ -950,7 +950,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			public String requestHttp() {
 				ArrayMap<String, String> map = new ArrayMap<String, String>(1);
 				map.put("uid", String.valueOf(uid));
-				return HttpClientProvider.getInstance(getContext()).doPost(url, map);
+				return HttpClientProvider.getClient(getContext()).doPost(url, map);
 			}
 
 			@Override
@@ -977,7 +977,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 			@Override
 			public String requestHttp() {
-				return HttpClientProvider.getInstance(getContext()).doDelete(url, null);
+				return HttpClientProvider.getClient(getContext()).doDelete(url, null);
 			}
 
 			@Override

@@ -336,7 +336,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
                     if (!DeviceUtils.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, "造造提醒，请检查您的网络!", Toast.LENGTH_SHORT).show();
                     } else {
-                        boolean isShowYunQiAfter = PregnancyStageManager.getInstance().computeDayStatus().isInPregnancy();
+                        boolean isShowYunQiAfter = PregnancyStageManager.getInstance().computeDayStatus().isPregnant();
                         Intent intent = new Intent(activity, AboutActivity.class);
                         // The suffix is appended directly to FOLATE_PAGE_URL, so that URL must end
                         // where a query parameter can follow, giving URL + "type=yunqi".

@@ -11,6 +11,7 @@ import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.fragments.dialog.ConfirmDialogFragment;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.DefaultStringCallBack;
+import com.evnotra.Pregnant1.https.CrazyHttpClient;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.CommonUtils;
@@ -143,7 +144,7 @@ public class CalendarUtil {
 
             @Override
             public String requestHttp() {
-                HttpClientProvider httpClient = HttpClientProvider.getInstance(activity);
+                CrazyHttpClient httpClient = HttpClientProvider.getClient(activity);
                 return httpClient.doPut(ApiUrls.MENSES_RECORD, finalPs);
             }
         });

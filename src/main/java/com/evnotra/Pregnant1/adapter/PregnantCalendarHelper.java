@@ -277,7 +277,7 @@ public class PregnantCalendarHelper implements OnClickListener
 			tv.setText(DateUtils.formatMillisWith(Long.valueOf(currentPregnancy.getDue_date_final() * 1000L), "yyyy-MM-dd"));
 		}
 		else{
-			tv.setText(DateUtils.formatMillisWith(Long.valueOf(DateUtils.getDayStartSeconds(PoMensesUtil.getDueDate()) * 1000L), "yyyy-MM-dd"));
+			tv.setText(DateUtils.formatMillisWith(Long.valueOf(DateUtils.getDayStartSecondsOf(PoMensesUtil.getDueDate()) * 1000L), "yyyy-MM-dd"));
 		}
 	}
 
@@ -509,7 +509,7 @@ public class PregnantCalendarHelper implements OnClickListener
 		// 显示默认图片
 		String source = TextUtils.isEmpty(kit.getImage()) ? ("file://" + kit.getLocation()) : kit
 				.getImage();
-		ImageRequestBuilder.with(activity).load(source).loadingImage(R.drawable.ov_default_photo).emptyImage(R.drawable.ov_default_photo).errorImage(R.drawable.ov_default_photo).build()
+		ImageRequestBuilder.create(activity).url(source).loadingImage(R.drawable.ov_default_photo).emptyImage(R.drawable.ov_default_photo).failImage(R.drawable.ov_default_photo)
 				.into(ivOvImg, new SimpleImageLoadingListener() {
 
 					@Override

@@ -261,8 +261,8 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
         CircleImageView groupImgView = (CircleImageView) ViewUtil.findView(view, R.id.civ_group);
         TextView groupNameView = (TextView) ViewUtil.findView(view, R.id.tv_group_name);
         // 群组图片
-        ImageRequestBuilder.with(mContext).load(followGroup.fimg).fallback(R.drawable.icon_neifenmi).placeholder(R.drawable.icon_neifenmi)
-                .error(R.drawable.icon_neifenmi).into(groupImgView);
+        ImageRequestBuilder.create(mContext).url(followGroup.fimg).emptyImage(R.drawable.icon_neifenmi).loadingImage(R.drawable.icon_neifenmi)
+                .failImage(R.drawable.icon_neifenmi).into(groupImgView);
         groupNameView.setText(followGroup.fname);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,8 +376,8 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
      */
     private View getImageMedalView(final OtherUserInfo.Title title) {
         final ImageView imageView = new ImageView(mContext);
-        ImageRequestBuilder.with(mContext).load(title.image).placeholder(R.drawable.bg_transparent).fallback(R.drawable.bg_transparent)
-                .error(R.drawable.bg_transparent).into(imageView, new ImageLoadingListener() {
+        ImageRequestBuilder.create(mContext).url(title.image).loadingImage(R.drawable.bg_transparent).emptyImage(R.drawable.bg_transparent)
+                .failImage(R.drawable.bg_transparent).into(imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

@@ -477,12 +477,12 @@ public class CommunityHomePage2Fragment extends MainFragment {
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.USER_OWN_INFO, null);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.USER_OWN_INFO, null);
             }
 
             @NonNull
             @Override
-            public Type getType() {
+            public Type getResultType() {
                 return new TypeToken<BaseFiled<OwnEntity>>() {
                 }.getType();
             }

@@ -222,7 +222,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
             new HttpRequestTask(null).execute(this, new DefaultStringCallBack() {
                 @Override
                 public String requestHttp() {
-                    return HttpClientProvider.getInstance(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH_KEYWORDS, null);
+                    return HttpClientProvider.getClient(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH_KEYWORDS, null);
                 }
 
                 @Override
@@ -281,7 +281,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
         new HttpRequestTask(null).execute(this, new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH_TAGS, null);
+                return HttpClientProvider.getClient(CommunitySearchActivity.this).doGet(ApiUrls.COMMUNITY_SEARCH_TAGS, null);
             }
 
             @Override
@@ -371,7 +371,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
                 String url = page == 0 ? ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&limit=20&order=" + order :
                         ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&page=" + page + "&limit=20&order="
                                 + order;
-                String response = HttpClientProvider.getInstance(CommunitySearchActivity.this).doGet(url, null);
+                String response = HttpClientProvider.getClient(CommunitySearchActivity.this).doGet(url, null);
                 LogUtil.error("search_result=" + response);
                 JSONObject json;
                 // This runs on a worker thread. Results reach the UI only through the handler. A

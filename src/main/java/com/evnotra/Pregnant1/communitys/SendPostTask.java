@@ -13,6 +13,7 @@ import com.evnotra.Pregnant1.entity.PostSort;
 import com.evnotra.Pregnant1.fragments.dialog.ValidateFragmentDialog;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.DefaultStringCallBack;
+import com.evnotra.Pregnant1.https.CrazyHttpClient;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.BBSImageUploadHelper;
@@ -255,7 +256,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        HttpClientProvider httpClientProvider = HttpClientProvider.getInstance(activity);
+        CrazyHttpClient httpClientProvider = HttpClientProvider.getClient(activity);
 
         // Runs off the UI thread. A null result is treated in onPostExecute as a network failure.
         String str = httpClientProvider.doPut(ApiUrls.POST_NEW_THREAD, params);
@@ -309,10 +310,10 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
     private void fetchPostImgSetting() {
         HttpRequestTask task = new HttpRequestTask(null);
 
-        task.request(activity, new DefaultStringCallBack() {
+        task.execute(activity, new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(activity).doGet(ApiUrls.USER_POST_PERMISSION, null);
+                return HttpClientProvider.getClient(activity).doGet(ApiUrls.USER_POST_PERMISSION, null);
             }
 
             @Override

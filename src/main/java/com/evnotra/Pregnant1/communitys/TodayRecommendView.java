@@ -64,10 +64,10 @@ public class TodayRecommendView extends LinearLayout implements TodayRecommendAd
     }
 
     public void getRecommends() {
-        new HttpRequestTask(null).request(context, new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(context, new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(context).doGet(ApiUrls.TODAY_RECOMMEND, null);
+                return HttpClientProvider.getClient(context).doGet(ApiUrls.TODAY_RECOMMEND, null);
             }
 
             @Override

@@ -48,10 +48,10 @@ public class UserRewardAdapter extends AbsListAdapter<RewardThreadEntity.RewardI
 		String avatarUrl = AvatarUtil.getAvatarMiddleUrl(item.uid);
 
 		// The same default head image covers loading, load error and a null url.
-		ImageRequestBuilder.with(context).load(avatarUrl)
-		.placeholder(R.drawable.post_item_head)
-		.error(R.drawable.post_item_head)
-		.fallback(R.drawable.post_item_head)
+		ImageRequestBuilder.create(context).url(avatarUrl)
+		.loadingImage(R.drawable.post_item_head)
+		.failImage(R.drawable.post_item_head)
+		.emptyImage(R.drawable.post_item_head)
 		.into(mImageView);
 
 

@@ -100,6 +100,10 @@ public class DaoMaster extends AbstractDaoMaster {
         // entity object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
     /**
      * Abstract because onUpgrade is left to subclasses.
@@ -156,8 +160,10 @@ public static class UpgradeOpenHelper extends SchemaOpenHelper {
             // the upgrade.
             TestKitDao.createTable(db, true);
         case 4:
-            EarlyPregnancyDao.createTable(db, true);
-            HormoneDao.createTable(db, true);
+            // Both tables get the columns of cases 11 and 12 from those steps, so they are created
+            // here without them.
+            EarlyPregnancyDao.createTableIfAbsent(db, true);
+            HormoneDao.createTableIfAbsent(db, true);
         case 5:
             CommonMessageDao.createTable(db, true);
             DetailMessageDao.createTable(db, true);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.entity.ErrorLog;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -135,7 +135,7 @@ public class RecordDbManager {
     public static DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
             dbHelper = new DaoMaster.UpgradeOpenHelper(appContext, dbName, null);
-            LogUtil.debug("DbUtils", "DbName : " + dbName);
+            Logger2.debug("DbUtils", "DbName : " + dbName);
             // getWritableDatabase creates or opens the file named dbName. For a new user, this is
             // the point where that user's file first appears.
             daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
@@ -172,40 +172,40 @@ public class RecordDbManager {
      * 指定时间范围内，是否有经期记录
      */
     public boolean hasCalendarInRange(int DATE1, int DATE2) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
         // Both ends are moved to their day's start. 86399 = 24 * 3600 - 1, so the upper bound is
         // the last second of DATE2's day. between is inclusive, so a whole day is covered and the
         // next day's midnight is not. If DATE1's day falls after DATE2's, nothing matches.
-        qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(DATE1), DateUtil.getDayStartSeconds(DATE2) + 86399),
-                CalendarDao.Properties.periodStart.a(1));
-        return !qb.d().isEmpty();
+        qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(DATE1), DateUtils.getDayStartSeconds(DATE2) + 86399),
+                CalendarDao.Properties.periodStart.eq(1));
+        return !qb.list().isEmpty();
     }
 
     /**
      * 获取某天的经期数据，没有则新建
      */
     public Calendar getCalendarForDate(int date) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399)).a();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399)).build();
         // When no row exists, the new Calendar is not saved. It is built from date as passed, not
         // from the day start used for the query.
-        return qb.d().size() > 0 ? qb.d().get(0) : new Calendar(date);
+        return qb.list().size() > 0 ? qb.list().get(0) : new Calendar(date);
     }
 
     /**
      * 清除所有同步状态为2的经期数据
      */
     public void deleteMarkedCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.syncStatus.a(2)).a();
-        calendarDao.c(qb.d());
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.syncStatus.eq(2)).build();
+        calendarDao.deleteInTx(qb.list());
     }
 
     public List<Calendar> getUnsyncedCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.b(CalendarDao.Properties.periodStart.c(0), CalendarDao.Properties.periodEnd.c(0), CalendarDao.Properties.chance.c(0));
-        qb.a(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.whereOr(CalendarDao.Properties.periodStart.gt(0), CalendarDao.Properties.periodEnd.gt(0), CalendarDao.Properties.chance.gt(0));
+        qb.orderAsc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
@@ -226,19 +226,19 @@ public class RecordDbManager {
                 // are returned as well. The list does not need to be sorted, because min and max
                 // are taken per batch.
                 List<Integer> temps = days.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > days.size() ? days.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Calendar> qb = calendarDao.g();
-                qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(Collections.min(temps)),
-                        DateUtil.getDayStartSeconds(Collections.max(temps)) + 86399)).a();
-                calendars.addAll(qb.d());
+                QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+                qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(Collections.min(temps)),
+                        DateUtils.getDayStartSeconds(Collections.max(temps)) + 86399)).build();
+                calendars.addAll(qb.list());
             }
         }
         return calendars;
     }
 
     public List<Calendar> getDeletedCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
@@ -247,14 +247,14 @@ public class RecordDbManager {
      * @param isDesc 是否按照时间降序排序
      */
     public List<Calendar> getAllCalendarsSorted(boolean isDesc) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.period.b(0)).a();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.period.notEq(0)).build();
         if (isDesc) {
-            qb.b(CalendarDao.Properties.date);
+            qb.orderDesc(CalendarDao.Properties.date);
         } else {
-            qb.a(CalendarDao.Properties.date);
+            qb.orderAsc(CalendarDao.Properties.date);
         }
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -264,11 +264,11 @@ public class RecordDbManager {
      * @param dateTo   include
      */
     public List<Calendar> getCalendarsInRange(int dateFrom, int dateTo) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.a(CalendarDao.Properties.date);
-        qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(dateFrom), DateUtil.getDayStartSeconds(dateTo) + 86399),
-                CalendarDao.Properties.period.b(0), CalendarDao.Properties.isdelete.b(1)).a();
-        return sortCalendarsByDate(qb.d());
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.orderAsc(CalendarDao.Properties.date);
+        qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(dateFrom), DateUtils.getDayStartSeconds(dateTo) + 86399),
+                CalendarDao.Properties.period.notEq(0), CalendarDao.Properties.isdelete.notEq(1)).build();
+        return sortCalendarsByDate(qb.list());
     }
 
     /**
@@ -278,103 +278,103 @@ public class RecordDbManager {
      * @param dateTo   include
      */
     public List<Calendar> getCalendarsInRangeByHold(int dateFrom, int dateTo) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.a(CalendarDao.Properties.date);
-        qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(dateFrom), DateUtil.getDayStartSeconds(dateTo) + 86399),
-                CalendarDao.Properties.hold.b(0), CalendarDao.Properties.isdelete.b(1)).a();
-        return sortCalendarsByDate(qb.d());
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.orderAsc(CalendarDao.Properties.date);
+        qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(dateFrom), DateUtils.getDayStartSeconds(dateTo) + 86399),
+                CalendarDao.Properties.hold.notEq(0), CalendarDao.Properties.isdelete.notEq(1)).build();
+        return sortCalendarsByDate(qb.list());
     }
 
     /**
      * 按时间降序获取 state 为1，或 state 为0且 changed 为1 的经期数据
      */
     public List<Calendar> getCalendarsPendingSync() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.state.a(1),
-                qb.c(CalendarDao.Properties.state.a(0), CalendarDao.Properties.changed.a(1))).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.state.eq(1),
+                qb.or(CalendarDao.Properties.state.eq(0), CalendarDao.Properties.changed.eq(1))).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 按时间降序获取 sign 为1的经期数据
      */
     public List<Calendar> getSignCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.sign.a(1)).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.sign.eq(1)).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 按时间降序获取 hold 不为0的经期数据
      */
     public List<Calendar> getHoldCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.hold.b(0)).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.hold.notEq(0)).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 按时间降序获取 predictedOvulation 不为0的经期数据
      */
     public List<Calendar> getPredictedOvulationCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.predictedOvulation.b(0)).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.predictedOvulation.notEq(0)).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 按时间降序获取 predictedOvulationDay 不为0的经期数据
      */
     public List<Calendar> getPredictedOvulationDayCalendars() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.predictedOvulationDay.b(0)).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.predictedOvulationDay.notEq(0)).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 获取note不为空的经期数据，按时间降序
      */
     public List<Calendar> getCalendarsWithNote() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.note.a(), CalendarDao.Properties.note.b("")).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.note.isNotNull(), CalendarDao.Properties.note.notEq("")).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     public List<Calendar> getSortedCalendars(boolean isDesc) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.chance.a(1)).a();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.chance.eq(1)).build();
         if (isDesc) {
-            qb.b(CalendarDao.Properties.date);
+            qb.orderDesc(CalendarDao.Properties.date);
         } else {
-            qb.a(CalendarDao.Properties.date);
+            qb.orderAsc(CalendarDao.Properties.date);
         }
-        return qb.d();
+        return qb.list();
     }
 
     /**
      * 获取tag不为空的经期数据，按时间降序
      */
     public List<Calendar> getCalendarsWithTag() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.tag.a(), CalendarDao.Properties.tag.b("")).a();
-        qb.b(CalendarDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.tag.isNotNull(), CalendarDao.Properties.tag.notEq("")).build();
+        qb.orderDesc(CalendarDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 获取所有未删除的TestKit记录，按时间降序
      */
     public List<TestKit> getTestKits() {
-        QueryBuilder<TestKit> qb = testKitDao.g();
-        qb.where(TestKitDao.Properties.isdelete.b(1)).a();
-        qb.b(TestKitDao.Properties.date);
-        return qb.d();
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+        qb.where(TestKitDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(TestKitDao.Properties.date);
+        return qb.list();
     }
 
     /**
@@ -384,17 +384,24 @@ public class RecordDbManager {
      * @param dateTo   include
      */
     public List<Calendar> getCalendarRecordsInRange(int dateFrom, int dateTo) {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.where(CalendarDao.Properties.date.between(DateUtil.getDayStartSeconds(dateFrom), DateUtil.getDayStartSeconds(dateTo) + 86399),
-                CalendarDao.Properties.isdelete.b(1)).a();
-        return sortCalendarsByDate(qb.d());
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.where(CalendarDao.Properties.date.between(DateUtils.getDayStartSeconds(dateFrom), DateUtils.getDayStartSeconds(dateTo) + 86399),
+                CalendarDao.Properties.isdelete.notEq(1)).build();
+        return sortCalendarsByDate(qb.list());
+    }
+
+    /**
+     * 获取dateFrom-dateTo之间未删除的经期数据，两端都包括当天
+     */
+    public ArrayList<Calendar> getCalendarsBetween(int dateFrom, int dateTo) {
+        return new ArrayList<Calendar>(getCalendarRecordsInRange(dateFrom, dateTo));
     }
 
     /**
      * 插入一天新的经期数据
      */
     public void insertCalendar(Calendar calendar) {
-        calendarDao.f(calendar);
+        calendarDao.delete(calendar);
         // Every write made for a user edit sets hasRecordChangedThisTime. The plain update and
         // ...ForSync variants do not set it and leave sync_status as it is.
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
@@ -405,7 +412,7 @@ public class RecordDbManager {
      */
     public void updateCalendarAndMark(Calendar calendar) {
         calendar.setSync_status(0);
-        calendarDao.e(calendar);
+        calendarDao.insertOrReplace(calendar);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -414,7 +421,7 @@ public class RecordDbManager {
      */
     public void updateCalendar(Calendar calendar) {
         // Neither sync_status nor hasRecordChangedThisTime is touched.
-        calendarDao.e(calendar);
+        calendarDao.insertOrReplace(calendar);
     }
 
     /**
@@ -422,7 +429,7 @@ public class RecordDbManager {
      */
     public void updateCalendarForSync(Calendar calendar) {
         calendar.setSync_status(0);
-        calendarDao.e(calendar);
+        calendarDao.insertOrReplace(calendar);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -433,7 +440,7 @@ public class RecordDbManager {
         for (Calendar calendar : calendars) {
             calendar.setSync_status(0);
         }
-        calendarDao.b(calendars);
+        calendarDao.insertOrReplaceInTx(calendars);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -441,18 +448,18 @@ public class RecordDbManager {
      * 批量更新多个经期日，更新前不自动设置syncStatus
      */
     public void updateCalendars(List<Calendar> calendars) {
-        calendarDao.b(calendars);
+        calendarDao.insertOrReplaceInTx(calendars);
     }
 
     /**
      * 获取按日期升序排列的第一条经期数据的日期，没有则返回0
      */
     public int getLatestCalendarDate() {
-        QueryBuilder<Calendar> qb = calendarDao.g();
-        qb.a(CalendarDao.Properties.date).a(1).a();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
+        qb.orderAsc(CalendarDao.Properties.date).limit(1).build();
         int result = 0;
-        if (!qb.d().isEmpty()) {
-            result = qb.d().get(0).getDate();
+        if (!qb.list().isEmpty()) {
+            result = qb.list().get(0).getDate();
         }
         return result;
     }
@@ -461,27 +468,27 @@ public class RecordDbManager {
      * 获取所有未删除的B超记录，按照时间升序排列
      */
     public List<Bscan> getBscans() {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.isdelete.b(1)).a();
-        qb.a(BscanDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.isdelete.notEq(1)).build();
+        qb.orderAsc(BscanDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 获取所有未删除的B超记录，按照时间降序排列
      */
     public List<Bscan> getBscansOrdered() {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.isdelete.b(1)).a();
-        qb.b(BscanDao.Properties.date);
-        return qb.d();
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(BscanDao.Properties.date);
+        return qb.list();
     }
 
     /**
      * 获取所有未删除的B超记录集合
      */
     public List<Bscan> getBscanEntries() {
-        return bscanDao.g().where(BscanDao.Properties.isdelete.b(1)).a().c();
+        return bscanDao.queryBuilder().where(BscanDao.Properties.isdelete.notEq(1)).build().list();
     }
 
     /**
@@ -494,10 +501,10 @@ public class RecordDbManager {
             int size = getBatchCount(dates);
             for (int i = 0; i < size; i++) {
                 List<Integer> temps = dates.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > dates.size() ? dates.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Bscan> qb = bscanDao.g();
-                qb.where(BscanDao.Properties.date.between(DateUtil.getDayStartSeconds(Collections.min(temps)),
-                        DateUtil.getDayStartSeconds(Collections.max(temps)) + 86399)).a();
-                bscans.addAll(qb.d());
+                QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+                qb.where(BscanDao.Properties.date.between(DateUtils.getDayStartSeconds(Collections.min(temps)),
+                        DateUtils.getDayStartSeconds(Collections.max(temps)) + 86399)).build();
+                bscans.addAll(qb.list());
             }
         }
         return bscans;
@@ -507,55 +514,62 @@ public class RecordDbManager {
      * 清除所有同步状态为2的B超记录
      */
     public void deleteMarkedBscans() {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.syncStatus.a(2)).a();
-        bscanDao.c(qb.d());
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.syncStatus.eq(2)).build();
+        bscanDao.deleteInTx(qb.list());
     }
 
     public List<Bscan> getDeletedBscans() {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
      * 获取日期最新的一条未删除B超记录
      */
     public Bscan getFirstBscan() {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.isdelete.b(1)).a();
-        qb.b(BscanDao.Properties.date);
-        qb.a(1);
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(BscanDao.Properties.date);
+        qb.limit(1);
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
      * 获取Date中的B超记录数组，一般只有一个元素
      */
     public List<Bscan> getBscansForDate(int date) {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399),
-                BscanDao.Properties.isdelete.b(1)).a();
-        return qb.d();
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399),
+                BscanDao.Properties.isdelete.notEq(1)).build();
+        return qb.list();
     }
 
     /**
      * 获取Date中的首个B超记录
      */
     public Bscan getFirstBscanForDate(int date) {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399),
-                BscanDao.Properties.isdelete.b(1)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399),
+                BscanDao.Properties.isdelete.notEq(1)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
+    }
+
+    /**
+     * 获取某天的首个未删除B超记录
+     */
+    public Bscan getBscan(int date) {
+        return getFirstBscanForDate(date);
     }
 
     /**
      * 获取date中的首个B超记录（包括软删除的记录）
      */
     public Bscan getBscanOnDateFirst(int date) {
-        QueryBuilder<Bscan> qb = bscanDao.g();
-        qb.where(BscanDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+        qb.where(BscanDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
@@ -565,17 +579,17 @@ public class RecordDbManager {
         Bscan result = null;
         // A null or empty rid returns null without querying.
         if (!TextUtils.isEmpty(rid)) {
-            QueryBuilder<Bscan> qb = bscanDao.g();
-            qb.where(BscanDao.Properties.rid.a(rid)).a();
-            if (!qb.d().isEmpty()) {
-                result = qb.d().get(0);
+            QueryBuilder<Bscan> qb = bscanDao.queryBuilder();
+            qb.where(BscanDao.Properties.rid.eq(rid)).build();
+            if (!qb.list().isEmpty()) {
+                result = qb.list().get(0);
             }
         }
         return result;
     }
 
     public void insertBscan(Bscan bscan) {
-        bscanDao.f(bscan);
+        bscanDao.delete(bscan);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -584,7 +598,7 @@ public class RecordDbManager {
      */
     public void updateBscanAndMark(Bscan bscan) {
         bscan.setSync_status(0);
-        bscanDao.e(bscan);
+        bscanDao.insertOrReplace(bscan);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -592,20 +606,20 @@ public class RecordDbManager {
      * 更新一条B超记录，不更新改变同步状态标志
      */
     public void updateBscan(Bscan bscan) {
-        bscanDao.e(bscan);
+        bscanDao.insertOrReplace(bscan);
     }
 
     /**
      * 更新多条B超记录，不更新改变同步状态标志
      */
     public void updateBscans(List<Bscan> bscans) {
-        bscanDao.b(bscans);
+        bscanDao.insertOrReplaceInTx(bscans);
     }
 
     public List<Pregnancy> getPregnancies() {
-        QueryBuilder<Pregnancy> qb = pregnancyDao.g();
-        qb.where(PregnancyDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Pregnancy> qb = pregnancyDao.queryBuilder();
+        qb.where(PregnancyDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
@@ -613,18 +627,18 @@ public class RecordDbManager {
      * included because there is no isdelete condition.
      */
     public Pregnancy getBscanForDate(int date) {
-        QueryBuilder<Pregnancy> qb = pregnancyDao.g();
-        qb.where(PregnancyDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Pregnancy> qb = pregnancyDao.queryBuilder();
+        qb.where(PregnancyDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
      * 获取某天的首个大产检条目
      */
     public Pregnancy getBscanOnDate(int date) {
-        QueryBuilder<Pregnancy> qb = pregnancyDao.g();
-        qb.where(PregnancyDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Pregnancy> qb = pregnancyDao.queryBuilder();
+        qb.where(PregnancyDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
@@ -632,7 +646,7 @@ public class RecordDbManager {
      */
     public void deletePregnancies(List<Pregnancy> pregnancies) {
         // Despite its name, this makes the same pregnancyDao list call as the bulk update methods.
-        pregnancyDao.b(pregnancies);
+        pregnancyDao.insertOrReplaceInTx(pregnancies);
     }
 
     /**
@@ -642,7 +656,7 @@ public class RecordDbManager {
         // Despite its name, this sets sync_status to 0 and then makes the same pregnancyDao call
         // as updatePregnancy.
         pregnancy.setSync_status(0);
-        pregnancyDao.e(pregnancy);
+        pregnancyDao.insertOrReplace(pregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -650,12 +664,12 @@ public class RecordDbManager {
      * 更新一条大产检，不更新改变同步状态
      */
     public void updatePregnancy(Pregnancy pregnancy) {
-        pregnancyDao.e(pregnancy);
+        pregnancyDao.insertOrReplace(pregnancy);
     }
 
     public void updatePregnancyAndMark(Pregnancy pregnancy) {
         // sync_status is not touched here, unlike the other ...AndMark methods.
-        pregnancyDao.f(pregnancy);
+        pregnancyDao.delete(pregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -669,10 +683,10 @@ public class RecordDbManager {
             int size = getBatchCount(sids);
             for (int i = 0; i < size; i++) {
                 List<Integer> temps = sids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > sids.size() ? sids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Pregnancy> qb = pregnancyDao.g();
-                qb.where(PregnancyDao.Properties.date.between(DateUtil.getDayStartSeconds(Collections.min(temps)),
-                        DateUtil.getDayStartSeconds(Collections.max(temps)) + 86399)).a();
-                datas.addAll(qb.d());
+                QueryBuilder<Pregnancy> qb = pregnancyDao.queryBuilder();
+                qb.where(PregnancyDao.Properties.date.between(DateUtils.getDayStartSeconds(Collections.min(temps)),
+                        DateUtils.getDayStartSeconds(Collections.max(temps)) + 86399)).build();
+                datas.addAll(qb.list());
             }
         }
         return datas;
@@ -682,9 +696,9 @@ public class RecordDbManager {
      * 清除所有同步状态为2的大产检条目
      */
     public void markPregnanciesDeleted() {
-        QueryBuilder<Pregnancy> qb = pregnancyDao.g();
-        qb.where(PregnancyDao.Properties.syncStatus.a(2)).a();
-        pregnancyDao.c(qb.d());
+        QueryBuilder<Pregnancy> qb = pregnancyDao.queryBuilder();
+        qb.where(PregnancyDao.Properties.syncStatus.eq(2)).build();
+        pregnancyDao.deleteInTx(qb.list());
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -693,9 +707,9 @@ public class RecordDbManager {
      */
     public long getPregnancyCount() {
         // Despite its name, this counts non-deleted Ovulation rows, not Pregnancy rows.
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     /**
@@ -712,7 +726,7 @@ public class RecordDbManager {
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
             ovulation.setSync_status(0);
-            ovulationDao.d(ovulation);
+            ovulationDao.insert(ovulation);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -721,13 +735,13 @@ public class RecordDbManager {
      * 获取指定日期范围内所有未删除的排卵记录
      */
     public List<Ovulation> getOvulationsInRange(int dateFrom, int dateTo) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
         // Unlike the Calendar range queries, dateFrom and dateTo are used as given. Neither end is
         // widened to a day boundary, so a dateTo at midnight excludes the rest of that day.
         qb.where(OvulationDao.Properties.date.between(dateFrom, dateTo),
-                OvulationDao.Properties.isdelete.b(1)).a();
-        qb.a(OvulationDao.Properties.date);
-        return qb.d();
+                OvulationDao.Properties.isdelete.notEq(1)).build();
+        qb.orderAsc(OvulationDao.Properties.date);
+        return qb.list();
     }
 
     /**
@@ -740,9 +754,9 @@ public class RecordDbManager {
             int size = getBatchCount(uids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = uids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > uids.size() ? uids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Ovulation> qb = ovulationDao.g();
-                qb.where(OvulationDao.Properties.rid.a(temps)).a();
-                datas.addAll(qb.d());
+                QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+                qb.where(OvulationDao.Properties.rid.in(temps)).build();
+                datas.addAll(qb.list());
             }
         }
         return datas;
@@ -752,60 +766,71 @@ public class RecordDbManager {
      * 根据排卵日条目 Uid，获取排卵日条目
      */
     public Ovulation getOvulationByUid(String mOvuUid) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.rid.a(mOvuUid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.rid.eq(mOvuUid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     /**
      * 根据排卵日条目 key，获取排卵日条目
      */
     public Ovulation getOvulationByKey(String key) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.key.a(key)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.key.eq(key)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
      * 根据排卵日条目本地主键ID，获取排卵日条目
      */
     public Ovulation getOvulationById(long ovulationId) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.id.a(ovulationId)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.id.eq(ovulationId)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     /**
      * 根据排卵日条目 Sid，获取排卵日条目
      */
     public Ovulation getOvulationBySid(int ovulationSid) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.sid.a(ovulationSid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.sid.eq(ovulationSid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<Ovulation> getOvulations() {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
-        qb.where(OvulationDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
+        qb.where(OvulationDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
      * 获取从date起一天内未删除的排卵记录
      */
     public List<Ovulation> getOvulationsOnDate(int date) {
-        QueryBuilder<Ovulation> qb = ovulationDao.g();
+        QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
         // The window starts at date itself, not at its day start, so a caller must pass a
         // day-start value to get one calendar day. Any other value gives a 24-hour window that
         // crosses into the next day.
         qb.where(OvulationDao.Properties.date.between(date, date + 86399),
-                OvulationDao.Properties.isdelete.b(1)).a();
-        qb.a(OvulationDao.Properties.date);
-        return qb.d();
+                OvulationDao.Properties.isdelete.notEq(1)).build();
+        qb.orderAsc(OvulationDao.Properties.date);
+        return qb.list();
+    }
+
+    public List<Ovulation> getOvulationsOnDate(long date) {
+        return getOvulationsOnDate((int) date);
+    }
+
+    /**
+     * 获取某天未删除的排卵试纸（LH）记录
+     */
+    public List<Ovulation> getLhRecords(int date) {
+        return getOvulationsOnDate(DateUtils.getDayStartSeconds(date));
     }
 
     public void deleteOvulation(Ovulation ovulation) {
-        ovulationDao.f(ovulation);
+        ovulationDao.delete(ovulation);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -815,7 +840,7 @@ public class RecordDbManager {
     public void deleteOvulations(List<Ovulation> ovulations) {
         // A null or empty list is ignored, and the change flag is left as it is.
         if (ovulations != null && ovulations.size() > 0) {
-            ovulationDao.c(ovulations);
+            ovulationDao.deleteInTx(ovulations);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -833,7 +858,7 @@ public class RecordDbManager {
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
             ovulation.setSync_status(0);
-            ovulationDao.e(ovulation);
+            ovulationDao.insertOrReplace(ovulation);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -848,7 +873,7 @@ public class RecordDbManager {
                     + CommonUtils.getStackTraceString() + "\n" + ovulation.toString();
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
-            ovulationDao.e(ovulation);
+            ovulationDao.insertOrReplace(ovulation);
         }
     }
 
@@ -874,7 +899,7 @@ public class RecordDbManager {
                 CommonUtils.saveErrorLog(appContext, errorLog);
             }
         }
-        ovulationDao.b(newOvulations);
+        ovulationDao.insertOrReplaceInTx(newOvulations);
     }
 
     /**
@@ -903,13 +928,13 @@ public class RecordDbManager {
      * 获取性生活记录
      */
     public List<Sex> getSexRecords() {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.isdelete.b(1)).a();
-        return sortSexByDate(qb.d());
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.isdelete.notEq(1)).build();
+        return sortSexByDate(qb.list());
     }
 
     public void insertSex(Sex sex) {
-        sexDao.d(sex);
+        sexDao.insert(sex);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -917,11 +942,11 @@ public class RecordDbManager {
      * 获取指定日期范围内的性生活记录
      */
     public List<Sex> getSexInRange(int dateFrom, int dateTo) {
-        QueryBuilder<Sex> qb = sexDao.g();
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
         // Raw bounds, as in getOvulationsInRange. The result is then reordered by date in memory.
         qb.where(SexDao.Properties.date.between(dateFrom, dateTo),
-                SexDao.Properties.isdelete.b(1)).a();
-        return sortSexByDate(qb.d());
+                SexDao.Properties.isdelete.notEq(1)).build();
+        return sortSexByDate(qb.list());
     }
 
     public List<Sex> getSexBySids(List<String> sids) {
@@ -931,73 +956,80 @@ public class RecordDbManager {
             int size = getBatchCount(sids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = sids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > sids.size() ? sids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Sex> qb = sexDao.g();
-                qb.where(SexDao.Properties.rid.a(temps)).a();
-                datas.addAll(qb.d());
+                QueryBuilder<Sex> qb = sexDao.queryBuilder();
+                qb.where(SexDao.Properties.rid.in(temps)).build();
+                datas.addAll(qb.list());
             }
         }
         return datas;
     }
 
     public Sex getSexByUid(String uid) {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.rid.a(uid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.rid.eq(uid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     public Sex getSexBySid(int sid) {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.sid.a(sid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.sid.eq(sid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     /**
      * 获取指定某天的最后一次性生活记录
      */
     public Sex getLatestSexOnDate(int date) {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399),
-                SexDao.Properties.isdelete.b(1)).a();
-        List<Sex> sexs = sortSexByDate(qb.d());
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399),
+                SexDao.Properties.isdelete.notEq(1)).build();
+        List<Sex> sexs = sortSexByDate(qb.list());
         return sexs.isEmpty() ? null : sexs.get(sexs.size() - 1);
     }
 
     public List<Sex> getSexForDate(int date) {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.date.between(DateUtil.getDayStartSeconds(date), DateUtil.getDayStartSeconds(date) + 86399),
-                SexDao.Properties.isdelete.b(1)).a();
-        return sortSexByDate(qb.d());
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.date.between(DateUtils.getDayStartSeconds(date), DateUtils.getDayStartSeconds(date) + 86399),
+                SexDao.Properties.isdelete.notEq(1)).build();
+        return sortSexByDate(qb.list());
+    }
+
+    /**
+     * 获取某天未删除的性生活记录，按时间升序
+     */
+    public List<Sex> getSexRecords(int date) {
+        return getSexForDate(date);
     }
 
     /**
      * 得到未同步的性记录
      */
     public List<Sex> getSexUnsynced() {
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
      * 获取从remindTime起一天内没被删除的性爱记录
      */
     public List<Sex> getSexInRangeFrom(int remindTime) {
-        QueryBuilder<Sex> qb = sexDao.g();
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
         // Same raw window as getOvulationsOnDate. remindTime is not normalised, so the 86400
         // seconds start exactly at remindTime.
         qb.where(SexDao.Properties.date.between(remindTime, remindTime + 86399),
-                SexDao.Properties.isdelete.b(1)).a();
-        return qb.d();
+                SexDao.Properties.isdelete.notEq(1)).build();
+        return qb.list();
     }
 
     public void deleteSex(Sex sex) {
-        sexDao.f(sex);
+        sexDao.delete(sex);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateSexAndMark(Sex sex) {
         sex.setSync_status(0);
-        sexDao.e(sex);
+        sexDao.insertOrReplace(sex);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1006,16 +1038,16 @@ public class RecordDbManager {
      */
     public boolean markSexDeleted(long sexId) {
         boolean bool = false;
-        QueryBuilder<Sex> qb = sexDao.g();
-        qb.where(SexDao.Properties.id.a(sexId)).a();
-        List<Sex> sexs = qb.d();
+        QueryBuilder<Sex> qb = sexDao.queryBuilder();
+        qb.where(SexDao.Properties.id.eq(sexId)).build();
+        List<Sex> sexs = qb.list();
         if (sexs.size() > 0) {
-            Sex sex = qb.d().get(0);
+            Sex sex = qb.list().get(0);
             // A soft delete. The row stays in the table with isdelete set to 1 and sync_status 0.
             // Nothing is written when no row has this id, and the method returns false.
             sex.setIsdelete(1);
             sex.setSync_status(0);
-            sexDao.e(sex);
+            sexDao.insertOrReplace(sex);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
             bool = true;
         }
@@ -1026,14 +1058,14 @@ public class RecordDbManager {
      * 同步后更新
      */
     public void updateSexForSync(Sex sex) {
-        sexDao.e(sex);
+        sexDao.insertOrReplace(sex);
     }
 
     /**
      * 批量更新多条性记录
      */
     public void deleteSexList(List<Sex> sexs) {
-        sexDao.b(sexs);
+        sexDao.insertOrReplaceInTx(sexs);
     }
 
     /**
@@ -1061,19 +1093,19 @@ public class RecordDbManager {
      * 获取所有日期的体温值
      */
     public List<Temperature> getTemperatureRecords() {
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.where(TemperatureDao.Properties.isdelete.b(1)).a();
-        return sortTemperaturesByDate(qb.d());
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.where(TemperatureDao.Properties.isdelete.notEq(1)).build();
+        return sortTemperaturesByDate(qb.list());
     }
 
     /**
      * 按日期升序获取第一条未删除的体温数据
      */
     public Temperature getLatestTemperature() {
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.a(TemperatureDao.Properties.date);
-        qb.where(TemperatureDao.Properties.isdelete.b(1)).a(1);
-        return qb.e();
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.orderAsc(TemperatureDao.Properties.date);
+        qb.where(TemperatureDao.Properties.isdelete.notEq(1)).limit(1);
+        return qb.unique();
     }
 
     /**
@@ -1085,10 +1117,10 @@ public class RecordDbManager {
     public void saveTemperature(int date, double value) {
         // getTemperatureForDate returns the non-deleted row for the day, or a new unsaved
         // Temperature at the day's start. Both paths are written the same way here.
-        Temperature t = getTemperatureForDate(DateUtil.getDayStartSeconds(date));
+        Temperature t = getTemperatureForDate(DateUtils.getDayStartSeconds(date));
         t.setTemperature(value);
         t.setSync_status(0);
-        temperatureDao.e(t);
+        temperatureDao.insertOrReplace(t);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1101,18 +1133,18 @@ public class RecordDbManager {
     public boolean deleteTemperatureOnDate(int date) {
         boolean isRecordExist = false;
         // Normalising first lets callers pass any time within the day.
-        date = DateUtil.getDayStartSeconds(date);
-        QueryBuilder<Temperature> qb = temperatureDao.g();
+        date = DateUtils.getDayStartSeconds(date);
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
         // This is an exact match on the day-start value, not a day range. Only rows stored at day
         // start are found; insertTemperatures and getTemperatureForDate both store that form.
         // Soft-deleted rows also match.
-        qb.where(TemperatureDao.Properties.date.a(date)).a();
-        if (!qb.d().isEmpty()) {
+        qb.where(TemperatureDao.Properties.date.eq(date)).build();
+        if (!qb.list().isEmpty()) {
             isRecordExist = true;
-            Temperature temperature = qb.d().get(0);
+            Temperature temperature = qb.list().get(0);
             temperature.setIsdelete(1);
             temperature.setSync_status(0);
-            temperatureDao.i(temperature);
+            temperatureDao.update(temperature);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
 
@@ -1130,10 +1162,10 @@ public class RecordDbManager {
             t.setSync_status(0);
             // The caller's objects are changed in place: sync_status becomes 0 and date is moved
             // to the day's start, before the whole list is written at once.
-            t.setDate(DateUtil.getDayStartSeconds(t.getDate()));
+            t.setDate(DateUtils.getDayStartSeconds(t.getDate()));
             data.add(t);
         }
-        temperatureDao.a(data);
+        temperatureDao.insertInTx(data);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1143,13 +1175,13 @@ public class RecordDbManager {
      * @param date ，某天的数据
      */
     public Temperature getTemperatureForDate(int date) {
-        int dayStart = DateUtil.getDayStartSeconds(date);
-        QueryBuilder<Temperature> qb = temperatureDao.g();
+        int dayStart = DateUtils.getDayStartSeconds(date);
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
         qb.where(TemperatureDao.Properties.date.between(dayStart, dayStart + 86399),
-                TemperatureDao.Properties.isdelete.b(1)).a();
+                TemperatureDao.Properties.isdelete.notEq(1)).build();
         // The new Temperature is not saved here. It only exists in the database once a caller
         // writes it.
-        return qb.d().size() > 0 ? qb.d().get(0) : new Temperature(dayStart);
+        return qb.list().size() > 0 ? qb.list().get(0) : new Temperature(dayStart);
 
     }
 
@@ -1157,9 +1189,9 @@ public class RecordDbManager {
      * 根据本地主键ID获取体温实体
      */
     public Temperature getTemperatureBySid(long sid) {
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.where(TemperatureDao.Properties.id.a(sid)).a();
-        List<Temperature> temperatures = qb.d();
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.where(TemperatureDao.Properties.id.eq(sid)).build();
+        List<Temperature> temperatures = qb.list();
         return temperatures.isEmpty() ? null : temperatures.get(0);
     }
 
@@ -1167,9 +1199,9 @@ public class RecordDbManager {
      * 清除同步状态为2的体温数据
      */
     public void markTemperaturesDeleted() {
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.where(TemperatureDao.Properties.syncStatus.a(2)).a();
-        temperatureDao.c(qb.d());
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.where(TemperatureDao.Properties.syncStatus.eq(2)).build();
+        temperatureDao.deleteInTx(qb.list());
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1179,12 +1211,12 @@ public class RecordDbManager {
      * @param date 时间戳，保存其中日期数据
      */
     public Temperature getTemperatureOrDefault(int date) {
-        int dayStart = DateUtil.getDayStartSeconds(date);
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.where(TemperatureDao.Properties.date.between(dayStart, dayStart + 86399)).a();
+        int dayStart = DateUtils.getDayStartSeconds(date);
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.where(TemperatureDao.Properties.date.between(dayStart, dayStart + 86399)).build();
         // Unlike getTemperatureForDate, soft-deleted rows are also returned here. A day whose
         // record was deleted gives back that deleted row, not a new one.
-        return qb.d().size() > 0 ? qb.d().get(0) : new Temperature(dayStart);
+        return qb.list().size() > 0 ? qb.list().get(0) : new Temperature(dayStart);
     }
 
     /**
@@ -1193,7 +1225,14 @@ public class RecordDbManager {
      * @param date 时间戳，保存其中的日期数据
      */
     public double getTemperatureValue(int date) {
-        return getTemperatureForDate(DateUtil.getDayStartSeconds(date)).getTemperature();
+        return getTemperatureForDate(DateUtils.getDayStartSeconds(date)).getTemperature();
+    }
+
+    /**
+     * 获取某天的体温值，没有记录时为0
+     */
+    public double getTemperature(int date) {
+        return getTemperatureValue(date);
     }
 
     /**
@@ -1206,9 +1245,9 @@ public class RecordDbManager {
             int size = getBatchCount(sids);
             for (int i = 0; i < size; i++) {
                 List<Integer> temps = sids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > sids.size() ? sids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Temperature> qb = temperatureDao.g();
-                qb.where(TemperatureDao.Properties.date.between(DateUtil.getDayStartSeconds(Collections.min(temps)), DateUtil.getDayStartSeconds(Collections.max(temps)) + 86399)).a();
-                datas.addAll(qb.d());
+                QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+                qb.where(TemperatureDao.Properties.date.between(DateUtils.getDayStartSeconds(Collections.min(temps)), DateUtils.getDayStartSeconds(Collections.max(temps)) + 86399)).build();
+                datas.addAll(qb.list());
             }
         }
         return datas;
@@ -1218,9 +1257,9 @@ public class RecordDbManager {
      * 获取没有同步的体温
      */
     public List<Temperature> getUnsyncedTemperatures() {
-        QueryBuilder<Temperature> qb = temperatureDao.g();
-        qb.where(TemperatureDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
+        qb.where(TemperatureDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
@@ -1230,14 +1269,14 @@ public class RecordDbManager {
      * @param dateTo   结束时间戳
      */
     public List<Temperature> getTemperaturesInRange(int dateFrom, int dateTo) {
-        dateFrom = DateUtil.getDayStartSeconds(dateFrom);
+        dateFrom = DateUtils.getDayStartSeconds(dateFrom);
         // Both ends are moved to day start before dateTo is widened by 86399, so the whole of
         // dateTo's day is included.
-        dateTo = DateUtil.getDayStartSeconds(dateTo);
-        QueryBuilder<Temperature> qb = temperatureDao.g();
+        dateTo = DateUtils.getDayStartSeconds(dateTo);
+        QueryBuilder<Temperature> qb = temperatureDao.queryBuilder();
         qb.where(TemperatureDao.Properties.date.between(dateFrom, dateTo + 86399),
-                TemperatureDao.Properties.isdelete.b(1)).a();
-        return qb.d();
+                TemperatureDao.Properties.isdelete.notEq(1)).build();
+        return qb.list();
     }
 
     /**
@@ -1251,11 +1290,11 @@ public class RecordDbManager {
         List<Temperature> group2 = new ArrayList<Temperature>();
         List<Temperature> group3 = new ArrayList<Temperature>();
 
-        QueryBuilder<Calendar> qb = calendarDao.g();
+        QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
         // The period-start records come newest first. Index 0 is the latest cycle start, index 1
         // the one before it, and index 2 the one before that.
-        qb.where(CalendarDao.Properties.periodStart.a(1)).b(CalendarDao.Properties.date);
-        List<Calendar> dateGroup = qb.d();
+        qb.where(CalendarDao.Properties.periodStart.eq(1)).orderDesc(CalendarDao.Properties.date);
+        List<Calendar> dateGroup = qb.list();
 
         int date0 = 0;
         int date1 = 0;
@@ -1273,7 +1312,7 @@ public class RecordDbManager {
 
         // With no period start recorded, date0 stays 0. group1 then spans from
         // getDayStartSeconds(0) up to now.
-        group1 = getTemperaturesInRange(date0, DateUtil.getNowTimestamp());
+        group1 = getTemperaturesInRange(date0, DateUtils.getNowTimestamp());
         if (date1 != 0) {
             // Both ends are inclusive whole days. The day of date0 therefore falls in group1 and
             // also at the end of group2, so a temperature taken on a cycle's start day shows up in
@@ -1294,7 +1333,7 @@ public class RecordDbManager {
     }
 
     public void insertTemperature(Temperature temperature) {
-        temperatureDao.f(temperature);
+        temperatureDao.delete(temperature);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1303,7 +1342,7 @@ public class RecordDbManager {
      */
     public void updateTemperatureAndMark(Temperature temperature) {
         temperature.setSync_status(0);
-        temperatureDao.e(temperature);
+        temperatureDao.insertOrReplace(temperature);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1311,7 +1350,7 @@ public class RecordDbManager {
      * 更新一条体温数据，不进行同步标志的处理
      */
     public void updateTemperature(Temperature temperature) {
-        temperatureDao.e(temperature);
+        temperatureDao.insertOrReplace(temperature);
     }
 
     /**
@@ -1321,7 +1360,7 @@ public class RecordDbManager {
         for (Temperature temperature : temperatures) {
             temperature.setSync_status(0);
         }
-        temperatureDao.b(temperatures);
+        temperatureDao.insertOrReplaceInTx(temperatures);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1329,17 +1368,17 @@ public class RecordDbManager {
      * 更新多条体温数据，不设置数据的同步标志
      */
     public void updateTemperatures(List<Temperature> temperatures) {
-        temperatureDao.b(temperatures);
+        temperatureDao.insertOrReplaceInTx(temperatures);
     }
 
     public List<Todo> getTodos() {
-        QueryBuilder<Todo> qb = todoDao.g();
-        qb.where(TodoDao.Properties.isdelete.b(1)).b(TodoDao.Properties.clockTime).a();
-        return qb.d();
+        QueryBuilder<Todo> qb = todoDao.queryBuilder();
+        qb.where(TodoDao.Properties.isdelete.notEq(1)).orderDesc(TodoDao.Properties.clockTime).build();
+        return qb.list();
     }
 
     public long insertTodo(Todo todo) {
-        return todoDao.d(todo);
+        return todoDao.insert(todo);
     }
 
     public List<Todo> getTodosByUids(List<String> rids) {
@@ -1349,43 +1388,43 @@ public class RecordDbManager {
             int size = getBatchCount(rids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = rids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > rids.size() ? rids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Todo> qb = todoDao.g();
-                qb.where(TodoDao.Properties.rid.a(temps)).a();
-                datas.addAll(qb.d());
+                QueryBuilder<Todo> qb = todoDao.queryBuilder();
+                qb.where(TodoDao.Properties.rid.in(temps)).build();
+                datas.addAll(qb.list());
             }
         }
         return datas;
     }
 
     public Todo getTodoByUid(String rid) {
-        QueryBuilder<Todo> qb = todoDao.g();
-        qb.where(TodoDao.Properties.rid.a(rid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<Todo> qb = todoDao.queryBuilder();
+        qb.where(TodoDao.Properties.rid.eq(rid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     public Todo getTodoBySid(int sid) {
-        QueryBuilder<Todo> qb = todoDao.g();
-        qb.where(TodoDao.Properties.sid.a(sid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<Todo> qb = todoDao.queryBuilder();
+        qb.where(TodoDao.Properties.sid.eq(sid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     public List<Todo> getUnsyncedTodos() {
-        QueryBuilder<Todo> qb = todoDao.g();
-        qb.where(TodoDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Todo> qb = todoDao.queryBuilder();
+        qb.where(TodoDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     public void updateTodoAndMark(Todo todo) {
         todo.setSync_status(0);
-        todoDao.e(todo);
+        todoDao.insertOrReplace(todo);
     }
 
     public void updateTodo(Todo todo) {
-        todoDao.e(todo);
+        todoDao.insertOrReplace(todo);
     }
 
     public void updateTodos(List<Todo> todos) {
-        todoDao.b(todos);
+        todoDao.insertOrReplaceInTx(todos);
     }
 
     public List<Todo> updateTodoSids(List<Todo> todos, List<Integer> sids) throws Exception {
@@ -1404,23 +1443,23 @@ public class RecordDbManager {
     }
 
     public void deleteTodo(Todo todo) {
-        todoDao.f(todo);
+        todoDao.delete(todo);
     }
 
     public long getDraftPostCount() {
-        return draftPostDao.i();
+        return draftPostDao.count();
     }
 
     public List<DraftPost> getDraftPosts() {
-        return draftPostDao.e();
+        return draftPostDao.loadAll();
     }
 
     public void deleteDraftPost(long draftId) {
-        draftPostDao.g().where(DraftPostDao.Properties.id.a(draftId)).b().b();
+        draftPostDao.queryBuilder().where(DraftPostDao.Properties.id.eq(draftId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public DraftPost saveDraftPost(DraftPost draftPost) {
-        draftPostDao.e(draftPost);
+        draftPostDao.insertOrReplace(draftPost);
         return draftPost;
     }
 
@@ -1428,16 +1467,16 @@ public class RecordDbManager {
      * Gets a specific draft reply
      */
     public DraftReply getDraftReply(long id) {
-        QueryBuilder<DraftReply> qb = draftReplyDao.g();
-        qb.where(DraftReplyDao.Properties.id.a(id)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<DraftReply> qb = draftReplyDao.queryBuilder();
+        qb.where(DraftReplyDao.Properties.id.eq(id)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     /**
      * Saves a draft reply
      */
     public DraftReply saveDraftReply(DraftReply draftReply) {
-        draftReplyDao.e(draftReply);
+        draftReplyDao.insertOrReplace(draftReply);
         return draftReply;
     }
 
@@ -1445,7 +1484,7 @@ public class RecordDbManager {
      * Delete a specific draft reply
      */
     public void deleteDraftReply(DraftReply draftReply) {
-        draftReplyDao.g().where(DraftReplyDao.Properties.id.a(draftReply.getId())).b().b();
+        draftReplyDao.queryBuilder().where(DraftReplyDao.Properties.id.eq(draftReply.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -1503,7 +1542,7 @@ public class RecordDbManager {
      */
     public InitPersonal getFirstInitPersonal() {
         // Only the first row is used even when several exist.
-        List<InitPersonal> datas = initPersonalDao.e();
+        List<InitPersonal> datas = initPersonalDao.loadAll();
         return datas != null && !datas.isEmpty() ? datas.get(0) : null;
     }
 
@@ -1517,16 +1556,27 @@ public class RecordDbManager {
         return isEffective ? initPersonal : null;
     }
 
+    /**
+     * 得到有效的InitPersonal（days大于0），没有则返回null
+     */
+    public InitPersonal getFate() {
+        return getValidInitPersonal();
+    }
+
     public void insertInitPersonal(InitPersonal initPersonal) {
-        initPersonalDao.d(initPersonal);
+        initPersonalDao.insert(initPersonal);
+    }
+
+    public void saveInitPersonal(InitPersonal initPersonal) {
+        insertInitPersonal(initPersonal);
     }
 
     public void updateInitPersonal(InitPersonal initPersonal) {
-        initPersonalDao.e(initPersonal);
+        initPersonalDao.insertOrReplace(initPersonal);
     }
 
     public void clearInitPersonal() {
-        initPersonalDao.f();
+        initPersonalDao.deleteAll();
     }
 
     /**
@@ -1561,7 +1611,7 @@ public class RecordDbManager {
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
             testKit.setSync_status(0);
-            testKitDao.d(testKit);
+            testKitDao.insert(testKit);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -1574,9 +1624,9 @@ public class RecordDbManager {
 
             for (int i = 0; i < size; i++) {
                 List<String> temps = uids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > uids.size() ? uids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<TestKit> qb = testKitDao.g();
-                qb.where(TestKitDao.Properties.rid.a(temps)).a();
-                testKits.addAll(qb.d());
+                QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+                qb.where(TestKitDao.Properties.rid.in(temps)).build();
+                testKits.addAll(qb.list());
             }
         }
         return testKits;
@@ -1586,47 +1636,47 @@ public class RecordDbManager {
      * 根据 TestKit 条目的 Uid 得到条目对象
      */
     public TestKit getTestKitByUid(String testKitUid) {
-        QueryBuilder<TestKit> qb = testKitDao.g();
-        qb.where(TestKitDao.Properties.rid.a(testKitUid)).a();
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+        qb.where(TestKitDao.Properties.rid.eq(testKitUid)).build();
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     /**
      * 根据TestKit本地主键ID，获取TestKit条目
      */
     public TestKit getTestKitById(long testKitId) {
-        QueryBuilder<TestKit> qb = testKitDao.g();
-        qb.where(TestKitDao.Properties.id.a(testKitId)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+        qb.where(TestKitDao.Properties.id.eq(testKitId)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public TestKit getTestKitBySid(int testKitSid) {
-        QueryBuilder<TestKit> qb = testKitDao.g();
-        qb.where(TestKitDao.Properties.sid.a(testKitSid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+        qb.where(TestKitDao.Properties.sid.eq(testKitSid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<TestKit> getUnsyncedTestKits() {
-        QueryBuilder<TestKit> qb = testKitDao.g();
-        qb.where(TestKitDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
+        qb.where(TestKitDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     /**
      * 得到从date起一天内的TestKit数据
      */
     public List<TestKit> getTestKitsOnDate(int date) {
-        QueryBuilder<TestKit> qb = testKitDao.g();
+        QueryBuilder<TestKit> qb = testKitDao.queryBuilder();
         // The window starts at the raw date, as in getOvulationsOnDate. Pass a day start to cover
         // exactly one day.
         qb.where(TestKitDao.Properties.date.between(date, date + 86399),
-                TestKitDao.Properties.isdelete.b(1)).a();
-        qb.a(TestKitDao.Properties.date);
-        return qb.d();
+                TestKitDao.Properties.isdelete.notEq(1)).build();
+        qb.orderAsc(TestKitDao.Properties.date);
+        return qb.list();
     }
 
     public void deleteTestKit(TestKit testKit) {
-        testKitDao.f(testKit);
+        testKitDao.delete(testKit);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1635,7 +1685,7 @@ public class RecordDbManager {
      */
     public void deleteTestKits(List<TestKit> testKits) {
         if (testKits != null && testKits.size() > 0) {
-            testKitDao.c(testKits);
+            testKitDao.deleteInTx(testKits);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -1651,7 +1701,7 @@ public class RecordDbManager {
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
             testKit.setSync_status(0);
-            testKitDao.e(testKit);
+            testKitDao.insertOrReplace(testKit);
             CrazyApplication.getInstance().hasRecordChangedThisTime = true;
         }
     }
@@ -1666,7 +1716,7 @@ public class RecordDbManager {
                     + CommonUtils.getStackTraceString() + "\n" + testKit.toString();
             CommonUtils.saveErrorLog(appContext, errorLog);
         } else {
-            testKitDao.e(testKit);
+            testKitDao.insertOrReplace(testKit);
         }
     }
 
@@ -1690,7 +1740,7 @@ public class RecordDbManager {
                 CommonUtils.saveErrorLog(appContext, errorLog);
             }
         }
-        testKitDao.b(newTestKits);
+        testKitDao.insertOrReplaceInTx(newTestKits);
     }
 
     /**
@@ -1716,32 +1766,32 @@ public class RecordDbManager {
     //********************** EarlyPregnancy **************************
 
     public List<EarlyPregnancy> getEarlyPregnancies() {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.isdelete.b(1)).a();
-        qb.b(EarlyPregnancyDao.Properties.date, EarlyPregnancyDao.Properties.id);
-        return qb.d();
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(EarlyPregnancyDao.Properties.date, EarlyPregnancyDao.Properties.id);
+        return qb.list();
     }
 
     public List<EarlyPregnancy> getEarlyPregnanciesByDate(long date) {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.isdelete.b(1),
-                EarlyPregnancyDao.Properties.value.b(0),
-                EarlyPregnancyDao.Properties.date.d(date)).a();
-        qb.a(EarlyPregnancyDao.Properties.date);
-        return qb.d();
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.isdelete.notEq(1),
+                EarlyPregnancyDao.Properties.value.notEq(0),
+                EarlyPregnancyDao.Properties.date.le(date)).build();
+        qb.orderAsc(EarlyPregnancyDao.Properties.date);
+        return qb.list();
     }
 
     public boolean hasEarlyPregnancyNotes() {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.isdelete.b(1),
-                EarlyPregnancyDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.isdelete.notEq(1),
+                EarlyPregnancyDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
     }
 
     public long getEarlyPregnancyCount() {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     public List<EarlyPregnancy> getEarlyPregnanciesByUids(List<String> eprUids) {
@@ -1751,49 +1801,49 @@ public class RecordDbManager {
             int size = getBatchCount(eprUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = eprUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > eprUids.size() ? eprUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-                qb.where(EarlyPregnancyDao.Properties.rid.a(temps)).a();
-                earlyPregnancies.addAll(qb.d());
+                QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+                qb.where(EarlyPregnancyDao.Properties.rid.in(temps)).build();
+                earlyPregnancies.addAll(qb.list());
             }
         }
         return earlyPregnancies;
     }
 
     public EarlyPregnancy getEarlyPregnancyByUid(String uid) {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public EarlyPregnancy getEarlyPregnancyBySid(int sid) {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<EarlyPregnancy> getUnsyncedEarlyPregnancies() {
-        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.g();
-        qb.where(EarlyPregnancyDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<EarlyPregnancy> qb = earlyPregnancyDao.queryBuilder();
+        qb.where(EarlyPregnancyDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     public void insertEarlyPregnancy(EarlyPregnancy earlyPregnancy) {
-        earlyPregnancyDao.f(earlyPregnancy);
+        earlyPregnancyDao.delete(earlyPregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateEarlyPregnancyAndMark(EarlyPregnancy earlyPregnancy) {
         earlyPregnancy.setSync_status(0);
-        earlyPregnancyDao.e(earlyPregnancy);
+        earlyPregnancyDao.insertOrReplace(earlyPregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateEarlyPregnancy(EarlyPregnancy earlyPregnancy) {
-        earlyPregnancyDao.e(earlyPregnancy);
+        earlyPregnancyDao.insertOrReplace(earlyPregnancy);
     }
 
     public void deleteEarlyPregnancies(List<EarlyPregnancy> earlyPregnancies) {
-        earlyPregnancyDao.b(earlyPregnancies);
+        earlyPregnancyDao.insertOrReplaceInTx(earlyPregnancies);
     }
 
     public List<EarlyPregnancy> updateEarlyPregnancySids(List<EarlyPregnancy> earlyPregnancies, List<Integer> sids) throws Exception {
@@ -1817,23 +1867,23 @@ public class RecordDbManager {
     //********************** Hormone **************************
 
     public List<Hormone> getHormones() {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.isdelete.b(1)).a();
-        qb.b(HormoneDao.Properties.date, HormoneDao.Properties.id);
-        return qb.d();
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(HormoneDao.Properties.date, HormoneDao.Properties.id);
+        return qb.list();
     }
 
     public boolean hasHormoneNotes() {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.isdelete.b(1),
-                HormoneDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.isdelete.notEq(1),
+                HormoneDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
     }
 
     public long getHormoneCount() {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     public List<Hormone> getHormonesByUids(List<String> hormoneUids) {
@@ -1843,49 +1893,49 @@ public class RecordDbManager {
             int size = getBatchCount(hormoneUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = hormoneUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > hormoneUids.size() ? hormoneUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Hormone> qb = hormoneDao.g();
-                qb.where(HormoneDao.Properties.rid.a(temps)).a();
-                hormones.addAll(qb.d());
+                QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+                qb.where(HormoneDao.Properties.rid.in(temps)).build();
+                hormones.addAll(qb.list());
             }
         }
         return hormones;
     }
 
     public Hormone getHormoneByUid(String uid) {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public Hormone getHormoneBySid(int sid) {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<Hormone> getUnsyncedHormones() {
-        QueryBuilder<Hormone> qb = hormoneDao.g();
-        qb.where(HormoneDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Hormone> qb = hormoneDao.queryBuilder();
+        qb.where(HormoneDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     public void insertHormone(Hormone hormone) {
-        hormoneDao.f(hormone);
+        hormoneDao.delete(hormone);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateHormoneAndMark(Hormone hormone) {
         hormone.setSync_status(0);
-        hormoneDao.e(hormone);
+        hormoneDao.insertOrReplace(hormone);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateHormone(Hormone hormone) {
-        hormoneDao.e(hormone);
+        hormoneDao.insertOrReplace(hormone);
     }
 
     public void deleteHormones(List<Hormone> hormones) {
-        hormoneDao.b(hormones);
+        hormoneDao.insertOrReplaceInTx(hormones);
     }
 
     public List<Hormone> updateHormoneSids(List<Hormone> hormones, List<Integer> sids) throws Exception {
@@ -1910,41 +1960,41 @@ public class RecordDbManager {
      * 判断有没有isNew为1的记录
      */
     public boolean hasOvarianReserveNotes() {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.isdelete.b(1),
-                OvarianReserveDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.isdelete.notEq(1),
+                OvarianReserveDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
     }
 
     /**
      * 获得数量
      */
     public long getOvarianReserveCount() {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     /**
      * 获取所有卵巢年龄
      */
     public List<OvarianReserve> getOvarianReserves() {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.isdelete.b(1)).a();
-        qb.b(OvarianReserveDao.Properties.date, OvarianReserveDao.Properties.id);
-        return qb.d();
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(OvarianReserveDao.Properties.date, OvarianReserveDao.Properties.id);
+        return qb.list();
     }
 
     public OvarianReserve getOvarianReserveBySid(int sid) {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public OvarianReserve getOvarianReserveByUid(String uid) {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<OvarianReserve> updateOvarianReserveSids(List<OvarianReserve> ovarianReserves, List<Integer> sids) throws Exception {
@@ -1963,7 +2013,7 @@ public class RecordDbManager {
     }
 
     public void deleteOvarianReserves(List<OvarianReserve> ovarianReserves) {
-        ovarianReserveDao.b(ovarianReserves);
+        ovarianReserveDao.insertOrReplaceInTx(ovarianReserves);
     }
 
     public List<OvarianReserve> getOvarianReservesByUids(List<String> ovarianReserveUids) {
@@ -1973,33 +2023,33 @@ public class RecordDbManager {
             int size = getBatchCount(ovarianReserveUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = ovarianReserveUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > ovarianReserveUids.size() ? ovarianReserveUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-                qb.where(OvarianReserveDao.Properties.rid.a(temps)).a();
-                ovarianReserves.addAll(qb.d());
+                QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+                qb.where(OvarianReserveDao.Properties.rid.in(temps)).build();
+                ovarianReserves.addAll(qb.list());
             }
         }
         return ovarianReserves;
     }
 
     public void insertOvarianReserve(OvarianReserve ovarianReserve) {
-        ovarianReserveDao.f(ovarianReserve);
+        ovarianReserveDao.delete(ovarianReserve);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateOvarianReserveAndMark(OvarianReserve ovarianReserve) {
         ovarianReserve.setSync_status(0);
-        ovarianReserveDao.e(ovarianReserve);
+        ovarianReserveDao.insertOrReplace(ovarianReserve);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateOvarianReserve(OvarianReserve ovarianReserve) {
-        ovarianReserveDao.e(ovarianReserve);
+        ovarianReserveDao.insertOrReplace(ovarianReserve);
     }
 
     public List<OvarianReserve> getUnsyncedOvarianReserves() {
-        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.g();
-        qb.where(OvarianReserveDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<OvarianReserve> qb = ovarianReserveDao.queryBuilder();
+        qb.where(OvarianReserveDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     //******************** OvarianReserve **************************
@@ -2009,38 +2059,38 @@ public class RecordDbManager {
      * 判断有没有isNew为1的记录
      */
     public boolean hasSemenNotes() {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.isdelete.b(1),
-                SemenDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.isdelete.notEq(1),
+                SemenDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
     }
 
     /**
      * 获得数量
      */
     public long getSemenCount() {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     public List<Semen> getSemens() {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.isdelete.b(1)).a();
-        qb.b(SemenDao.Properties.date, SemenDao.Properties.id);
-        return qb.d();
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(SemenDao.Properties.date, SemenDao.Properties.id);
+        return qb.list();
     }
 
     public Semen getSemenBySid(int sid) {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public Semen getSemenByUid(String uid) {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<Semen> updateSemenSids(List<Semen> semens, List<Integer> sids) throws Exception {
@@ -2059,7 +2109,7 @@ public class RecordDbManager {
     }
 
     public void deleteSemens(List<Semen> semens) {
-        semenDao.b(semens);
+        semenDao.insertOrReplaceInTx(semens);
     }
 
     public List<Semen> getSemensByUids(List<String> semenUids) {
@@ -2069,33 +2119,33 @@ public class RecordDbManager {
             int size = getBatchCount(semenUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = semenUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > semenUids.size() ? semenUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Semen> qb = semenDao.g();
-                qb.where(SemenDao.Properties.rid.a(temps)).a();
-                semens.addAll(qb.d());
+                QueryBuilder<Semen> qb = semenDao.queryBuilder();
+                qb.where(SemenDao.Properties.rid.in(temps)).build();
+                semens.addAll(qb.list());
             }
         }
         return semens;
     }
 
     public void insertSemen(Semen semen) {
-        semenDao.f(semen);
+        semenDao.delete(semen);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateSemenAndMark(Semen semen) {
         semen.setSync_status(0);
-        semenDao.e(semen);
+        semenDao.insertOrReplace(semen);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateSemen(Semen semen) {
-        semenDao.e(semen);
+        semenDao.insertOrReplace(semen);
     }
 
     public List<Semen> getUnsyncedSemens() {
-        QueryBuilder<Semen> qb = semenDao.g();
-        qb.where(SemenDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Semen> qb = semenDao.queryBuilder();
+        qb.where(SemenDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     //******************** Semen **************************
@@ -2105,29 +2155,29 @@ public class RecordDbManager {
      * 判断有没有isNew为1的记录
      */
     public boolean hasThyroidNotes() {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.isdelete.b(1),
-                ThyroidDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.isdelete.notEq(1),
+                ThyroidDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
     }
 
     /**
      * 获得数量
      */
     public long getThyroidCount() {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     /**
      * 获取所有未删除的甲状腺记录
      */
     public List<Thyroid> getThyroids() {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.isdelete.b(1)).a();
-        qb.b(ThyroidDao.Properties.date, ThyroidDao.Properties.id);
-        return qb.d();
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(ThyroidDao.Properties.date, ThyroidDao.Properties.id);
+        return qb.list();
     }
 
     /**
@@ -2135,25 +2185,25 @@ public class RecordDbManager {
      */
     public Thyroid getLatestThyroid() {
         Thyroid thyroid = null;
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.isdelete.b(1)).a();
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.isdelete.notEq(1)).build();
         // "Latest" here is by local id, highest first, not by the record date.
-        qb.b(ThyroidDao.Properties.id);
-        List<Thyroid> list = qb.d();
+        qb.orderDesc(ThyroidDao.Properties.id);
+        List<Thyroid> list = qb.list();
         if (list.size() > 0) thyroid = list.get(0);
         return thyroid;
     }
 
     public Thyroid getThyroidBySid(int sid) {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public Thyroid getThyroidByUid(String uid) {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<Thyroid> updateThyroidSids(List<Thyroid> thyroids, List<Integer> sids) throws Exception {
@@ -2172,7 +2222,7 @@ public class RecordDbManager {
     }
 
     public void deleteThyroids(List<Thyroid> thyroids) {
-        thyroidDao.b(thyroids);
+        thyroidDao.insertOrReplaceInTx(thyroids);
     }
 
     public List<Thyroid> getThyroidsByUids(List<String> thyroidUids) {
@@ -2182,68 +2232,103 @@ public class RecordDbManager {
             int size = getBatchCount(thyroidUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = thyroidUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > thyroidUids.size() ? thyroidUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<Thyroid> qb = thyroidDao.g();
-                qb.where(ThyroidDao.Properties.rid.a(temps)).a();
-                thyroids.addAll(qb.d());
+                QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+                qb.where(ThyroidDao.Properties.rid.in(temps)).build();
+                thyroids.addAll(qb.list());
             }
         }
         return thyroids;
     }
 
     public void insertThyroid(Thyroid thyroid) {
-        thyroidDao.f(thyroid);
+        thyroidDao.delete(thyroid);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateThyroidAndMark(Thyroid thyroid) {
         thyroid.setSync_status(0);
-        thyroidDao.e(thyroid);
+        thyroidDao.insertOrReplace(thyroid);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateThyroid(Thyroid thyroid) {
-        thyroidDao.e(thyroid);
+        thyroidDao.insertOrReplace(thyroid);
     }
 
     public List<Thyroid> getUnsyncedThyroids() {
-        QueryBuilder<Thyroid> qb = thyroidDao.g();
-        qb.where(ThyroidDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<Thyroid> qb = thyroidDao.queryBuilder();
+        qb.where(ThyroidDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     //******************** Thyroid **************************
     //******************** RestReport **************************
 
     public boolean hasRestReportNotes() {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.isdelete.b(1),
-                RestReportDao.Properties.isNew.a(1)).a();
-        return qb.f() > 0;
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.isdelete.notEq(1),
+                RestReportDao.Properties.isNew.eq(1)).build();
+        return qb.count() > 0;
+    }
+
+    //******************** 化验单新报告标记 **************************
+
+    public boolean hasHormoneReport() {
+        return hasHormoneNotes();
+    }
+
+    public boolean hasSemenReport() {
+        return hasSemenNotes();
+    }
+
+    public boolean hasThyroidReport() {
+        return hasThyroidNotes();
+    }
+
+    /**
+     * TORCH报告没有对应的表，因此没有新报告
+     */
+    public boolean hasTorchReport() {
+        return false;
+    }
+
+    /**
+     * 免疫报告没有对应的表，因此没有新报告
+     */
+    public boolean hasImmuneReport() {
+        return false;
+    }
+
+    /**
+     * 其他报告即RestReport
+     */
+    public boolean hasOtherReport() {
+        return hasRestReportNotes();
     }
 
     public long getRestReportCount() {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.isdelete.b(1)).a();
-        return qb.f();
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.isdelete.notEq(1)).build();
+        return qb.count();
     }
 
     public List<RestReport> getRestReports() {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.isdelete.b(1)).a();
-        qb.b(RestReportDao.Properties.date, RestReportDao.Properties.id);
-        return qb.d();
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.isdelete.notEq(1)).build();
+        qb.orderDesc(RestReportDao.Properties.date, RestReportDao.Properties.id);
+        return qb.list();
     }
 
     public RestReport getRestReportBySid(int sid) {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.sid.a(sid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.sid.eq(sid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public RestReport getRestReportByUid(String uid) {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.rid.a(uid)).a();
-        return qb.d().isEmpty() ? null : qb.d().get(0);
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.rid.eq(uid)).build();
+        return qb.list().isEmpty() ? null : qb.list().get(0);
     }
 
     public List<RestReport> updateRestReportSids(List<RestReport> restReports, List<Integer> sids) throws Exception {
@@ -2262,7 +2347,7 @@ public class RecordDbManager {
     }
 
     public void deleteRestReports(List<RestReport> restReports) {
-        restReportDao.b(restReports);
+        restReportDao.insertOrReplaceInTx(restReports);
     }
 
     public List<RestReport> getRestReportsByUids(List<String> restReportUids) {
@@ -2272,33 +2357,33 @@ public class RecordDbManager {
             int size = getBatchCount(restReportUids);
             for (int i = 0; i < size; i++) {
                 List<String> temps = restReportUids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > restReportUids.size() ? restReportUids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<RestReport> qb = restReportDao.g();
-                qb.where(RestReportDao.Properties.rid.a(temps)).a();
-                restReports.addAll(qb.d());
+                QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+                qb.where(RestReportDao.Properties.rid.in(temps)).build();
+                restReports.addAll(qb.list());
             }
         }
         return restReports;
     }
 
     public void insertRestReport(RestReport restReport) {
-        restReportDao.f(restReport);
+        restReportDao.delete(restReport);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateRestReportAndMark(RestReport restReport) {
         restReport.setSync_status(0);
-        restReportDao.e(restReport);
+        restReportDao.insertOrReplace(restReport);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
     public void updateRestReport(RestReport restReport) {
-        restReportDao.e(restReport);
+        restReportDao.insertOrReplace(restReport);
     }
 
     public List<RestReport> getUnsyncedRestReports() {
-        QueryBuilder<RestReport> qb = restReportDao.g();
-        qb.where(RestReportDao.Properties.syncStatus.b(1)).a();
-        return qb.d();
+        QueryBuilder<RestReport> qb = restReportDao.queryBuilder();
+        qb.where(RestReportDao.Properties.syncStatus.notEq(1)).build();
+        return qb.list();
     }
 
     //******************** RestReport **************************
@@ -2340,11 +2425,11 @@ public class RecordDbManager {
      * 只保留最新的100条消息，删除其余消息及其详细消息
      */
     private void syncCommonMessages() {
-        QueryBuilder<CommonMessage> qb = commonMessageDao.g();
+        QueryBuilder<CommonMessage> qb = commonMessageDao.queryBuilder();
         // Going by the method comment, this selects every message after the newest 100 by
         // dateline. With 100 or fewer rows the list is empty and nothing is deleted.
-        qb.a(Integer.MAX_VALUE).b(100).b(CommonMessageDao.Properties.dateline);
-        final List<CommonMessage> messages = qb.d();
+        qb.limit(Integer.MAX_VALUE).offset(100).orderDesc(CommonMessageDao.Properties.dateline);
+        final List<CommonMessage> messages = qb.list();
         // When reached from saveCommonMessages this runs inside that transaction. Android's
         // SQLiteDatabase commits a nested transaction only when the outermost one commits.
         daoSession.runInTx(new Runnable() {
@@ -2355,7 +2440,7 @@ public class RecordDbManager {
                     // themselves are deleted below.
                     deleteDetailMessagesFor(message);
                 }
-                commonMessageDao.c(messages);
+                commonMessageDao.deleteInTx(messages);
             }
         });
     }
@@ -2377,14 +2462,14 @@ public class RecordDbManager {
                 message.setId(findMessage.id);
             }
         }
-        commonMessageDao.a(message);
+        commonMessageDao.insertOrReplace(message);
     }
 
     /**
      * 保存 CommonMessage
      */
     public void insertCommonMessage(CommonMessage msg) {
-        commonMessageDao.a(msg);
+        commonMessageDao.insertOrReplace(msg);
     }
 
     /**
@@ -2394,19 +2479,19 @@ public class RecordDbManager {
      * @param limit 每页数量
      */
     public List<CommonMessage> getCommonMessagesPage(int page, int limit) {
-        QueryBuilder<CommonMessage> qb = commonMessageDao.g();
-        qb.where(CommonMessageDao.Properties.type.b("openim"));
+        QueryBuilder<CommonMessage> qb = commonMessageDao.queryBuilder();
+        qb.where(CommonMessageDao.Properties.type.notEq("openim"));
         // page counts from 1. For page 3 and limit 20 the value passed is (3 - 1) * 20 = 40, the
         // number of earlier rows. Page 0 would give -20.
-        qb.a(limit).b((page - 1) * limit);
-        qb.b(CommonMessageDao.Properties.dateline);
-        return qb.d();
+        qb.limit(limit).offset((page - 1) * limit);
+        qb.orderDesc(CommonMessageDao.Properties.dateline);
+        return qb.list();
     }
 
     public CommonMessage getCommonMessageByType(String type) {
-        QueryBuilder<CommonMessage> qb = commonMessageDao.g();
-        qb.where(CommonMessageDao.Properties.type.a(type));
-        List<CommonMessage> messages = qb.d();
+        QueryBuilder<CommonMessage> qb = commonMessageDao.queryBuilder();
+        qb.where(CommonMessageDao.Properties.type.eq(type));
+        List<CommonMessage> messages = qb.list();
         return messages.isEmpty() ? null : messages.get(0);
     }
 
@@ -2421,12 +2506,12 @@ public class RecordDbManager {
             int size = getBatchCount(sids);
             for (int i = 0; i < size; i++) {
                 List<Integer> temps = sids.subList(i * DEFAULT_BATCH_COUNT, (i + 1) * DEFAULT_BATCH_COUNT > sids.size() ? sids.size() : (i + 1) * DEFAULT_BATCH_COUNT);
-                QueryBuilder<DetailMessage> qb = detailMessageDao.g();
+                QueryBuilder<DetailMessage> qb = detailMessageDao.queryBuilder();
                 qb.where(
-                        DetailMessageDao.Properties.chainsid.a(chainsid),
-                        DetailMessageDao.Properties.sid.a(temps)
+                        DetailMessageDao.Properties.chainsid.eq(chainsid),
+                        DetailMessageDao.Properties.sid.in(temps)
                 );
-                datas.addAll(qb.d());
+                datas.addAll(qb.list());
             }
         }
         return datas;
@@ -2436,9 +2521,9 @@ public class RecordDbManager {
      * 获取某条消息下的所有详细消息
      */
     public List<DetailMessage> getDetailMessagesForMessage(CommonMessage commonMessage) {
-        QueryBuilder<DetailMessage> qb = detailMessageDao.g();
-        qb.where(DetailMessageDao.Properties.commonMessageId.a(commonMessage.getId()));
-        return qb.d();
+        QueryBuilder<DetailMessage> qb = detailMessageDao.queryBuilder();
+        qb.where(DetailMessageDao.Properties.commonMessageId.eq(commonMessage.getId()));
+        return qb.list();
     }
 
     /**
@@ -2460,16 +2545,16 @@ public class RecordDbManager {
                 // found once above.
                 for (DetailMessage detailMessage : messages) {
                     detailMessage.setCommonMessage(findMessage);
-                    detailMessageDao.d(detailMessage);
+                    detailMessageDao.insert(detailMessage);
                     if (detailMessage.message != null) {
                         for (Message item : detailMessage.message) {
                             item.setDetailMessage(detailMessage);
-                            messageDao.d(item);
+                            messageDao.insert(item);
                         }
                     }
                     if (detailMessage.quote != null) {
                         detailMessage.quote.setDetailMessage(detailMessage);
-                        quoteDao.d(detailMessage.quote);
+                        quoteDao.insert(detailMessage.quote);
                     }
                 }
                 // Trimming runs only after all new details are written, so the newly saved ones
@@ -2484,15 +2569,15 @@ public class RecordDbManager {
      * 只保留该消息下最新的100条status为0的详细消息，删除其余的及其关联数据
      */
     private void deleteDetailMessagesFor(CommonMessage message) {
-        QueryBuilder<DetailMessage> qb = detailMessageDao.g();
+        QueryBuilder<DetailMessage> qb = detailMessageDao.queryBuilder();
         qb.where(
-                DetailMessageDao.Properties.commonMessageId.a(message.getId()),
-                DetailMessageDao.Properties.status.a(0)
-        ).a(Integer.MAX_VALUE).b(100).b(DetailMessageDao.Properties.dateline);
+                DetailMessageDao.Properties.commonMessageId.eq(message.getId()),
+                DetailMessageDao.Properties.status.eq(0)
+        ).limit(Integer.MAX_VALUE).offset(100).orderDesc(DetailMessageDao.Properties.dateline);
 
         // The selection is taken before the transaction starts. Rows added after this point are
         // not considered by this call.
-        final List<DetailMessage> details = qb.d();
+        final List<DetailMessage> details = qb.list();
         daoSession.runInTx(new Runnable() {
             @Override
             public void run() {
@@ -2500,66 +2585,66 @@ public class RecordDbManager {
                     List<Message> messages = detail.getMessage();
                     Quote quotes = detail.getQuote();
                     if (messages != null) {
-                        messageDao.c(messages);
+                        messageDao.deleteInTx(messages);
                     }
                     if (quotes != null) {
-                        quoteDao.b(quotes);
+                        quoteDao.delete(quotes);
                     }
                 }
-                detailMessageDao.c(details);
+                detailMessageDao.deleteInTx(details);
             }
         });
     }
 
     public CommonMessage findCommonMessage(CommonMessage dMessage) {
-        QueryBuilder<CommonMessage> qb = commonMessageDao.g();
+        QueryBuilder<CommonMessage> qb = commonMessageDao.queryBuilder();
         // A switch on a String throws NullPointerException when type is null, so every caller must
         // set type. "post" messages are matched by tid. Each other listed type is matched by type
         // alone, so one row per such type is found and reused.
         switch (dMessage.type) {
             case "post":
-                qb.where(CommonMessageDao.Properties.tid.a(dMessage.tid));
+                qb.where(CommonMessageDao.Properties.tid.eq(dMessage.tid));
                 break;
             case "system":
-                qb.where(CommonMessageDao.Properties.type.a("system"));
+                qb.where(CommonMessageDao.Properties.type.eq("system"));
                 break;
             case "omnibus":
-                qb.where(CommonMessageDao.Properties.type.a("omnibus"));
+                qb.where(CommonMessageDao.Properties.type.eq("omnibus"));
                 break;
             case "feedback":
-                qb.where(CommonMessageDao.Properties.type.a("feedback"));
+                qb.where(CommonMessageDao.Properties.type.eq("feedback"));
                 break;
             case "friend":
-                qb.where(CommonMessageDao.Properties.type.a("friend"));
+                qb.where(CommonMessageDao.Properties.type.eq("friend"));
                 break;
             case "friendrequest":
-                qb.where(CommonMessageDao.Properties.type.a("friendrequest"));
+                qb.where(CommonMessageDao.Properties.type.eq("friendrequest"));
                 break;
             case "mate":
-                qb.where(CommonMessageDao.Properties.type.a("mate"));
+                qb.where(CommonMessageDao.Properties.type.eq("mate"));
                 break;
             case "pintu":
-                qb.where(CommonMessageDao.Properties.type.a("pintu"));
+                qb.where(CommonMessageDao.Properties.type.eq("pintu"));
                 break;
             case "act":
-                qb.where(CommonMessageDao.Properties.type.a("act"));
+                qb.where(CommonMessageDao.Properties.type.eq("act"));
                 break;
             case "xiaofenshu":
-                qb.where(CommonMessageDao.Properties.type.a("xiaofenshu"));
+                qb.where(CommonMessageDao.Properties.type.eq("xiaofenshu"));
                 break;
             case "openim":
-                qb.where(CommonMessageDao.Properties.type.a("openim"));
+                qb.where(CommonMessageDao.Properties.type.eq("openim"));
                 break;
             case "reward":
-                qb.where(CommonMessageDao.Properties.type.a("reward"));
+                qb.where(CommonMessageDao.Properties.type.eq("reward"));
                 break;
             case "other":
-                qb.where(CommonMessageDao.Properties.type.a("other"));
+                qb.where(CommonMessageDao.Properties.type.eq("other"));
                 break;
             default:
                 break;
         }
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     /**
@@ -2569,14 +2654,14 @@ public class RecordDbManager {
         CommonMessage findMessage = findCommonMessage(dMessage);
         List<DetailMessage> datas = null;
         if (findMessage != null) {
-            QueryBuilder<DetailMessage> qb = detailMessageDao.g();
-            qb.where(DetailMessageDao.Properties.commonMessageId.a(findMessage.id));
+            QueryBuilder<DetailMessage> qb = detailMessageDao.queryBuilder();
+            qb.where(DetailMessageDao.Properties.commonMessageId.eq(findMessage.id));
             // Same 1-based paging as getCommonMessagesPage.
-            qb.a(limit).b((page - 1) * limit);
-            qb.b(DetailMessageDao.Properties.dateline);
+            qb.limit(limit).offset((page - 1) * limit);
+            qb.orderDesc(DetailMessageDao.Properties.dateline);
             // Returns null rather than an empty list, both when the parent message is not found
             // and when the page has no rows.
-            datas = qb.d().size() > 0 ? qb.d() : null;
+            datas = qb.list().size() > 0 ? qb.list() : null;
         }
         return datas;
     }
@@ -2587,11 +2672,11 @@ public class RecordDbManager {
     public DetailMessage getDetailMessageWithStatus(CommonMessage dMessage) {
         CommonMessage findMessage = findCommonMessage(dMessage);
         if (findMessage != null) {
-            QueryBuilder<DetailMessage> qb = detailMessageDao.g()
-                    .where(DetailMessageDao.Properties.status.a(1),
-                            DetailMessageDao.Properties.commonMessageId.a(findMessage.id));
-            if (qb.d().size() > 0) {
-                return qb.d().get(0);
+            QueryBuilder<DetailMessage> qb = detailMessageDao.queryBuilder()
+                    .where(DetailMessageDao.Properties.status.eq(1),
+                            DetailMessageDao.Properties.commonMessageId.eq(findMessage.id));
+            if (qb.list().size() > 0) {
+                return qb.list().get(0);
             }
         }
         return null;
@@ -2602,13 +2687,13 @@ public class RecordDbManager {
     public OpenIMRelation getOpenIMRelation(String uid) {
         // Only relations whose dateline equals today's day start are looked up. A relation stored
         // on an earlier day is not found and is not reused.
-        int today = DateUtil.getDayStartSecondsOf(DateUtil.now());
-        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.g();
+        int today = DateUtils.getDayStartSecondsOf(DateUtils.now());
+        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.queryBuilder();
         qb.where(
-                OpenIMRelationDao.Properties.userid.a(uid),
-                OpenIMRelationDao.Properties.dateline.a(today)
+                OpenIMRelationDao.Properties.userid.eq(uid),
+                OpenIMRelationDao.Properties.dateline.eq(today)
         );
-        return qb.d().size() > 0 ? qb.d().get(0) : null;
+        return qb.list().size() > 0 ? qb.list().get(0) : null;
     }
 
     public void saveOpenIMRelation(OpenIMRelation relation, boolean insertable) {
@@ -2623,38 +2708,38 @@ public class RecordDbManager {
         if (insertable) {
             deleteOpenIMRelationsFor(relation);
         }
-        openIMRelationDao.a(relation);
+        openIMRelationDao.insertOrReplace(relation);
     }
 
     /**
      * 删除该用户dateline不晚于当前记录的关系数据
      */
     private void deleteOpenIMRelationsFor(OpenIMRelation item) {
-        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.g();
+        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.queryBuilder();
         qb.where(
-                OpenIMRelationDao.Properties.userid.a(item.getUserid()),
-                OpenIMRelationDao.Properties.dateline.d(item.getDateline())
+                OpenIMRelationDao.Properties.userid.eq(item.getUserid()),
+                OpenIMRelationDao.Properties.dateline.le(item.getDateline())
         );
         // Going by the method comment, this removes every stored relation for this user whose
         // dateline is not later than the given one.
-        List<OpenIMRelation> items = qb.d();
-        openIMRelationDao.c(items);
+        List<OpenIMRelation> items = qb.list();
+        openIMRelationDao.deleteInTx(items);
     }
 
     public long getOpenIMUnreadCount() {
-        int today = DateUtil.getDayStartSecondsOf(DateUtil.now());
-        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.g();
+        int today = DateUtils.getDayStartSecondsOf(DateUtils.now());
+        QueryBuilder<OpenIMRelation> qb = openIMRelationDao.queryBuilder();
         qb.where(
-                OpenIMRelationDao.Properties.dateline.a(today),
-                OpenIMRelationDao.Properties.unreadCount.c(0)
+                OpenIMRelationDao.Properties.dateline.eq(today),
+                OpenIMRelationDao.Properties.unreadCount.gt(0)
         );
-        qb.b(
-                OpenIMRelationDao.Properties.status.a(0),
-                OpenIMRelationDao.Properties.status.a(2)
+        qb.whereOr(
+                OpenIMRelationDao.Properties.status.eq(0),
+                OpenIMRelationDao.Properties.status.eq(2)
         );
-        qb.a();
+        qb.build();
         // This is a count of matching rows for today, not a sum of their unreadCount values.
-        return qb.f();
+        return qb.count();
     }
 
     //*************** OpenIMRelation ****************//

@@ -15,7 +15,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class SemenDao extends AbstractDao<Semen, Long> {
 
     /**
-     * The table name is also written out literally in createTable, createTableCopy and dropTable,
+     * The table name is also written out literally in createTable, createTableIfAbsent and dropTable,
      * so a rename has to touch all four places.
      */
     public static final String TABLENAME = "SEMEN_DB";
@@ -132,9 +132,10 @@ public class SemenDao extends AbstractDao<Semen, Long> {
     }
 
     /**
-     * Creates the underlying database table with the same statement as {@link #createTable}.
+     * Creates the underlying database table with the same statement as {@link #createTable}; the
+     * upgrade step that adds SEMEN_DB calls it. No later step changes the table.
      */
-    public static void createTableCopy(SQLiteDatabase db, boolean ifNotExists) {
+    public static void createTableIfAbsent(SQLiteDatabase db, boolean ifNotExists) {
         // No SQL is shared with createTable, so any column change made there has to be copied here
         // character for character.
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "")

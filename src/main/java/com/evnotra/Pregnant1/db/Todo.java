@@ -1,6 +1,6 @@
 package com.evnotra.Pregnant1.db;
 
-import com.evnotra.Pregnant1.utils.DateTimeUtils;
+import com.evnotra.Pregnant1.utils.DateUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -193,7 +193,7 @@ public class Todo implements IDSyncDataInterface {
 		if (DateTime.isParseable(clockTime)) {
 			return new DateTime(clockTime);
 		}else {
-			DateTime today = DateTimeUtils.now();
+			DateTime today = DateUtils.now();
 			return DateTime.forTimeOnly(today.getHour(), today.getMinute(), 0, 0);
 		}
 	}

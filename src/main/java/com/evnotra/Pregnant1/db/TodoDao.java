@@ -24,18 +24,18 @@ public class TodoDao extends AbstractDao<Todo, Long> {
          * Ordinals 0 to 10 must match the column order in createTable, the bind indexes (ordinal +
          * 1) and the cursor offsets in readEntity.
          */
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property SyncStatus = new Property(1, int.class, "sync_status", false, "SYNC_STATUS");
-        public final static Property SyncTime = new Property(2, int.class, "sync_time", false, "SYNC_TIME");
-        public final static Property Isdelete = new Property(3, int.class, "isdelete", false, "ISDELETE");
-        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
-        public final static Property Value = new Property(5, String.class, "value", false, "VALUE");
-        public final static Property Title = new Property(6, String.class, "title", false, "TITLE");
-        public final static Property ClockTime = new Property(7, String.class, "clockTime", false, "CLOCK_TIME");
-        public final static Property Derail = new Property(8, int.class, "derail", false, "DERAIL");
-        public final static Property Sid = new Property(9, int.class, "sid", false, "SID");
-        public final static Property Rid = new Property(10, String.class, "rid", false, "RID");
-    };
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property syncStatus = new Property(1, int.class, "sync_status", false, "SYNC_STATUS");
+        public final static Property syncTime = new Property(2, int.class, "sync_time", false, "SYNC_TIME");
+        public final static Property isdelete = new Property(3, int.class, "isdelete", false, "ISDELETE");
+        public final static Property type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property value = new Property(5, String.class, "value", false, "VALUE");
+        public final static Property title = new Property(6, String.class, "title", false, "TITLE");
+        public final static Property clockTime = new Property(7, String.class, "clockTime", false, "CLOCK_TIME");
+        public final static Property derail = new Property(8, int.class, "derail", false, "DERAIL");
+        public final static Property sid = new Property(9, int.class, "sid", false, "SID");
+        public final static Property rid = new Property(10, String.class, "rid", false, "RID");
+    }
 
 
     public TodoDao(DaoConfig config, DaoSession daoSession) {
@@ -139,7 +139,7 @@ public class TodoDao extends AbstractDao<Todo, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntityInto(Cursor cursor, Todo entity, int offset) {
+    public void readEntity(Cursor cursor, Todo entity, int offset) {
         // Same mapping as readEntity, but it fills an existing object in place instead of creating
         // one.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));

@@ -2,9 +2,8 @@ package com.evnotra.Pregnant1.diet;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +30,9 @@ public class DietDatabaseHelper {
 
     public DietDatabaseHelper(Context context) {
         this.context = context;
-        // The path is built as /data/data/<package>/databases/diet.db. DietDatabaseWrapper also
+        // The app's databases folder, <data dir>/databases/diet.db. DietDatabaseWrapper also
         // names its file diet.db.
-        databaseDirPath = Environment.getDataDirectory() + "/data/" + this.context.getPackageName() + "/databases";
+        databaseDirPath = this.context.getDatabasePath("diet.db").getParent();
         databasePath = databaseDirPath + "/diet.db";
     }
 
@@ -79,12 +78,12 @@ public class DietDatabaseHelper {
                 // mkdir also returns false when the directory already exists. The result is only
                 // logged, and the copy goes ahead either way.
                 if (databaseFile.mkdir()) {
-                    LogUtil.error("test","创建成功");
+                    Logger2.error("test","创建成功");
                 } else {
-                    LogUtil.error("test","创建失败");
+                    Logger2.error("test","创建失败");
                 }
                 InputStream is = context.getAssets().open("diet.db");
-                LogUtil.error("diet", is + "");
+                Logger2.error("diet", is + "");
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;

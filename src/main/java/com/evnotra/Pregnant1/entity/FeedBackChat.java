@@ -1,6 +1,6 @@
 package com.evnotra.Pregnant1.entity;
 
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -43,7 +43,7 @@ public class FeedBackChat implements JsonTag {
         // createtime is in seconds, so it is multiplied by 1000 to get milliseconds. For example,
         // 1500000000 becomes 1500000000000. The result is shown in the device's default time zone.
         DateTime dt = DateTime.forInstant(createtime * 1000, TimeZone.getDefault());
-        return DateUtil.formatChineseDateOf(dt) + " " + DateUtil.formatHourMinuteOf(dt);
+        return DateUtils.formatChineseDateOf(dt) + " " + DateUtils.formatHourMinuteOf(dt);
     }
 
     public FeedBackChat() {

@@ -187,7 +187,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(HospitalsFragment.this.getActivity()).doGet(ApiUrls.HOSPITAL, null);
+                return HttpClientProvider.getClient(HospitalsFragment.this.getActivity()).doGet(ApiUrls.HOSPITAL, null);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
 
             @NonNull
             @Override
-            public Type getType() {
+            public Type getResultType() {
                 // This type must match the cast in onSuccess, which treats the result as
                 // BaseFiled<HospitalsEntity>.
                 return new TypeToken<BaseFiled<HospitalsEntity>>() {
@@ -296,7 +296,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
         ((TextView) ViewUtil.findView(top, R.id.ll_item1_des)).setText(itemBean.getDesc());
         ImageView ivIcon1 = (ImageView) ViewUtil.findView(top, R.id.ll_item1_icon);
 
-        ImageRequestBuilder.with(getActivity()).load(itemBean.getPic()).into(ivIcon1);
+        ImageRequestBuilder.create(getActivity()).url(itemBean.getPic()).into(ivIcon1);
 
         top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +374,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
         protected void handleItem(int position, int viewType, final HospitalsEntity.TopItemBean bean, ViewHolder holder, boolean isScrolling) {
             holder.getView(R.id.tv_item1_title, TextView.class).setText(bean.getName());
             holder.getView(R.id.tv_item1_desc, TextView.class).setText(bean.getDesc());
-            ImageRequestBuilder.with(mContext).load(bean.getPic()).into(holder.getView(R.id.iv_item1_icon, ImageView.class));
+            ImageRequestBuilder.create(mContext).url(bean.getPic()).into(holder.getView(R.id.iv_item1_icon, ImageView.class));
             holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -484,10 +484,10 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
         ImageView ivAvatar = (ImageView) ViewUtil.findView(itemView, R.id.iv_avatar);
 
         // The default avatar covers both the loading time and a failed or missing image.
-        ImageRequestBuilder.with(getActivity())
-                .load(item.getAvatar())
-                .placeholder(R.drawable.head_default_woman)
-                .error(R.drawable.head_default_woman)
+        ImageRequestBuilder.create(getActivity())
+                .url(item.getAvatar())
+                .loadingImage(R.drawable.head_default_woman)
+                .failImage(R.drawable.head_default_woman)
                 .into(ivAvatar);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -527,7 +527,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
             cost.setText("¥" + TextFormatHelper.formatAmount(price));
             cost.setVisibility(price > 0 ? View.VISIBLE : View.GONE);
 
-            ImageRequestBuilder.with(mContext).load(service.getPic()).into(holder.getView(R.id.iv_item1_icon, ImageView.class));
+            ImageRequestBuilder.create(mContext).url(service.getPic()).into(holder.getView(R.id.iv_item1_icon, ImageView.class));
             holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -368,11 +368,11 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     // 个人入口红点检查
     private void getWelfareRedPoint() {
-        new HttpRequestTask(null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(getActivity(), new DefaultStringCallBack() {
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.WELFARE_RED_POINT, null);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.WELFARE_RED_POINT, null);
             }
 
             @Override
@@ -399,7 +399,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         mRootView.post(new Runnable() {
             @Override
             public void run() {
-                new HttpRequestTask(null).request(getActivity(), new AbstractRequestCallBack<BaseFiled<BindInfo>>() {
+                new HttpRequestTask(null).execute(getActivity(), new AbstractRequestCallBack<BaseFiled<BindInfo>>() {
                     @Override
                     public void onSuccess(BaseFiled<BindInfo> bindInfo) {
                         handleBindInfo(bindInfo);
@@ -409,7 +409,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                     public String requestHttp() {
                         ArrayMap<String, String> params = new ArrayMap<>(1);
                         params.put("type", "1");// 微信
-                        return HttpClientProvider.getInstance(getActivity()).doPost(ApiUrls.BIND_INFO, params);
+                        return HttpClientProvider.getClient(getActivity()).doPost(ApiUrls.BIND_INFO, params);
                     }
 
                     public void handleBindInfo(BaseFiled<BindInfo> bindInfo) {
@@ -420,7 +420,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
                     @NonNull
                     @Override
-                    public Type getType() {
+                    public Type getResultType() {
                         return new TypeToken<BaseFiled<BindInfo>>() {
                         }.getType();
                     }
@@ -435,7 +435,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void preparPeriodInformation() {
-        cachedProStage = PregnancyStageManager.getInstance().computeDayStatus().stage;
+        cachedProStage = PregnancyStageManager.getInstance().computeDayStatus().todayStage;
         cachedIsPregenacy = cachedProStage == ProStage.HuaiYun ? true : false;
         if (isInitReflash) {
             oldCachedProStage = cachedProStage;
@@ -582,7 +582,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     private void loadOvulationAd() {
         //排卵期广告位
-        new HttpRequestTask(null).request(getActivity(), new AbstractRequestCallBack<BaseFiled<OvulationAd>>() {
+        new HttpRequestTask(null).execute(getActivity(), new AbstractRequestCallBack<BaseFiled<OvulationAd>>() {
             @Override
             public void onSuccess(BaseFiled<OvulationAd> ovulationAd) {
                 handleOvulationAd(ovulationAd);
@@ -590,7 +590,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.OVULATION_AD, null);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.OVULATION_AD, null);
             }
 
             public void handleOvulationAd(BaseFiled<OvulationAd> ad) {
@@ -601,7 +601,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @NonNull
             @Override
-            public Type getType() {
+            public Type getResultType() {
                 return new TypeToken<BaseFiled<OvulationAd>>() {
                 }.getType();
             }
@@ -629,7 +629,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     private void loadAccumulateWallAd() {
         //累计墙引导广告条
-        new HttpRequestTask(null).request(getActivity(), new AbstractRequestCallBack<BaseFiled<AccumulateWallAd>>() {
+        new HttpRequestTask(null).execute(getActivity(), new AbstractRequestCallBack<BaseFiled<AccumulateWallAd>>() {
             @Override
             public void onSuccess(BaseFiled<AccumulateWallAd> wallAd) {
                 handleAccumulateWall(wallAd);
@@ -637,7 +637,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.ACCUMULATE_WALL_AD +
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.ACCUMULATE_WALL_AD +
                         "qudao=" + DeviceUtils.getUmengChannel(getActivity()).toLowerCase(), null);
             }
 
@@ -655,7 +655,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @NonNull
             @Override
-            public Type getType() {
+            public Type getResultType() {
                 return new TypeToken<BaseFiled<AccumulateWallAd>>() {
                 }.getType();
             }
@@ -861,12 +861,12 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         ivHead.post(new Runnable() {
             @Override
             public void run() {
-                new HttpRequestTask(null).request(getActivity(), new
+                new HttpRequestTask(null).execute(getActivity(), new
                         DefaultStringCallBack() {
 
                             @Override
                             public String requestHttp() {
-                                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.BBS_USER_INFO, null);
+                                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.BBS_USER_INFO, null);
                             }
 
                             @Override
@@ -881,9 +881,9 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                                     //加入缓存
                                     CacheDaoProvider.getCacheDao().saveJson(ApiUrls.BBS_USER_INFO, response);
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        ImageRequestBuilder.with(getActivity())
-                                                .load(bbsUserInfo.getBavatar())
-                                                .placeholder(R.drawable.home_btn_psn_normal)
+                                        ImageRequestBuilder.create(getActivity())
+                                                .url(bbsUserInfo.getBavatar())
+                                                .loadingImage(R.drawable.home_btn_psn_normal)
                                                 .into(ivHead);
                                     }
                                 }
@@ -916,13 +916,13 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
         ((TextView) footerView.findViewById(R.id.tv_footer)).setText("努力加载中");
         ViewUtil.findView(footerView, R.id.progressBar1).setVisibility(View.VISIBLE);
-        new HttpRequestTask(null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(getActivity(), new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
                 ArrayMap<String, String> map = new ArrayMap<>(3);
                 map.put("date", "" + DateUtil.toDateInt(curFeedFlowDate));
                 map.put("status", cachedIsPregenacy ? "2" : "1");// 1：备孕 2：孕产
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.FEED_FLOW, map);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.FEED_FLOW, map);
             }
 
             @Override
@@ -1160,11 +1160,11 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void doGetInitData() {
-        new HttpRequestTask(null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(getActivity(), new DefaultStringCallBack() {
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(application).doGet(ApiUrls.INIT_PERSONAL, null);
+                return HttpClientProvider.getClient(application).doGet(ApiUrls.INIT_PERSONAL, null);
             }
 
 
@@ -1311,10 +1311,10 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 mCollectionUrl += "start_day=" + offset;
             }
         }
-        new HttpRequestTask(isInitReflash ? pDialog2 : null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(isInitReflash ? pDialog2 : null).execute(getActivity(), new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(mCollectionUrl +
+                return HttpClientProvider.getClient(getActivity()).doGet(mCollectionUrl +
                         "&qudao=" + DeviceUtils.getUmengChannel(getActivity()), null);
             }
 
@@ -1566,7 +1566,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void getFirstBindInfo() {
-        new HttpRequestTask(null).request(getActivity(), new AbstractRequestCallBack<BaseFiled<BindInfo>>() {
+        new HttpRequestTask(null).execute(getActivity(), new AbstractRequestCallBack<BaseFiled<BindInfo>>() {
             @Override
             public void onSuccess(BaseFiled<BindInfo> bindInfo) {
                 handleFirstBind(bindInfo);
@@ -1574,7 +1574,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.BIND_INFO + "type=1", null);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.BIND_INFO + "type=1", null);
             }
 
             public void handleFirstBind(BaseFiled<BindInfo> bindInfo) {
@@ -1595,7 +1595,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @NonNull
             @Override
-            public Type getType() {
+            public Type getResultType() {
                 return new TypeToken<BaseFiled<BindInfo>>() {
                 }.getType();
             }
@@ -1816,7 +1816,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         boolean showTop;
         int finishIcon;
 
-        boolean canSex = PregnancyStageManager.getInstance().computeDayStatus().canSex;
+        boolean canSex = PregnancyStageManager.getInstance().computeDayStatus().isSuggestSexDay;
         if (canSex) {
             int nowTime = DateUtil.toDateInt(DateUtil.getToday());
             finishIcon = (dbUtils.getSexRecords(nowTime).isEmpty()) ? 0 : 1;
@@ -1851,11 +1851,11 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                     delayScrollForLuckyAd();
 
                     String luckyRate = PoMensesUtil.getLuckRateLevel((double)
-                            PregnancyStageManager.getInstance().computeDayStatus().luckRate);
+                            PregnancyStageManager.getInstance().computeDayStatus().ovulationChance);
 
                     double hightTime = 0;
                     if (proStage == ProStage.PaiLuan && "高".equals(luckyRate)) {
-                        PeriodInfo periodInfo = PregnancyStageManager.getInstance().computeDayStatus().periodInfo;
+                        PeriodInfo periodInfo = PregnancyStageManager.getInstance().computeDayStatus().todayBelongPeriod;
                         hightTime = PoMensesUtil.calcOvulationHighTime(periodInfo.getOvlDate(), periodInfo.firstDate,
                                 periodInfo.bloodDays, periodInfo.periodDays);
                     }
@@ -1940,11 +1940,11 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
             }
 
         }
-        new HttpRequestTask(null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(getActivity(), new DefaultStringCallBack() {
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(mToDoUrl, null);
+                return HttpClientProvider.getClient(getActivity()).doGet(mToDoUrl, null);
             }
 
             @Override
@@ -2000,11 +2000,11 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         setPregDateLineByTime();
 
         // 获取最后一次分享时间
-        new HttpRequestTask(null).request(getActivity(), new DefaultStringCallBack() {
+        new HttpRequestTask(null).execute(getActivity(), new DefaultStringCallBack() {
 
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(getActivity()).doGet(ApiUrls.LAST_SHARE_TIME, null);
+                return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.LAST_SHARE_TIME, null);
             }
 
             @Override

@@ -12,11 +12,11 @@ import com.evnotra.Pregnant1.entity.ImageUploadParams;
 import com.evnotra.Pregnant1.utils.AesHelper;
 import com.evnotra.Pregnant1.utils.CipherUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.ImageFileUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.TextFormatHelper;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -88,22 +88,22 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
 
         // The interceptor is built once here, so its common params and User-Agent come from the
         // context at construction time.
-        return builder.a(10, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(true)
+        return builder.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .cookieJar(new PersistentCookieJar(sharedPreferencesUtil))
-                .b(new StethoInterceptor())
-                .a(new CommonParamsInterceptor(context, sharedPreferencesUtil))
-                .a();
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(new CommonParamsInterceptor(context, sharedPreferencesUtil))
+                .build();
     }
 
     @Override
     public String doGet(String url, Map<String, String> params) {
         url = appendQueryString(url, params);
-        LogUtil.info("doGet()-------->" + url);
+        Logger2.info("doGet()-------->" + url);
 
-        Request request = new Request.Builder().a(url).a().c();
+        Request request = new Request.Builder().url(url).get().build();
         return executeRequest(request, false);
     }
 
@@ -112,9 +112,9 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         // Only the signature goes in the query string. The plain params go in the form body. With
         // null or empty params nothing is appended, because the signed map is empty.
         url = appendQueryString(url, buildSignedParams(params));
-        LogUtil.info("doPost()--------->" + url);
+        Logger2.info("doPost()--------->" + url);
 
-        Request request = new Request.Builder().a(url).a(buildFormBody(params)).c();
+        Request request = new Request.Builder().url(url).post(buildFormBody(params)).build();
         return executeRequest(request, false);
     }
 
@@ -122,7 +122,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
     public String doPut(String url, Map<String, String> params) {
         url = appendQueryString(url, buildSignedParams(params));
 
-        Request request = new Request.Builder().a(url).c(buildFormBody(params)).c();
+        Request request = new Request.Builder().url(url).put(buildFormBody(params)).build();
         return executeRequest(request, false);
     }
 
@@ -130,7 +130,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
     public String doDelete(String url, Map<String, String> params) {
         url = appendQueryString(url, params);
 
-        Request request = new Request.Builder().a(url).b().c();
+        Request request = new Request.Builder().url(url).delete().build();
         return executeRequest(request, false);
     }
 
@@ -149,7 +149,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         // With compression on, the compressed file is uploaded instead of the given path. Either
         // way the part is named "upload.jpg" and sent as image/jpeg.
         builder.addFormDataPart("file", "upload.jpg",
-                RequestBody.create(MediaType.a("image/jpeg"), new File(filePath)));
+                RequestBody.create(MediaType.parse("image/jpeg"), new File(filePath)));
 
         return postMultipart(url, builder, params);
     }
@@ -165,7 +165,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             byte[] imageBytes = outputStream.toByteArray();
 
             builder.addFormDataPart("file", "upload.jpg",
-                    RequestBody.create(MediaType.a("image/jpeg"), imageBytes));
+                    RequestBody.create(MediaType.parse("image/jpeg"), imageBytes));
         }
 
         return postMultipart(url, builder, params);
@@ -188,8 +188,8 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             }
         }
 
-        builder.setType(MultipartBody.e);
-        Request request = new Request.Builder().a(url).a(builder.a()).c();
+        builder.setType(MultipartBody.FORM);
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
 
         return executeRequest(request, false);
     }
@@ -205,32 +205,32 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         boolean invalidResponse = false;
 
         if (retryRequest) {
-            LogUtil.debug(TAG, "before: " + request.a().toString());
+            Logger2.debug(TAG, "before: " + request.url().toString());
 
             request = addCommonParams(request);
-            LogUtil.debug(TAG, "after: " + request.a().toString());
+            Logger2.debug(TAG, "after: " + request.url().toString());
         }
 
         try {
             Response response = okHttpClient.newCall(request).execute();
-            // Checked before b(), so 1704 holds for a response that passes c() but lacks
-            // "bz-header". A response that fails c() overwrites it with b() + 1000.
+            // Checked before code(), so 1704 holds for a successful response that lacks
+            // "bz-header". An unsuccessful one overwrites it with code() + 1000.
             invalidResponse = !"bz".equalsIgnoreCase(response.header("bz-header", ""));
             if (invalidResponse) {
                 error = 1704;
             }
-            if (response.c()) {
-                responseBody = response.g().string();
+            if (response.isSuccessful()) {
+                responseBody = response.body().string();
 
-                LogUtil.debug(TAG, "response: " + responseBody);
-                LogUtil.debug(TAG, "GZIP: " + response.header("Content-Encoding", "null"));
+                Logger2.debug(TAG, "response: " + responseBody);
+                Logger2.debug(TAG, "GZIP: " + response.header("Content-Encoding", "null"));
             } else {
                 // For example, 404 becomes 1404 and 500 becomes 1500. These fall to the default
                 // message in getErrorMessage.
-                error = response.b() + 1000;
+                error = response.code() + 1000;
                 //记录线上后台错误
-                if (response.b() >= 500 || response.b() == 403) {
-                    logHttpStatusError(request.a().toString(), response.b());
+                if (response.code() >= 500 || response.code() == 403) {
+                    logHttpStatusError(request.url().toString(), response.code());
                 }
             }
 
@@ -249,7 +249,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             // A body that is not JSON with no earlier error is logged as a client error.
             if (error == 0 && notJson) {
                 error = 1705;
-                logClientError(request.a().toString(), error, TextFormatHelper.nullToEmpty(responseBody));
+                logClientError(request.url().toString(), error, TextFormatHelper.nullToEmpty(responseBody));
             }
             // A JSON body is returned unchanged even when an error code is set, so callers must
             // check the content themselves.
@@ -265,24 +265,24 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
      * 将请求的域名替换为解析出的IP，并带上原来的host请求头
      */
     private Request addCommonParams(Request request) {
-        HttpUrl resourceUrl = request.a();
-        HttpUrl.Builder urlBuilder = resourceUrl.m();
+        HttpUrl resourceUrl = request.url();
+        HttpUrl.Builder urlBuilder = resourceUrl.newBuilder();
         // If resolution yields nothing, the original host stays in the URL and only the host
         // header is added.
-        String resolvedIp = DnsResolver.resolve(resourceUrl.f(), CrazyApplication.getInstance(), false);
+        String resolvedIp = DnsResolver.resolve(resourceUrl.host(), CrazyApplication.getInstance(), false);
         if (!TextUtils.isEmpty(resolvedIp)) {
-            urlBuilder.b(resolvedIp);
+            urlBuilder.host(resolvedIp);
         }
-        Request.Builder builder = request.e();
-        builder.url(urlBuilder.c());
-        builder.a("host", resourceUrl.f());
-        return builder.c();
+        Request.Builder builder = request.newBuilder();
+        builder.url(urlBuilder.build());
+        builder.header("host", resourceUrl.host());
+        return builder.build();
     }
 
     private boolean shouldRetry(boolean failIO, boolean invalidResponse, boolean alreadyRetry) {
         boolean shouldRetry = !alreadyRetry && (failIO || invalidResponse);
         if (shouldRetry) {
-            LogUtil.error(TAG, "IOExceptionHappened " + failIO + " Or no Header exists " + invalidResponse);
+            Logger2.error(TAG, "IOExceptionHappened " + failIO + " Or no Header exists " + invalidResponse);
         }
         return shouldRetry;
     }
@@ -363,11 +363,11 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             String key;
             while (iterator.hasNext()) {
                 key = (String) iterator.next();
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -431,7 +431,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             // URLEncoder's "+" for a space is rewritten to "%20".
             sb.replace(0, 1, "");
             // 参数串摘要、时间戳和用户id拼接后用Crypt编码
-            String key = CipherUtil.md5(sb.toString()) + "_" + DateUtil.getNowTimestamp() + "_" + sharedPreferencesUtil.getUserId();
+            String key = CipherUtil.md5(sb.toString()) + "_" + DateUtils.getNowTimestamp() + "_" + sharedPreferencesUtil.getUserId();
             map.put("seedit_signature", Crypt.encode(key));
         }
 
@@ -474,8 +474,8 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
             for (Cookie cookie : cookies) {
                 // Each named cookie is also written to preferences, encrypted. An encryption
                 // failure is printed and skips only that cookie.
-                if (!TextUtils.isEmpty(cookie.a())) {
-                    String cookieStr = cookie.a() + "=" + cookie.b() + ";domain=.app-host.example";
+                if (!TextUtils.isEmpty(cookie.name())) {
+                    String cookieStr = cookie.name() + "=" + cookie.value() + ";domain=.app-host.example";
                     try {
                         sharedPreferencesUtil.saveCookie(AesHelper.encrypt("aa", cookieStr));
                     } catch (Exception e) {
@@ -502,34 +502,34 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         CommonParamsInterceptor(Context context, SharedPreferencesUtil sharedPreferencesUtil) {
             this.sharedPreferencesUtil = sharedPreferencesUtil;
             commonParams = buildCommonParams(context);
-            userAgent = HttpClientProvider.getUserAgent(context, "");
+            userAgent = HttpClientProvider.buildUserAgent(context, "");
         }
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl url = request.a();
-            HttpUrl.Builder builder = url.m();
+            HttpUrl url = request.url();
+            HttpUrl.Builder builder = url.newBuilder();
 
             for (String key : commonParams.keySet()) {
-                builder.b(key, commonParams.get(key));
+                builder.addQueryParameter(key, commonParams.get(key));
             }
 
             String accessToken = sharedPreferencesUtil.getAccessToken();
             // access_token is added only when one is stored, so requests before login go out
             // without it.
             if (!TextUtils.isEmpty(accessToken)) {
-                builder.b("access_token", accessToken);
+                builder.addQueryParameter("access_token", accessToken);
             }
 
             // GET请求自动加__time
-            if ("GET".equalsIgnoreCase(request.b())) {
+            if ("GET".equalsIgnoreCase(request.method())) {
                 // In whole seconds, for GET requests only.
-                builder.b("__time", (System.currentTimeMillis() / 1000) + "");
+                builder.addQueryParameter("__time", (System.currentTimeMillis() / 1000) + "");
             }
 
-            Request.Builder requestBuilder = request.e();
-            url = builder.c();
+            Request.Builder requestBuilder = request.newBuilder();
+            url = builder.build();
             // 日志中隐藏access_token
             String logUrl = url.toString();
             if (!TextUtils.isEmpty(accessToken)) {
@@ -537,11 +537,11 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
                 // carries the real value.
                 logUrl = logUrl.replace(accessToken, "***");
             }
-            LogUtil.debug(TAG, "method:" + request.b() + ";final Url: " + logUrl);
+            Logger2.debug(TAG, "method:" + request.method() + ";final Url: " + logUrl);
             requestBuilder.url(url);
-            requestBuilder.a("User-Agent", userAgent);
+            requestBuilder.header("User-Agent", userAgent);
 
-            return chain.proceed(requestBuilder.c());
+            return chain.proceed(requestBuilder.build());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.HexUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +20,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 class DnsResolver {
+	// The HTTP-DNS service; the server setting points it at this machine.
+	private static final String DNS_SERVER = System.getProperty(ApiUrls.SERVER_PROPERTY, "http://119.29.29.29");
 	private static HashMap<String, DnsCacheEntry> cache = new HashMap<>();
 
 	static String resolve(String host, Context context, boolean needNofresh) {
@@ -29,7 +31,7 @@ class DnsResolver {
 		if (cacheEntry != null && (System.currentTimeMillis() - cacheEntry.timestamp) < (10 * 60 * 1000)
 			&& (DeviceUtils.getNetworkType(context) == cacheEntry.getNetworkType())) {
 			ips = cacheEntry.getIps();
-			LogUtil.error("cachedns", "getView ips from cache:" + host);
+			Logger2.error("cachedns", "getView ips from cache:" + host);
 		}
 		if (!needNofresh) {
 			if (ips == null || ips.length == 0) {
@@ -37,7 +39,7 @@ class DnsResolver {
 				cacheEntry = new DnsCacheEntry(System.currentTimeMillis(), ips,
 					DeviceUtils.getNetworkType(context));
 				cache.put(host, cacheEntry);
-				LogUtil.error("cachedns", "add ips to cache:" + host);
+				Logger2.error("cachedns", "add ips to cache:" + host);
 			}
 		}
 		Log.i("cachedns", "getView ips:" + host + " ");
@@ -51,8 +53,8 @@ class DnsResolver {
 		HttpURLConnection conn = null;
 
 		try {
-			String strUrl = "http://119.29.29.29/d?dn=" + encryptHost(host.trim()) + "&" + "id=YOUR_ID";
-			LogUtil.error("strUrl:" + strUrl);
+			String strUrl = DNS_SERVER + "/d?dn=" + encryptHost(host.trim()) + "&" + "id=YOUR_ID";
+			Logger2.error("strUrl:" + strUrl);
 			URL providerURL = new URL(strUrl);
 
 			conn = (HttpURLConnection) providerURL.openConnection();
@@ -70,7 +72,7 @@ class DnsResolver {
 				rsp = s.next();
 			}
 			s.close();
-			LogUtil.error("rsp:" + rsp);
+			Logger2.error("rsp:" + rsp);
 			String decodeip = decryptHost(rsp);
 			Log.i("getips", "getips: " + host + " " + decodeip);
 			String[] ips;
@@ -103,7 +105,7 @@ class DnsResolver {
 			byte[] output = cipher.doFinal(host.getBytes("utf-8"));
 			if (output.length > 0) {
 				host = HexUtil.bytesToHexString(output);
-				LogUtil.error("encryptHost:" + host);
+				Logger2.error("encryptHost:" + host);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,7 +124,7 @@ class DnsResolver {
 			byte[] output = cipher.doFinal(HexUtil.hexStringToBytes(ip.toUpperCase(Locale.CHINA)));
 			if (output.length > 0) {
 				ipInfo = new String(output, "utf-8");
-				LogUtil.error("decodeHost:" + ipInfo);
+				Logger2.error("decodeHost:" + ipInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ import com.evnotra.Pregnant1.utils.CommonUtils;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 
 public class HttpRequestTask {
@@ -96,7 +96,7 @@ public class HttpRequestTask {
 					// 带着错误码  和  错误信息  调用回调
 					boolean isIntercept = callBack.onError(errCode, JsonHelper.getErrorMessage(json));
 
-					LogUtil.debug("AsyncHttpRequest", "TaskRunner.errorCode = " + errCode);
+					Logger2.debug("AsyncHttpRequest", "TaskRunner.errorCode = " + errCode);
 
 					// 如果回调中不拦截错误码信息，则显示错误码信息
 					if (!isIntercept) {

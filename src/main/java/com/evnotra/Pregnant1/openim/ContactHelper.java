@@ -134,7 +134,7 @@ public class ContactHelper {
 			
 			@Override
 			public String requestHttp() {
-				return HttpClientProvider.getInstance(CrazyApplication.getInstance())
+				return HttpClientProvider.getClient(CrazyApplication.getInstance())
 						.doGet(ApiUrls.OPENIM_USER_INFO_URL+"type=1&userid="+userid, null);
 			}
 			

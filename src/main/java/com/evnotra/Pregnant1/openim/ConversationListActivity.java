@@ -272,10 +272,10 @@ public class ConversationListActivity extends BaseFragmentActivity {
             if (TextUtils.isEmpty(imagePath)) {
                 headImage.setImageResource(R.drawable.common_img_bohi_default);
             } else {
-                ImageRequestBuilder.with(this)
-                        .load(imagePath)
-                        .placeholder(R.drawable.icon_default_paper_user)
-                        .error(R.drawable.icon_default_paper_user)
+                ImageRequestBuilder.create(this)
+                        .url(imagePath)
+                        .loadingImage(R.drawable.icon_default_paper_user)
+                        .failImage(R.drawable.icon_default_paper_user)
                         .into(headImage);
             }
         }

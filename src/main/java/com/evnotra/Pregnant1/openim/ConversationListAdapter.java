@@ -202,10 +202,10 @@ public class ConversationListAdapter extends YWAsyncBaseAdapter {
             if (imagePath == null || TextUtils.isEmpty(imagePath)) {
                 headImage.setImageResource(R.drawable.icon_default_paper_user);
             } else {
-                ImageRequestBuilder.with(mContext)
-                        .load(imagePath)
-                        .placeholder(R.drawable.icon_default_paper_user)
-                        .error(R.drawable.icon_default_paper_user)
+                ImageRequestBuilder.create(mContext)
+                        .url(imagePath)
+                        .loadingImage(R.drawable.icon_default_paper_user)
+                        .failImage(R.drawable.icon_default_paper_user)
                         .into(headImage);
             }
 

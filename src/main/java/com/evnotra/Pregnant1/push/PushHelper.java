@@ -363,7 +363,7 @@ public class PushHelper {
         task.execute(context, new DefaultStringCallBack() {
             @Override
             public String requestHttp() {
-                return HttpClientProvider.getInstance(context).doGet(ApiUrls.USER_INFO_URL, null);
+                return HttpClientProvider.getClient(context).doGet(ApiUrls.USER_INFO_URL, null);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evnotra.Pregnant1.entity.DataSet;
 import com.evnotra.Pregnant1.entity.LhEntity;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public class AnalyUtils {
 
 
         AnalyzeResult result = findZonesByGray(datasets, gray84);
-        LogUtil.error("gray:gray4->" + gray84);
+        Logger2.error("gray:gray4->" + gray84);
         if (!result.isSuccess()) {
             result = findZonesByGray(datasets, gray75);
-            LogUtil.error("gray:gray3->" + gray75);
+            Logger2.error("gray:gray3->" + gray75);
             if (!result.isSuccess()) {
                 result = findZonesByGray(datasets, grayMid);
-                LogUtil.error("gray:gray->" + grayMid);
+                Logger2.error("gray:gray->" + grayMid);
             }
         }
 
@@ -128,7 +128,7 @@ public class AnalyUtils {
             }
             result.setLh(lh);
             result.setType(analyzeResult.type);
-            LogUtil.error("getResult:" + result.toString());
+            Logger2.error("getResult:" + result.toString());
         }
         return result;
     }
@@ -145,9 +145,9 @@ public class AnalyUtils {
 
 
         LhEntity current = new LhEntity(calcLh, System.currentTimeMillis());
-        LogUtil.error("stable:current-" + current.toString());
-        LogUtil.error("stable:exist-" + sp.getLhListString(1));
-        LogUtil.error("stable:new-" + sp.getLhListString(2));
+        Logger2.error("stable:current-" + current.toString());
+        Logger2.error("stable:exist-" + sp.getLhListString(1));
+        Logger2.error("stable:new-" + sp.getLhListString(2));
         boolean needUpdate = false;
         // Starts from the last stored stable value; the branches below overwrite it when the
         // reading is accepted outright.
@@ -330,7 +330,7 @@ public class AnalyUtils {
                     }
                     boolean isPair = isCZonePair(datas, cZone, tZone, height, gray);
                     if (isPair) {
-                        LogUtil.error("相邻两条！");
+                        Logger2.error("相邻两条！");
                         sb.append("C线:x:" + tZone.beginL.xOry + "-横向:" + (tZone.endL.xOry - tZone.beginL.xOry) + "-纵向:" + ((tZone.beginL.length + tZone.endL.length) / 2) + "\n");
                         sb.append("T线:x:" + cZone.beginL.xOry + "-横向:" + (cZone.endL.xOry - cZone.beginL.xOry) + "-纵向:" + ((cZone.beginL.length + cZone.endL.length) / 2) + "\n");
                         result = new AnalyzeResult(cZone, tZone, null);
@@ -339,7 +339,7 @@ public class AnalyUtils {
                         if (tZone2 != null) {
                             isPair = isCZonePair(datas, cZone, tZone2, height, gray);
                             if (isPair) {
-                                LogUtil.error("间隔一个！");
+                                Logger2.error("间隔一个！");
                                 sb.append("C线:x:" + tZone2.beginL.xOry + "-横向:" + (tZone2.endL.xOry - tZone2.beginL.xOry) + "-纵向:" + ((tZone2.beginL.length + tZone2.endL.length) / 2) + "\n");
                                 sb.append("T线:x:" + cZone.beginL.xOry + "-横向:" + (cZone.endL.xOry - cZone.beginL.xOry) + "-纵向:" + ((cZone.beginL.length + cZone.endL.length) / 2) + "\n");
                                 result = new AnalyzeResult(cZone, tZone2, null);
@@ -537,7 +537,7 @@ public class AnalyUtils {
                 if (condition3) {
                     //如果两侧标杆没有变白，就略过
                     if (!checkSidesWhite(datas, tZone, cZone, gray)) {
-                        LogUtil.error("two sides not right!!");
+                        Logger2.error("two sides not right!!");
                     } else {
                         result = true;
                     }
@@ -569,16 +569,16 @@ public class AnalyUtils {
                     if (condition3) {
                         result = true;
                     } else {
-                        LogUtil.error("manual-C线和T线的距离不对");
+                        Logger2.error("manual-C线和T线的距离不对");
                     }
                 } else {
-                    LogUtil.error("manual-C线和T线的长宽比例不对-");
+                    Logger2.error("manual-C线和T线的长宽比例不对-");
                 }
             } else {
-                LogUtil.error("manual-C线和T线的宽度差大于5");
+                Logger2.error("manual-C线和T线的宽度差大于5");
             }
         } else {
-            LogUtil.error("manual-C线和T线的长度差大于5");
+            Logger2.error("manual-C线和T线的长度差大于5");
         }
         return result;
     }
@@ -674,7 +674,7 @@ public class AnalyUtils {
         int result = 0;
         int cg = averageGrayCenter(cZone);
         int tg = averageGrayCenter(tZone);
-        LogUtil.error("cg:" + cg + "-" + "tg:" + tg);
+        Logger2.error("cg:" + cg + "-" + "tg:" + tg);
         int temp = 0;
         // Example: cg 100 and tg 130 give 60 - 30 = 30, and tg 90 gives 70. tg 180 takes the ratio
         // branch: 120 / 160 * 20 = 15.
@@ -711,7 +711,7 @@ public class AnalyUtils {
     private int calcLhFromGrayDiff(int cg, int tg) {
         int result = 0;
         int diff = cg - tg;
-        LogUtil.error("cg:" + cg + "-" + "tg:" + tg);
+        Logger2.error("cg:" + cg + "-" + "tg:" + tg);
         // diff is cg - tg. The three bands are not continuous: -30 maps to 10, -29 to 16, -11 to
         // 34 and -10 to 50. Example: cg 100 with tg 120 gives 25, and with tg 95 gives 65.
         if (diff <= -30) {
@@ -1009,7 +1009,7 @@ public class AnalyUtils {
      * narrower yields empty rows.
      */
     private static List<List<DataSet>> sliceRightGrid(Bitmap bitmap) {
-        LogUtil.error("manual:" + bitmap.getWidth() + "x" + bitmap.getHeight());
+        Logger2.error("manual:" + bitmap.getWidth() + "x" + bitmap.getHeight());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -1051,14 +1051,14 @@ public class AnalyUtils {
                     }
                     boolean isPair = isManualPair(datas, cZone, tZone, height, gray);
                     if (isPair) {
-                        LogUtil.error("相邻两条！");
+                        Logger2.error("相邻两条！");
                         result = new AnalyzeResult(cZone, tZone, null);
                         break;
                     } else {
                         if (tZone2 != null) {
                             isPair = isManualPair(datas, cZone, tZone2, height, gray);
                             if (isPair) {
-                                LogUtil.error("间隔一个！");
+                                Logger2.error("间隔一个！");
                                 result = new AnalyzeResult(cZone, tZone2, null);
                                 break;
                             }
@@ -1079,7 +1079,7 @@ public class AnalyUtils {
         boolean isNewMethod = isNewMethodLayout(cachedBitmap);
         int lh = 0;
         if (analyzeResult.isSuccess()) {
-            LogUtil.error("manual-通过新方法定位的--------------------");
+            Logger2.error("manual-通过新方法定位的--------------------");
             lh = isNewMethod ? calcLhFromGray(analyzeResult.cZone, analyzeResult.tZone) : calcLuaLh(analyzeResult.cZone, analyzeResult.tZone);
             // Zone columns come from the middle slice, so 286 is added back. tZone's centre goes
             // to xLeft and cZone's to xRight.
@@ -1095,7 +1095,7 @@ public class AnalyUtils {
             int tMin = datas[3];
             int tStart = datas[4];
             int tGray = datas[5];
-            LogUtil.error("manual-通过老方法定位的xxxxxxxxxxxxxxxxxxxx");
+            Logger2.error("manual-通过老方法定位的xxxxxxxxxxxxxxxxxxxx");
             // tGray is passed as cg and cGray as tg. In the old layout lh is 0 unless both columns
             // were found.
             lh = isNewMethod ? calcLhFromGrayDiff(tGray, cGray) : (cStart != 0 && tStart != 0 ? calcLhFromColorDiff(cMin, tMin) : 0);

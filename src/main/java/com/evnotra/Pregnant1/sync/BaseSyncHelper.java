@@ -89,7 +89,7 @@ abstract class BaseSyncHelper<T> implements Syncable {
      * 从服务器拉取本模块的数据。
      */
     protected BaseFiled<SyncDownloadData> fetchPullData() {
-        String jsonData = HttpClientProvider.getInstance(CrazyApplication.getInstance()).doGet(
+        String jsonData = HttpClientProvider.getClient(CrazyApplication.getInstance()).doGet(
                 ApiUrls.SYNC, RequestParamBuilder.createModuleParams(moduleName));
         return JsonUtil.fromJsonWithType(jsonData, new TypeToken<BaseFiled<SyncDownloadData>>() {
         }.getType());
@@ -128,7 +128,7 @@ abstract class BaseSyncHelper<T> implements Syncable {
                     }
                     postParams.put("param", JsonUtil.toJson(records));
 
-                    String jsonData = HttpClientProvider.getInstance(CrazyApplication.getInstance()).doPost(
+                    String jsonData = HttpClientProvider.getClient(CrazyApplication.getInstance()).doPost(
                             ApiUrls.SYNC, postParams);
                     BaseFiledList<SyncRespData> response = JsonUtil.fromJsonWithType(jsonData,
                             new TypeToken<BaseFiledList<SyncRespData>>() {

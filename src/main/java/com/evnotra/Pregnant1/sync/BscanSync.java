@@ -111,7 +111,7 @@ class BscanSync extends DateSync {
 				// The bitmap is recycled once written and must not be used after this.
 				b.recycle();
 				if (success) {
-					return HttpClientProvider.getInstance(CrazyApplication.getInstance()).doPostImage(ApiUrls.uploadImage, f.getAbsolutePath(), params, update);
+					return HttpClientProvider.getClient(CrazyApplication.getInstance()).doPostImage(ApiUrls.uploadImage, f.getAbsolutePath(), params, update);
 				}
 			}
 		}
@@ -125,25 +125,25 @@ class BscanSync extends DateSync {
 	}
 
 	protected Bscan findById(int id) {
-		return dbUtils.findById(id);
+		return database.getBscanOnDateFirst(id);
 	}
 
 	@Override
 	protected void save(List list) {
-		dbUtils.save(list);
+		database.updateBscans(list);
 	}
 
 	protected void markUpdated(Bscan bscan) {
-		dbUtils.markUpdated(bscan);
+		database.updateBscan(bscan);
 	}
 
 	protected void saveBscan(Bscan b) {
-		dbUtils.saveBscan(b);
+		database.insertBscan(b);
 	}
 
 	@Override
 	protected List queryByDates(List dates) {
-		return dbUtils.queryByDates(dates);
+		return database.getBscansByDays(dates);
 	}
 
 	@Override
@@ -158,11 +158,11 @@ class BscanSync extends DateSync {
 
 	@Override
 	protected List<Bscan> loadLocalRecords() {
-		return dbUtils.loadLocalRecords();
+		return database.getDeletedBscans();
 	}
 
 	@Override
 	protected void onSyncComplete() {
-		dbUtils.onSyncComplete();
+		database.deleteMarkedBscans();
 	}
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.evnotra.Pregnant1.db.DateSyncDataInterface;
 import com.evnotra.Pregnant1.entity.BaseFiledList;
 import com.evnotra.Pregnant1.entity.SyncRespData;
-import com.evnotra.Pregnant1.utils.DateUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public abstract class DateSync<T extends DateSyncDataInterface> extends BaseSync
 						for (T t2 : localRecords) {
 							// Dates are compared by day start, so two timestamps on the same day
 							// match.
-							if (DateUtil.getDayStartSeconds(t.getDate()) == DateUtil.getDayStartSeconds(t2.getDate())) {
+							if (DateUtils.getDayStartSeconds(t.getDate()) == DateUtils.getDayStartSeconds(t2.getDate())) {
 								// Every matched downloaded record is left out of the later save,
 								// whether or not the local copy changes.
 								localNotExistRemoteRecords.add(t2);
@@ -100,7 +100,7 @@ public abstract class DateSync<T extends DateSyncDataInterface> extends BaseSync
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error("megerCalendar is error ==>" + e.toString());
+			Logger2.error("megerCalendar is error ==>" + e.toString());
 			isOk = false;
 		}
 		return isOk;

@@ -9,8 +9,8 @@ import com.evnotra.Pregnant1.entity.BaseFiledList;
 import com.evnotra.Pregnant1.entity.SyncRespData;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
-import com.evnotra.Pregnant1.utils.LogUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.RequestParamBuilder;
 
 import java.util.ArrayList;
@@ -65,13 +65,13 @@ public abstract class IdSync<T extends IDSyncDataInterface> extends BaseSyncHelp
 								// stays as it is.
 								if (1 == t.getSync_status()) {
 									if (1 == t2.getIsdelete()) {
-										update(t);
+										delete(t);
 									} else {
 										t2.setSync_status(1);
 										// The local id is copied onto the downloaded record before
 										// it is passed on.
 										t2.setId(t.getId());
-										delete(t2);
+										update(t2);
 									}
 								}
 								break inner;
@@ -98,7 +98,7 @@ public abstract class IdSync<T extends IDSyncDataInterface> extends BaseSyncHelp
 				save(localRecords);
 			}
 		} catch (Exception e) {
-			LogUtil.error("megerSex is error ==>" + e.toString());
+			Logger2.error("megerSex is error ==>" + e.toString());
 			isOk = false;
 		}
 		return isOk;
@@ -123,7 +123,7 @@ public abstract class IdSync<T extends IDSyncDataInterface> extends BaseSyncHelp
 		int needNewIdSize = needNewIdList.size();
 		if (needNewIdSize != 0) {
 			// One request asks for exactly as many ids as there are records needing one.
-			String newIdsJson = HttpClientProvider.getInstance(CrazyApplication.getInstance()).doGet(ApiUrls.newIds, RequestParamBuilder.createLimitParams(needNewIdSize));
+			String newIdsJson = HttpClientProvider.getClient(CrazyApplication.getInstance()).doGet(ApiUrls.newIds, RequestParamBuilder.createLimitParams(needNewIdSize));
 			syncResult.syncSuccess = (JsonHelper.getErrorCode(newIdsJson) == 0);
 			syncResult.errMsg = JsonHelper.getErrorMessage(newIdsJson);
 			// On failure, the records stay at status 2 without ids and the server error is
@@ -160,7 +160,7 @@ public abstract class IdSync<T extends IDSyncDataInterface> extends BaseSyncHelp
 					t.setSync_status(1);
 					t.setSync_time(respData.record.synctime);
 					t.setRid(respData.record.rid);
-					delete(t);
+					update(t);
 				}
 			}
 		}

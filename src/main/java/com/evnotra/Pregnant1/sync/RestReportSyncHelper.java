@@ -14,7 +14,7 @@ import com.evnotra.Pregnant1.entity.SyncDownloadData;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,11 +28,11 @@ import java.util.List;
 public class RestReportSyncHelper extends IdSync {
 
     /**
-     * updateLocalRecord writes through addRecord to database.updateRestReport, and
-     * insertLocalRecord writes through modifyRecord to database.insertRestReport.
+     * update writes through addRecord to database.updateRestReport, and delete goes through
+     * modifyRecord to database.insertRestReport, which removes the row.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface restReport) {
+    protected void update(IDSyncDataInterface restReport) {
         addRecord((RestReport) restReport);
     }
 
@@ -47,7 +47,7 @@ public class RestReportSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface restReport) {
+    protected void delete(IDSyncDataInterface restReport) {
         modifyRecord((RestReport) restReport);
     }
 
@@ -86,7 +86,7 @@ public class RestReportSyncHelper extends IdSync {
                 continue;
             }
 
-            LogUtil.error("sync", "restReport.getRemarks() : " + restReport.getReport_image());
+            Logger2.error("sync", "restReport.getRemarks() : " + restReport.getReport_image());
 
             images = gson.fromJson(restReport.getReport_image(),
                     new TypeToken<List<RemarkImg>>() {
@@ -128,7 +128,7 @@ public class RestReportSyncHelper extends IdSync {
             if (restReport != null && 2 == restReport.getSync_status()) {
                 if (images != null) {
                     restReport.setReport_image(gson.toJson(images));
-                    LogUtil.debug("sync", "图片json………" + gson.toJson(images));
+                    Logger2.debug("sync", "图片json………" + gson.toJson(images));
                     addRecord(restReport);
                 }
             }
@@ -145,7 +145,7 @@ public class RestReportSyncHelper extends IdSync {
         // Without upload params from the config, no request is sent and an empty string goes to
         // JsonHelper.
         if (imageParams != null) {
-            jsonString = HttpClientProvider.getInstance(CrazyApplication.getInstance()).
+            jsonString = HttpClientProvider.getClient(CrazyApplication.getInstance()).
                     doPostImage(ApiUrls.UPLOAD_IMAGE, fileName, imageParams, isThumb);
 
         }

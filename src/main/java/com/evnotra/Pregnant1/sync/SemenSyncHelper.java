@@ -16,11 +16,11 @@ import java.util.List;
 public class SemenSyncHelper extends IdSync {
 
     /**
-     * updateLocalRecord writes through addRecord to database.updateSemen, and insertLocalRecord
-     * writes through modifyRecord to database.insertSemen.
+     * update writes through addRecord to database.updateSemen, and delete goes through
+     * modifyRecord to database.insertSemen, which removes the row.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface semen) {
+    protected void update(IDSyncDataInterface semen) {
         addRecord((Semen) semen);
     }
 
@@ -35,7 +35,7 @@ public class SemenSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface semen) {
+    protected void delete(IDSyncDataInterface semen) {
         modifyRecord((Semen) semen);
     }
 

@@ -25,11 +25,11 @@ public class SexSyncHelper extends IdSync {
     }
 
     /**
-     * updateLocalRecord writes through modifyRecord to updateSexForSync, while insertLocalRecord
-     * writes through addRecord to database.deleteSex.
+     * update writes through modifyRecord to updateSexForSync, while delete goes through
+     * addRecord to database.deleteSex.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface sex) {
+    protected void update(IDSyncDataInterface sex) {
         modifyRecord((Sex) sex);
     }
 
@@ -44,7 +44,7 @@ public class SexSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface sex) {
+    protected void delete(IDSyncDataInterface sex) {
         addRecord((Sex) sex);
     }
 

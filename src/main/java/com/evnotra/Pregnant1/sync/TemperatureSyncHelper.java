@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class TemperatureSyncHelper extends DateSync {
     /**
-     * Records here are keyed by date. insertLocalRecord writes through modifyRecord to
-     * insertTemperature, and updateLocalRecord writes through addRecord to updateTemperature.
+     * Records here are keyed by date. delete goes through modifyRecord to insertTemperature,
+     * which removes the row, and update writes through addRecord to updateTemperature.
      */
     @Override
-    protected void insertLocalRecord(DateSyncDataInterface record) {
+    protected void delete(DateSyncDataInterface record) {
         modifyRecord((Temperature) record);
     }
 
@@ -29,7 +29,7 @@ public class TemperatureSyncHelper extends DateSync {
     }
 
     @Override
-    protected void updateLocalRecord(DateSyncDataInterface record) {
+    protected void update(DateSyncDataInterface record) {
         addRecord((Temperature) record);
     }
 

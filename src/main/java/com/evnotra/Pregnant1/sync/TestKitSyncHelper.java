@@ -24,11 +24,11 @@ import java.util.List;
 public class TestKitSyncHelper extends IdSync {
 
     /**
-     * updateLocalRecord writes through modifyRecord to updateTestKitForSync, while
-     * insertLocalRecord writes through addRecord to database.deleteTestKit.
+     * update writes through modifyRecord to updateTestKitForSync, while delete goes through
+     * addRecord to database.deleteTestKit.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface testKit) {
+    protected void update(IDSyncDataInterface testKit) {
         modifyRecord((TestKit) testKit);
     }
 
@@ -43,7 +43,7 @@ public class TestKitSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface testKit) {
+    protected void delete(IDSyncDataInterface testKit) {
         addRecord((TestKit) testKit);
     }
 
@@ -122,7 +122,7 @@ public class TestKitSyncHelper extends IdSync {
     private String postImage(String fileName, ImageUploadParams imageParams, boolean isThumb) {
         String jsonString = "";
         if (imageParams != null) {
-            jsonString = HttpClientProvider.getInstance(CrazyApplication.getInstance()).
+            jsonString = HttpClientProvider.getClient(CrazyApplication.getInstance()).
                     doPostImage(ApiUrls.UPLOAD_IMAGE, fileName, imageParams, isThumb);
 
         }

@@ -16,11 +16,11 @@ import java.util.List;
 public class ThyroidSyncHelper extends IdSync {
 
     /**
-     * updateLocalRecord writes through addRecord to database.updateThyroid, and insertLocalRecord
-     * writes through modifyRecord to database.insertThyroid.
+     * update writes through addRecord to database.updateThyroid, and delete goes through
+     * modifyRecord to database.insertThyroid, which removes the row.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface thyroid) {
+    protected void update(IDSyncDataInterface thyroid) {
         addRecord((Thyroid) thyroid);
     }
 
@@ -35,7 +35,7 @@ public class ThyroidSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface thyroid) {
+    protected void delete(IDSyncDataInterface thyroid) {
         modifyRecord((Thyroid) thyroid);
     }
 

@@ -16,11 +16,11 @@ import java.util.List;
 
 public class TodoSyncHelper extends IdSync {
     /**
-     * updateLocalRecord writes through modifyRecord to database.updateTodo, while
-     * insertLocalRecord writes through addRecord to database.deleteTodo.
+     * update writes through modifyRecord to database.updateTodo, while delete goes through
+     * addRecord to database.deleteTodo.
      */
     @Override
-    protected void updateLocalRecord(IDSyncDataInterface todo) {
+    protected void update(IDSyncDataInterface todo) {
         modifyRecord((Todo) todo);
     }
 
@@ -35,7 +35,7 @@ public class TodoSyncHelper extends IdSync {
     }
 
     @Override
-    protected void insertLocalRecord(IDSyncDataInterface todo) {
+    protected void delete(IDSyncDataInterface todo) {
         addRecord((Todo) todo);
     }
 

@@ -116,7 +116,7 @@ public class AvatarUtil
 		
 		new HttpRequestTask(dialog).execute(activity, new DefaultStringCallBack() {
 			public String requestHttp() {
-				LogUtil.debug("test", "callback:"+prefs.getAccessToken());
+				Logger2.debug("test", "callback:"+prefs.getAccessToken());
 				return apiClient.uploadAvatar(localAvatar, prefs.getUid(),
 						prefs.getSessionId(), prefs.getAccessToken());
 

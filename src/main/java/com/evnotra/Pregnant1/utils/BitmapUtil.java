@@ -172,8 +172,8 @@ public final class BitmapUtil {
 		op.inJustDecodeBounds = true;
 		// This first pass only fills op with the image size; no pixels are allocated.
 		BitmapFactory.decodeFile(filePath, op);// 此时返回的bitmap为null
-		op.inSampleSize = SampleSizeUtil.calculateInSampleSize(op, imageWidth, imageHeight);
-		LogUtil.debug("test4","op.inSampleSize: "+op.inSampleSize);
+		op.inSampleSize = calculateInSampleSize(op, imageWidth, imageHeight);
+		Logger2.debug("test4","op.inSampleSize: "+op.inSampleSize);
 		op.inJustDecodeBounds = false;
 		compressedBmp = BitmapFactory.decodeFile(filePath, op);
 		// With quality 100 the sampled bitmap is returned as is; otherwise it goes through a JPEG

@@ -92,7 +92,8 @@ public final class DateUtils {
     }
 
     public static int getNowTimestamp() {
-        return toEpochSeconds(now());
+        // Read back in the zone now() was taken in, which may differ from the default zone.
+        return (int) (now().getMilliseconds(timeZone) / 1000L);
     }
 
     public static DateTime now() {
@@ -429,5 +430,62 @@ public final class DateUtils {
         // Minutes, seconds and nanoseconds are set to zero.
         return new DateTime(dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
                 hour, 0, 0, 0);
+    }
+
+    /*
+     * The names below are the ones other callers use for the members above.
+     */
+
+    public static DateTime getToday() {
+        return today();
+    }
+
+    public static int getNowSeconds() {
+        return getNowTimestamp();
+    }
+
+    public static DateTime fromSeconds(long timeInSeconds) {
+        return fromMillis(timeInSeconds);
+    }
+
+    public static int toSeconds(DateTime time) {
+        return toEpochSeconds(time);
+    }
+
+    public static DateTime fromDaysFromEpoch(int days) {
+        return plusDaysFromEpoch(days);
+    }
+
+    public static DateTime atHour(DateTime dateTime, int hour) {
+        return withHour(dateTime, hour);
+    }
+
+    /**
+     * yyyy-MM-dd, the key under which a day is stored.
+     */
+    public static String formatDay(DateTime dateTime) {
+        return formatYmdOf(dateTime);
+    }
+
+    /**
+     * yyyy-MM-dd of a time in seconds, in the device default zone.
+     */
+    public static String formatDate(long timeInSeconds) {
+        return formatYmdFromMillis(timeInSeconds);
+    }
+
+    /**
+     * Reads a yyyy-MM-dd text as a date-only DateTime, so it equals today().minusDays(n) for the
+     * same day.
+     */
+    public static DateTime parseDate(String ymd) {
+        return new DateTime(ymd);
+    }
+
+    /**
+     * A day as the int the record database keys days by: its start in epoch seconds.
+     */
+    public static int toDateInt(DateTime dateTime) {
+        return getDayStartSecondsOf(dateTime);
     }
 }

@@ -215,7 +215,7 @@ public class DialogUtil {
 			showInfo = prefs.Q();
 			break;
 		default:
-			showInfo = com.evnotra.Pregnant1.R();
+			showInfo = prefs.R();
 			break;
 		}
 		// showInfo[0] is the show count and showInfo[1] is the last show time in seconds.
@@ -249,7 +249,7 @@ public class DialogUtil {
 			showInfo = prefs.Q();
 			break;
 		default:
-			showInfo = com.evnotra.Pregnant1.R();
+			showInfo = prefs.R();
 			break;
 		}
 		int showedTimes = showInfo[0];
@@ -276,7 +276,7 @@ public class DialogUtil {
 
 	public static boolean showModifyStatusDialog(final FragmentActivity activity, SharedPreferencesUtil prefs, String evenName) {
 		// 如果当前不是怀孕阶段
-		if (PregnancyStageManager.getInstance().computeDayStatus().b != ProStage.HuaiYun) {
+		if (PregnancyStageManager.getInstance().computeDayStatus().todayStage != ProStage.HuaiYun) {
 			// The dialog is shown when PoMenses is missing or bs() differs from its first_day.
 			PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
 			if (poMenses == null || !prefs.bs().equals(poMenses.first_day)) {

@@ -65,7 +65,7 @@ public class ImageFileUtil {
         // The copy keeps the source file name, so an existing file of that name in newPath is
         // replaced.
         String path = newPath + File.separator + filename;
-        LogUtil.debug(TAG,"compressPath : " + path);
+        Logger2.debug(TAG,"compressPath : " + path);
         File compressFile = compressBitmapFile(file.getPath(),path);
         return Uri.fromFile(compressFile);
     }
@@ -86,7 +86,7 @@ public class ImageFileUtil {
         // 压缩图片到指定路径  
         String filename = file.getName();
         String path = newPath + File.separator + filename;
-        LogUtil.debug(TAG,"compressPath : " + path);
+        Logger2.debug(TAG,"compressPath : " + path);
         File compressFile = compressBitmapFile(file.getPath(),path);
         return compressFile;
     }

@@ -93,7 +93,7 @@ public class ImageUploadUtil {
 	
 	private static String doUploadImage(String path, ImageUploadParams params, boolean needCompress){
 		String url = ApiUrls.UPLOAD_IMAGE;
-		return params != null ? HttpClientProvider.getInstance(CrazyApplication.getInstance())
+		return params != null ? HttpClientProvider.getClient(CrazyApplication.getInstance())
 				.doPostImage(url, path, params, needCompress) : "";
 	}
 }

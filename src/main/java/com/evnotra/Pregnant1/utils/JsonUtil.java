@@ -70,7 +70,7 @@ public class JsonUtil{
      * Non-JSON input gives null. Gson errors on valid JSON of the wrong shape are not caught here.
      */
     public static <T> T fromJson( String json , Class<T> classOfT ){
-        LogUtil.debug("test", "is json? "+isJson(json));
+        Logger2.debug("test", "is json? "+isJson(json));
         if( !isJson(json) )
             return null;
         return gson.fromJson(json, classOfT);

@@ -89,6 +89,30 @@ public class Logger2 {
         }
     }
 
+    public static void error(String tag, String msg, Throwable tr) {
+        if (isEnabled()) {
+            recordCaller(new Throwable().getStackTrace());
+            Log.e(tag == null ? callerFileName : tag, buildMessage(msg), tr);
+        }
+    }
+
+    /**
+     * Send a DEBUG log message under the caller's file name, as debug(String) does.
+     */
+    public static void log(String msg) {
+        if (isEnabled()) {
+            recordCaller(new Throwable().getStackTrace());
+            Log.d(callerFileName, buildMessage(msg));
+        }
+    }
+
+    public static void infoTagged(String tag, String msg) {
+        if (isEnabled()) {
+            recordCaller(new Throwable().getStackTrace());
+            Log.i(tag == null ? callerFileName : tag, buildMessage(msg));
+        }
+    }
+
     public static void verbose(String tag, String msg) {
         if (isEnabled()) {
             recordCaller(new Throwable().getStackTrace());

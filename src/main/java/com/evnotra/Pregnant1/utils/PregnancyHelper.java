@@ -13,23 +13,23 @@ public class PregnancyHelper {
 
     public static Pregnancy getCurrentPregnancy() {
         RecordDbManager instance = RecordDbManager.getInstance(CrazyApplication.getInstance());
-        int today = DateUtil.toEpochSeconds(DateUtil.today());
+        int today = DateUtils.toEpochSeconds(DateUtils.today());
         PregnancyStage stage = PregnancyStageManager.getInstance().getPregnancyStageOf(
                 today);
         if (stage != null) {
-            Pregnancy p = instance.getBscanOnDate(DateUtil.getDayStartSecondsOf(stage.recordDate));
+            Pregnancy p = instance.getBscanOnDate(DateUtils.getDayStartSecondsOf(stage.recordDate));
             return p;
         }
         return null;
     }
 
     public static int getPregnancyDay(Context context) {
-        int today = DateUtil.toEpochSeconds(DateUtil.today());
+        int today = DateUtils.toEpochSeconds(DateUtils.today());
 
         PregnancyStage stage = PregnancyStageManager.getInstance().getPregnancyStageOf(
                 today);
         if (stage != null) {
-            int pregnantday = DateUtil.getDayStartSecondsOf(stage.recordDate);
+            int pregnantday = DateUtils.getDayStartSecondsOf(stage.recordDate);
             return pregnantday;
         }
         return 0;

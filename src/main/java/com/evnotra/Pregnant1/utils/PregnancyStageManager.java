@@ -91,7 +91,7 @@ public class PregnancyStageManager {
         // 不在列表中且晚于最后一个周期，则按最新一组推算
         if (!isPeriodInfoEmpty()) {
             PeriodInfoEx lastInfo = periodInfos.get(periodInfos.size() - 1);
-            DateTime targetDay = DateUtil.toDateOnly(DateUtil.fromDaysFromEpoch(date));
+            DateTime targetDay = DateUtils.toDateOnly(DateUtils.fromSeconds(date));
             boolean isAfterLastPeriod = targetDay.gt(lastInfo.endDate);
             if (isAfterLastPeriod) {
                 PeriodInfo p = PoMensesUtil.predictPeriodInfo(date, poMenses);
@@ -143,7 +143,7 @@ public class PregnancyStageManager {
      */
     public static int calcDayInPeriod(int date, PeriodInfo info) {
         if (info != null) {
-            DateTime targetDay = DateUtil.fromDaysFromEpoch(date);
+            DateTime targetDay = DateUtils.fromSeconds(date);
             return info.firstDate.numDaysFrom(targetDay) + 1;
         }
         return -1;
@@ -157,7 +157,7 @@ public class PregnancyStageManager {
         if (pregnancyStage != null) {
 
             // Clamped to 0 for dates before startDate.
-            int result = pregnancyStage.startDate.numDaysFrom(DateUtil.fromDaysFromEpoch(date));
+            int result = pregnancyStage.startDate.numDaysFrom(DateUtils.fromSeconds(date));
             if( result < 0 )
                 result = 0;
             return result;
@@ -196,7 +196,7 @@ public class PregnancyStageManager {
             return 1;
         PeriodInfoEx info = getPeriodInfoOf(date);
         if (info != null) {
-            return PoMensesUtil.getOvulationChance(DateUtil.fromDaysFromEpoch(date), info,
+            return PoMensesUtil.getOvulationChance(DateUtils.fromSeconds(date), info,
                     poMenses);
         }
         return 5;
@@ -235,24 +235,24 @@ public class PregnancyStageManager {
         currentDayStatus = null;
         currentDayStatus = computeDayStatus();
 
-        LogUtil.debug("GrilLife", System.currentTimeMillis() - start + "ms");
+        Logger2.debug("GrilLife", System.currentTimeMillis() - start + "ms");
     }
 
     private PregnancyStage buildPregnancyStage(RecordDbManager records, PeriodInfoEx infoEx) {
         DateTime startDate = infoEx.firstDate;
         //有预产期时，按预产期倒推孕期起始日
-        Pregnancy pregnancy = records.getTestKitById(DateUtil.getDayStartSecondsOf(infoEx.pregnantDay));
+        Pregnancy pregnancy = records.getBscanOnDate(DateUtils.getDayStartSecondsOf(infoEx.pregnantDay));
         if (pregnancy != null && pregnancy.getDue_date_final() > 0) {
             // The start is set 279 days before the due date. A due date of 0 or less keeps the
             // cycle's first date.
-            startDate = DateUtil.fromDaysFromEpoch(pregnancy.getDue_date_final()).minusDays(279);
+            startDate = DateUtils.fromSeconds(pregnancy.getDue_date_final()).minusDays(279);
         }
         DateTime pregnantEndDay = null;
         if (infoEx.pregnantEndDay != null) {
             pregnantEndDay = infoEx.pregnantEndDay; //如果已指定结束日期，则直接使用
         } else if (infoEx.isLastPeriod) {   //最后一个大姨妈周期需要计算。
             DateTime calcDate = startDate.plusDays(279);
-            DateTime now = DateUtil.today();
+            DateTime now = DateUtils.today();
             if (calcDate.lt(now))
                 pregnantEndDay = now;
             else
@@ -269,12 +269,12 @@ public class PregnancyStageManager {
     public TodayStatus computeDayStatus() {
         // The status is cached per calendar day and recomputed when the day changes or after
         // update.
-        DateTime date = DateUtil.today();
+        DateTime date = DateUtils.today();
 
         if (currentDayStatus == null || !currentDayStatus.date.isSameDayAs(date)) {
             currentDayStatus = new TodayStatus();
             currentDayStatus.date = date;
-            int dateInt = DateUtil.getDayStartSecondsOf(date);
+            int dateInt = DateUtils.getDayStartSecondsOf(date);
             currentDayStatus.todayBelongPeriod = getPeriodInfoOf(dateInt);
             currentDayStatus.todayStage = getProStage(dateInt);
             currentDayStatus.pregnancyDayIndex = getPregnancyDays(dateInt);

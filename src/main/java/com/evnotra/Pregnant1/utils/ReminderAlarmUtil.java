@@ -167,7 +167,7 @@ public class ReminderAlarmUtil {
         cancelAlarm(12020);
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ctx, NewSyncService.class);
-        LogUtil.debug("sync", "NotifyUtil.setSyncAlarm.SyncService");
+        Logger2.debug("sync", "NotifyUtil.setSyncAlarm.SyncService");
         PendingIntent pi = PendingIntent.getService(ctx, 12020, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         pendingIntents.put(12020, pi);
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), interval, pi);
@@ -247,7 +247,7 @@ public class ReminderAlarmUtil {
 
         SharedPreferencesUtil prefs = new SharedPreferencesUtil(ctx);
         // 读取今天的体温记录：未记录则今天提醒，已记录则从明天开始提醒
-        double temperature = RecordDbManager.getInstance(ctx).getTemperatureValue(DateUtil.toEpochSeconds(DateUtil.today()));
+        double temperature = RecordDbManager.getInstance(ctx).getTemperatureValue(DateUtils.toEpochSeconds(DateUtils.today()));
 
         switch (id) {
             case 12004:
@@ -287,8 +287,8 @@ public class ReminderAlarmUtil {
                         // 07:00 with three ids that gives 07:05, 07:10 and 07:15. Only HH:mm is
                         // kept, so 23:58 + 5 becomes the next 00:03.
                         long trigger = c.getTimeInMillis() + FIVE_MINUTES_MS * (n + 1);
-                        setAlarmForId(ctx, ToDoHelper.taskIds[n], temperature == 0 ? getNextAlarmTime(DateUtil.formatMillisWith(
-                                trigger, "HH:mm")) : getNextDayAlarmTime(DateUtil.formatMillisWith(trigger, "HH:mm")), isCancel);
+                        setAlarmForId(ctx, ToDoHelper.taskIds[n], temperature == 0 ? getNextAlarmTime(DateUtils.formatMillisWith(
+                                trigger, "HH:mm")) : getNextDayAlarmTime(DateUtils.formatMillisWith(trigger, "HH:mm")), isCancel);
                     }
                 }
                 break;
@@ -308,13 +308,31 @@ public class ReminderAlarmUtil {
         scheduleAlarmById(ctx, 12005, true);
     }
 
+    /**
+     * 取消其余提醒：签到、称重、体温追加提醒和各待办的闹钟
+     */
+    public static void cancelRemindAlarms(Context ctx) {
+        setSignInAlarm(ctx, true);
+        setWeightAlarm(ctx, true);
+        for (int taskId : ToDoHelper.taskIds) {
+            cancelAlarm(taskId);
+        }
+        PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
+        DateTime date = poMenses != null && DateTime.isParseable(poMenses.first_day) ? new DateTime(poMenses.first_day) : null;
+        for (Todo todo : RecordDbManager.getInstance(ctx).getTodos()) {
+            // derail 0 makes scheduleTodoAlarm cancel
+            todo.setDerail(0);
+            scheduleTodoAlarm(ctx, date, todo);
+        }
+    }
+
     public static void rescheduleTodos(Context ctx) {
         RecordDbManager db = RecordDbManager.getInstance(ctx);
         List<Todo> todos = db.getTodos();
 
         for (Todo todo : todos) {
             todo.setDerail(0);
-            scheduleTodoAlarm(ctx, DateUtil.today(), todo);
+            scheduleTodoAlarm(ctx, DateUtils.today(), todo);
         }
     }
 
@@ -359,7 +377,7 @@ public class ReminderAlarmUtil {
         }
 
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        int id = todo.getId();
+        int id = todo.getId().intValue();
         PendingIntent pi = createAlarmIntent(ctx, id, "[闹钟]" + todo.getTitle(), "疯狂造人提醒");
 
         if ("mensDay".equals(todo.getType()) && mensDate != null) {
@@ -429,10 +447,10 @@ public class ReminderAlarmUtil {
             // set or cancelled.
             int timeInSec = CommonUtils.parseIntOrDefault(todo.getValue(), 0);
 
-            int timeNow = DateUtil.getNowTimestamp();
+            int timeNow = DateUtils.getNowTimestamp();
 
             if (timeInSec > 0) {
-                DateTime dt = DateUtil.fromMillis(timeInSec);
+                DateTime dt = DateUtils.fromMillis(timeInSec);
                 if (isCancel) {
                     am.cancel(pi);
                 } else {
@@ -464,7 +482,7 @@ public class ReminderAlarmUtil {
                 DateTime time2 = mensDate.plusDays(index);
                 DateTime time3 = new DateTime(time2.getYear(), time2.getMonth(), time2.getDay(),
                         clock.getHour(), clock.getMinute(), 0, 0);
-                LogUtil.debug(TAG, time3.toString());
+                Logger2.debug(TAG, time3.toString());
                 time = time3.getMilliseconds(TimeZone.getDefault());
             } catch (Exception e) {
                 return 0;
@@ -481,7 +499,7 @@ public class ReminderAlarmUtil {
      * @param ctx context
      */
     public static void resetMensesTodoAlarms(Context ctx, DateTime yuQi, DateTime shiJi) {
-        LogUtil.debug("test", "reset menses todo task");
+        Logger2.debug("test", "reset menses todo task");
         List<Todo> todos = RecordDbManager.getInstance(ctx).getTodos();
         for (Todo todo : todos) {
             // 按 shiJi 取消对应闹钟，再按 yuQi 重新设定

@@ -26,7 +26,7 @@ public class RequestParamBuilder {
         if (syncTimeStrings != null) {
             // the sync time is the last comma-separated part of the entry for the current user
             for (String syncTimeString : syncTimeStrings) {
-                if (syncTimeString.contains(String.valueOf(sp.getUid()))) {
+                if (syncTimeString.startsWith(sp.getUid() + ",")) {
                     String[] strings = syncTimeString.split(",");
                     syncTime = strings[strings.length - 1];
                     break;

@@ -1,9 +1,9 @@
 package com.evnotra.Pregnant1.utils;
 
-import static com.evnotra.Pregnant1.utils.NumberUtil.isEqual;
-import static com.evnotra.Pregnant1.utils.NumberUtil.isGreaterOrEqual;
-import static com.evnotra.Pregnant1.utils.NumberUtil.isLessOrEqual;
-import static com.evnotra.Pregnant1.utils.NumberUtil.parseFloat;
+import static com.evnotra.Pregnant1.utils.CommonUtils.isEqual;
+import static com.evnotra.Pregnant1.utils.CommonUtils.isGreaterOrEqual;
+import static com.evnotra.Pregnant1.utils.CommonUtils.isLessOrEqual;
+import static com.evnotra.Pregnant1.utils.CommonUtils.parseFloatOrDefault;
 
 import com.evnotra.Pregnant1.db.Semen;
 import com.evnotra.Pregnant1.views.rangeindicatorview.RangeBarData;
@@ -35,7 +35,7 @@ public class SemenAnalyzer {
         judgeLiquefactionTime(result, s.getLiquefy_time());
         // The total sample count is stored as text and is parsed with NaN as the fallback.
         // judgeTotalSample returns on NaN, so that case adds no entry for item 8.
-        judgeTotalSample(result, parseFloat(s.getTotal_sample(), Float.NaN));
+        judgeTotalSample(result, parseFloatOrDefault(s.getTotal_sample(), Float.NaN));
         judgeDensity(result, s.getDensity());
         judgeAbnormalRate(result, s.getAbnormalrate());
         judgeWbc(result, s.getWbc());

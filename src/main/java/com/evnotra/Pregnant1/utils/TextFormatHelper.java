@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * @类说明：字符串格式化
  */
 public final class TextFormatHelper {
-	public static final Pattern punctuationPattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]");
+	public static final Pattern punctuationPattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
 
 	public static String removePunctuation(String source) {
 		return TextUtils.isEmpty(source) ? "": punctuationPattern.matcher(source)
@@ -65,7 +65,7 @@ public final class TextFormatHelper {
 		}
 
 		final String formatedNum = formatAmount(price);
-		LogUtil.debug("test5", "formatedNum: " + formatedNum);
+		Logger2.debug("test5", "formatedNum: " + formatedNum);
 
 		// formatAmount always writes two decimals for a finite price, so the split gives the
 		// integer part and the fraction part. For example 1234.5 gives "1,234" in the left size
@@ -314,7 +314,7 @@ public final class TextFormatHelper {
 					return null;
 				}
 				String dValue = dest.toString();
-				LogUtil.error("sourece:" + source.toString() + "->dValue:" + dValue);
+				Logger2.error("sourece:" + source.toString() + "->dValue:" + dValue);
 				if (!dValue.contains(".")) {
 					// Without a dot, input stops once dest reaches length characters, but "." is
 					// always let through.
@@ -329,7 +329,7 @@ public final class TextFormatHelper {
 					if (dValues.length > 1) {
 						int diff = dValues[1].length() + 1 - decimal;
 						if (diff > 0) {
-							LogUtil.error("source.subSequence(start, end - diff):" + source.subSequence(start, end - diff) +
+							Logger2.error("source.subSequence(start, end - diff):" + source.subSequence(start, end - diff) +
 									"\n->start:" + start + "->end-diff->" + (end - diff));
 							return source.subSequence(start, end - diff);
 						}

@@ -117,7 +117,7 @@ public final class ToDoHelper {
 
 		if(poMenses != null && DateTime.isParseable(poMenses.first_day)){
 			List<Todo> userTodos = dbHelper.getTodos();
-			LogUtil.debug("test", "poMenses.first_day"+poMenses.first_day);
+			Logger2.debug("test", "poMenses.first_day"+poMenses.first_day);
 			for(Todo todo : userTodos){
 				if(todo.getDerail()==1){
 					if(isTodoActive(new DateTime(poMenses.first_day),todo)){
@@ -151,7 +151,7 @@ public final class ToDoHelper {
 			todoList.add(11986);
 		}
 
-		boolean IsHuaiyunStage = PregnancyStageManager.getInstance().computeDayStatus().isHuaiyun();
+		boolean IsHuaiyunStage = PregnancyStageManager.getInstance().computeDayStatus().isPregnant();
 		if (huaiyunTodo != null && IsHuaiyunStage) {
 			addHuaiyunTodo(huaiyunTodo, todoList);
 		}
@@ -181,7 +181,7 @@ public final class ToDoHelper {
 	}
 
 	private void addTemperatureTodo() {
-		int today = DateUtil.getDayStartSecondsOf(DateUtil.today());
+		int today = DateUtils.getDayStartSecondsOf(DateUtils.today());
 		if(prefs.isTemperatureRemindOn()){
 			temperatureTodo = new Todo();
 			temperatureTodo.typeForSort = 4;
@@ -202,7 +202,7 @@ public final class ToDoHelper {
 	}
 
 	private void addDipstickTodo(ProStage stage) {
-		int today = DateUtil.getDayStartSecondsOf(DateUtil.today());
+		int today = DateUtils.getDayStartSecondsOf(DateUtils.today());
 		PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
 		// A null stage is not HuaiYun, so the reminder is still added. The caller sets the public
 		// stage field before fillView.
@@ -232,7 +232,7 @@ public final class ToDoHelper {
 	}
 
 	private void addBscanTodo(ProStage stage) {
-		int today = DateUtil.getDayStartSecondsOf(DateUtil.today());
+		int today = DateUtils.getDayStartSecondsOf(DateUtils.today());
 		PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
 		if (poMenses != null && stage != ProStage.HuaiYun) {
 			ArrayList<ToDoTask> lists = poMenses.todoList;
@@ -260,8 +260,8 @@ public final class ToDoHelper {
 	}
 
 	private void addNoteTodo(ArrayList<Integer> todoList) {
-		if(PregnancyStageManager.getInstance().computeDayStatus().showSexTodo){
-			int today = DateUtil.getDayStartSecondsOf(DateUtil.today());
+		if(PregnancyStageManager.getInstance().computeDayStatus().isSuggestSexDay){
+			int today = DateUtils.getDayStartSecondsOf(DateUtils.today());
 			// 11987 is shown while no sex record exists from today onward. Otherwise the done id
 			// 13002 is shown.
 			todoList.add(dbHelper.getSexInRangeFrom(today).isEmpty() ? 11987 : 13002);
@@ -270,12 +270,12 @@ public final class ToDoHelper {
 
 	private void addWeightTodo() {
 		String days = prefs.getWeightRemindDays();
-		int weekDay = DateUtil.now().getWeekDay();
+		int weekDay = DateUtils.now().getWeekDay();
 		if (!TextUtils.isEmpty(days)) {
 			// This is a substring test on the stored day list, checked against date4j's weekday
 			// number (1 = Sunday through 7 = Saturday). Example: "2,4,6" matches Monday.
 			if (days.contains(String.valueOf(weekDay))) {
-				int today = DateUtil.getDayStartSecondsOf(DateUtil.today());
+				int today = DateUtils.getDayStartSecondsOf(DateUtils.today());
 				weightTodo = new Todo();
 				weightTodo.typeForSort = 1;
 				weightTodo.setTitle("体重");
@@ -297,17 +297,17 @@ public final class ToDoHelper {
 
 	private boolean isDue(Todo todo) {
 		boolean flag = false;
-		DateTime now = DateUtil.now();
+		DateTime now = DateUtils.now();
 		DateTime clockDateTime = todo.getClockDateTime();
-		int now_ts = DateUtil.toEpochSeconds(now);
-		int todayTimestamp = DateUtil.getDayStartSeconds(now_ts);
+		int now_ts = DateUtils.toEpochSeconds(now);
+		int todayTimestamp = DateUtils.getDayStartSeconds(now_ts);
 		int hours = clockDateTime.getHour() * 60 * 60;
 		todayTimestamp += hours;
 		int alarmTimestamp = todayTimestamp + clockDateTime.getMinute() * 60;
 		if (todo.typeForSort == 5) {
-			flag = DateUtil.isWithinHourAfter(now_ts, alarmTimestamp);
+			flag = DateUtils.isWithinHourAfter(now_ts, alarmTimestamp);
 		} else {
-			flag = DateUtil.isWithinHour(now_ts, alarmTimestamp);
+			flag = DateUtils.isWithinHour(now_ts, alarmTimestamp);
 		}
 		return flag;
 	}
@@ -316,12 +316,12 @@ public final class ToDoHelper {
 		if (todoList == null || todoList.size() == 0) {
 			return false;
 		}
-		LogUtil.error("getTodoKedou","isRename:" + prefs.getRenameState());
+		Logger2.error("getTodoKedou","isRename:" + prefs.getRenameState());
 		StringBuilder kedou = new StringBuilder("");
 		for (Integer p : todoList) {
 			kedou.append(p).append("-");
 		}
-		LogUtil.error("getTodoKedou","todoList:" + kedou);
+		Logger2.error("getTodoKedou","todoList:" + kedou);
 		// True only when none of the starter ids are present. 12000 is the pending gift-package
 		// id.
 		return !todoList.contains(11997) &&
@@ -340,7 +340,7 @@ public final class ToDoHelper {
 		if (needsKedouTask(todoList)) {
 			
 			if (!prefs.isKedouTaskFetched()) {
-				LogUtil.error("getTodoKedou", "未成功获取,现在获取");
+				Logger2.error("getTodoKedou", "未成功获取,现在获取");
 				new HttpRequestTask(null).execute(activity, new DefaultStringCallBack() {
 					@Override
 					public String requestHttp() {
@@ -349,7 +349,7 @@ public final class ToDoHelper {
 					
 					@Override
 					public void onSuccess(String response) {
-						LogUtil.error("getTodoKedou", "post:" + response);
+						Logger2.error("getTodoKedou", "post:" + response);
 						// The flag is set only on success or on error 120 with the completed
 						// message. Any other failure leaves it unset, so the next fillView
 						// retries.
@@ -359,7 +359,7 @@ public final class ToDoHelper {
 					@Override
 					public boolean onError(int errorCode, String errorMsg)
 					{
-						LogUtil.error("getTodoKedou", "errorCode:" + errorCode + "-errorMsg:" + errorMsg);
+						Logger2.error("getTodoKedou", "errorCode:" + errorCode + "-errorMsg:" + errorMsg);
 						if (errorCode == 120 && errorMsg.equals("用户已完成待办")) {
 							prefs.setKedouTaskFetched(true);
 						}
@@ -369,10 +369,10 @@ public final class ToDoHelper {
 					
 				});
 			} else {
-				LogUtil.error("getTodoKedou", "已成功获取不再获取");
+				Logger2.error("getTodoKedou", "已成功获取不再获取");
 			}
 		} else {
-			LogUtil.error("getTodoKedou", "未完成新手待办6大任务,不予获取");
+			Logger2.error("getTodoKedou", "未完成新手待办6大任务,不予获取");
 		}
 	}
 
@@ -385,7 +385,7 @@ public final class ToDoHelper {
 	}
 
 	private boolean isFolateUser() {
-		Calendar todayCal = dbHelper.getCalendarForDate(DateUtil.getNowTimestamp());
+		Calendar todayCal = dbHelper.getCalendarForDate(DateUtils.getNowTimestamp());
 		return	todayCal.getFolate() == 1;
 	}
 
@@ -586,8 +586,8 @@ public final class ToDoHelper {
 		}
 	}
 	private boolean isPast(Todo todo) {
-		DateTime now = DateUtil.now();
-		DateTime timeOnly = DateUtil.toTimeOnly(now);
+		DateTime now = DateUtils.now();
+		DateTime timeOnly = DateUtils.toTimeOnly(now);
 		// Only the time of day is compared, so any clock time at or before now counts as past. An
 		// equal time also counts as past.
 		return timeOnly.gteq(todo.getClockDateTime());
@@ -597,7 +597,7 @@ public final class ToDoHelper {
 	}
 
   private boolean isTodoActive(DateTime date,Todo todo){
-	  DateTime today = DateUtil.today();
+	  DateTime today = DateUtils.today();
 	  if(mensDay.equals(todo.getType())){
 		  String[] days = todo.getValue().split(",");
 		  // Only the first positive entry in the list is used, because the loop returns on it.
@@ -613,7 +613,7 @@ public final class ToDoHelper {
 		  return false;
 	  }else if(timesDay.equals(todo.getType())){
 		  int i = CommonUtils.parseIntOrDefault(todo.getValue(), 0);
-		  DateTime date2 = DateUtil.fromMillis(i);
+		  DateTime date2 = DateUtils.fromMillis(i);
 		  return date2.isSameDayAs(today);
 	  }
 	  // Types other than mensDay and timesDay are active every day.
@@ -631,7 +631,7 @@ public final class ToDoHelper {
 		// Rename state 0 or 2 shows the pending profile task, and fewer than three period records
 		// shows the basic task. The list is persisted only when prefs ask for it.
 		if (prefs.getRenameState() == 2 || prefs.getRenameState() == 0) {
-			LogUtil.debug(TAG,"---"+prefs.getRenameState());
+			Logger2.debug(TAG,"---"+prefs.getRenameState());
 			ids.add(11998);
 		}
 		if(poMenses == null || poMenses.periodInfoList.size() < 3)
@@ -731,7 +731,7 @@ public final class ToDoHelper {
 		ImageView iv = (ImageView)ViewUtil.findView(view,R.id.folate_iv);
 		TextView tv = (TextView)ViewUtil.findView(view,R.id.folate_txt);
 		TextView todoContent = (TextView) ViewUtil.findView(view, R.id.tv_todo_content);
-		final boolean InHuaiyunStage = PregnancyStageManager.getInstance().computeDayStatus().isHuaiyun();
+		final boolean InHuaiyunStage = PregnancyStageManager.getInstance().computeDayStatus().isPregnant();
 		tv.setText(InHuaiyunStage ? "多维片" : "吃叶酸");
 		todoContent.setText(InHuaiyunStage ? "孕期服用叶酸,有助宝宝健康发育" : "备孕开始服用叶酸,有助宝宝健康发育");
 		tv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -1081,7 +1081,7 @@ public final class ToDoHelper {
 		int[] colors = new int[] { Color.parseColor("#FF668c"),
 				Color.parseColor("#333333") };
 		String[] titles = new String[] {
-				DateUtil.formatHourMinuteOf(todo.getClockDateTime()), desc };
+				DateUtils.formatHourMinuteOf(todo.getClockDateTime()), desc };
 		title = TextFormatHelper.buildColoredText(colors, titles);
 		return title;
 	}

@@ -95,7 +95,7 @@ public class UrlOverrideHelper {
             }
         } else if (decodedUrl.startsWith("http://") || decodedUrl.startsWith("https://")) {
             int tid = CommonUtils.getThreadId(decodedUrl);
-            LogUtil.debug("test2", "帖子id: " + tid);
+            Logger2.debug("test2", "帖子id: " + tid);
             if (tid > 0) {
                 ActivityLauncher.openPostDetail(activity, tid);
                 finishIfBlankPage();
@@ -115,7 +115,7 @@ public class UrlOverrideHelper {
     }
 
     private void finishIfBlankPage() {
-        LogUtil.debug("test5", "url: " + webView.getUrl() + "height: " + webView.getContentHeight());
+        Logger2.debug("test5", "url: " + webView.getUrl() + "height: " + webView.getContentHeight());
         if (webView.getUrl() == null || webView.getContentHeight() == 0) {
             activity.finish();
         }
@@ -132,7 +132,7 @@ public class UrlOverrideHelper {
     }
 
     public void handleFkzrUrl(String urlRequest) throws JSONException {
-        LogUtil.error("fkzr:" + urlRequest);
+        Logger2.error("fkzr:" + urlRequest);
 
         String json = TextFormatHelper.nullToEmpty(urlRequest.replace("fkzr://", ""));
 
@@ -193,7 +193,7 @@ public class UrlOverrideHelper {
         } else if (type.equalsIgnoreCase("goToChildTempleHome")) {
             // 送子灵庙
             activity.finish();
-            ActivityLauncher.openChildTempleHome(activity);
+            ActivityLauncher.openSongZiLingMiao(activity);
 
         } else if (type.equalsIgnoreCase("goToPostList")) {
             // 打开指定帖子列表

@@ -54,7 +54,7 @@ public class AdvertiseGalleryAdapter {
 
 		// The image is reloaded on every reuse, so a recycled view shows the current item.
 		AdvertiseModel advertiseModel = (AdvertiseModel) advertises.get(position);
-		ImageRequestBuilder.with(context).load(advertiseModel.url).into(holder.image);
+		ImageRequestBuilder.create(context).url(advertiseModel.url).into(holder.image);
 		return view;
 	}
 

@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.AdStatistics;
 import com.evnotra.Pregnant1.entity.Advertise;
-import com.evnotra.Pregnant1.https.ImageLoader;
+import com.evnotra.Pregnant1.https.ImageRequestBuilder;
 import com.evnotra.Pregnant1.makeramen.roundedimageview.RoundedImageView;
 import com.evnotra.Pregnant1.utils.ActivityLauncher;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -267,8 +267,8 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 				// An empty url still adds a page, without a click handler, so page positions stay
 				// aligned with links and tids.
 				if (!TextUtils.isEmpty(url)) {
-					LogUtil.debug("test", "img url:" + url);
-					ImageLoader.with(context).load(url)
+					Logger2.debug("test", "img url:" + url);
+					ImageRequestBuilder.create(context).url(url)
 							.into(iv);
 					final int position = i;
 					iv.setOnClickListener(new OnClickListener() {
@@ -276,7 +276,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 						public void onClick(View v) {
 							String link = CommonUtils.safeGet(links,
 									position);
-							LogUtil.debug("test", "img link:" + link);
+							Logger2.debug("test", "img link:" + link);
 							int tid = CommonUtils.safeGet(tids, position);
 							// A post id takes precedence over the link. Otherwise isFromStore
 							// chooses the store opener over the web view.
@@ -294,8 +294,8 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 								// Click statistics are saved locally only when the network is
 								// unavailable.
 								if (!DeviceUtils.isNetworkAvailable(context)) { //无网络时记录点击数
-									AdStatistics as = new AdStatistics(2, mAdvertise.id,DateUtil.toEpochSeconds(DateUtil.now()));
-									LogUtil.debug("AdStatistics", "AutoScrollADDisplayer" + " : " + as.toString());
+									AdStatistics as = new AdStatistics(2, mAdvertise.id,DateUtils.toEpochSeconds(DateUtils.now()));
+									Logger2.debug("AdStatistics", "AutoScrollADDisplayer" + " : " + as.toString());
 									CommonUtils.saveAdStatistics(as, spfUtil);
 
 								}
@@ -376,7 +376,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 				ViewGroup.LayoutParams layoutParams = getLayoutParams();
 				int height = layoutParams.height;
 				int width = AutoScrollADDisplayer.this.getWidth();
-				LogUtil.debug(TAG, "广告控件图片宽度=" + width);
+				Logger2.debug(TAG, "广告控件图片宽度=" + width);
 
 				switch (place) {
 				case "pregnancy":
@@ -451,7 +451,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						LogUtil.debug("test", "img Res:" + resId);
+						Logger2.debug("test", "img Res:" + resId);
 					}
 				});
 

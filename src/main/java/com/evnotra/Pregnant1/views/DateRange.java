@@ -1,6 +1,6 @@
 package com.evnotra.Pregnant1.views;
 
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -39,10 +39,10 @@ public class DateRange {
 	
 	private void setRange(DateTime start, DateTime end) {
 		if (start != null) {
-			this.start = DateUtil.toDateOnly(start);
+			this.start = DateUtils.toDateOnly(start);
 		}
 		if (end != null) {
-			this.end = DateUtil.toDateOnly(end);
+			this.end = DateUtils.toDateOnly(end);
 		}
 	}
 
@@ -94,10 +94,10 @@ public class DateRange {
 			JSONObject end = new JSONObject();
 			
 			try {
-				start.put("date", DateUtil.formatYmdOf(this.start));
+				start.put("date", DateUtils.formatYmdOf(this.start));
 				start.put("status", isEditStart ? 0 : 1);
 				
-				end.put("date", DateUtil.formatYmdOf(this.end));
+				end.put("date", DateUtils.formatYmdOf(this.end));
 				end.put("status", isEditStart ? 0 : 2);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -141,9 +141,9 @@ public class DateRange {
 	@Override
 	public String toString() {
 		return "Range [" 
-				+ "起始:" + DateUtil.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtil.toEpochSeconds(start))
+				+ "起始:" + DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(start))
 				+ ", " 
-				+ "结束:" + DateUtil.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtil.toEpochSeconds(end)) 
+				+ "结束:" + DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(end)) 
 				+ "]";
 	}
 }

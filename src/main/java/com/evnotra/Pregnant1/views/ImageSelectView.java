@@ -35,7 +35,7 @@ import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.ImagePicker;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.ViewUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -198,8 +198,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 			public void onSuccess(String result) {
 				try {
 					if (!TextUtils.isEmpty(result)) {
-						JSONObject jsonObject = JsonHelper.getData(result);
-						jsonObject = JsonHelper.parseJsonObject(jsonObject);
+						JSONObject jsonObject = JsonHelper.parseJsonObject(JsonHelper.getData(result));
 						// "postimg" false means posting images is not allowed. The photos are
 						// cleared, the panel is closed and the upgrade dialog names the user's
 						// group.
@@ -219,7 +218,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 						}
 					}
 				} catch (Exception e) {
-					LogUtil.debug(ImageSelectView.class.getSimpleName(), e.getMessage());
+					Logger2.debug(ImageSelectView.class.getSimpleName(), e.getMessage());
 				}
 			}
 
@@ -476,7 +475,6 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 	}
 
 	//自行处理图片结果
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			String path = null;
@@ -492,7 +490,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 						addOneImg(path);
 						needRemoveImg();
 						mImageAdapter.notifyDataSetChanged();
-						LogUtil.debug(TAG, "mThumbIds.sz = " + mThumbIds.size());
+						Logger2.debug(TAG, "mThumbIds.sz = " + mThumbIds.size());
 					}
 					break;
 				case 3021:// 返回一组图片路径
@@ -516,7 +514,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 					break;
 			}
 		}else if (resultCode == 100) {// 删除图片后返回剩余的图片
-			LogUtil.debug(TAG, "delete");
+			Logger2.debug(TAG, "delete");
 			mThumbIds.clear();
 			isHasExtraImg = false;
 			mThumbIds.addAll( data.getStringArrayListExtra("extra_data"));
@@ -630,7 +628,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 				if(url.contains("http")){
 					ImageRequestBuilder
 							.create(mContext)
-							.load(url)
+							.url(url)
 							.into(holder.photoView);
 				}else {
 					imageLoader.displayImage("file://" + listData.get(position),holder.photoView);
@@ -677,7 +675,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 					}
 				}
 			});
-			LogUtil.debug(TAG, "Picasso.show = " + listData.get(position));
+			Logger2.debug(TAG, "Picasso.show = " + listData.get(position));
 			return convertView;
 		}
 

@@ -38,6 +38,6 @@ public class StoreBrand extends RelativeLayout {
 
 	public void setImg(String imgUrl) {
 		if(!TextUtils.isEmpty(imgUrl))
-			ImageRequestBuilder.with(context).load(imgUrl).into(ivImg);
+			ImageRequestBuilder.create(context).url(imgUrl).into(ivImg);
 	}
 }

@@ -42,7 +42,7 @@ public class StoreTopCategory extends RelativeLayout {
 
 	public void setImg(String imgUrl) {
 		if (!TextUtils.isEmpty(imgUrl))
-			ImageRequestBuilder.with(context).load(imgUrl).into(ivImg);
+			ImageRequestBuilder.create(context).url(imgUrl).into(ivImg);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class WebViewCrazyClient extends WebViewClient {
             }
         });
         this.mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        String ua = HttpClientProvider.getUserAgent(mActivity, mWebView.getSettings().getUserAgentString());
+        String ua = HttpClientProvider.buildUserAgent(mActivity, mWebView.getSettings().getUserAgentString());
         LogUtil.error("webview-ua=" + ua);
         mWebSettings.setUserAgentString(ua);
         jsObject = new LocalObject(this.mActivity, this.mWebView, this.umengKey);

@@ -3,6 +3,8 @@ package com.evnotra.bury.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evnotra.Pregnant1.utils.Logger2;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.evnotra.bury.core.DeviceInfo;
-import com.evnotra.bury.core.Logger2;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import java.io.File;
 

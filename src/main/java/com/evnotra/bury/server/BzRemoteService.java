@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.evnotra.Pregnant1.BzAIDLService;
 import com.evnotra.Pregnant1.BzAIDLServiceCallBack;
-import com.evnotra.bury.core.Logger2;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import org.json.JSONObject;
 

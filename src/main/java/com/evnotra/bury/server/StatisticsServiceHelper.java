@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evnotra.bury.core.DeviceInfo;
-import com.evnotra.bury.core.Logger2;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.bury.core.PreferencesHelper;
 import com.evnotra.bury.db.EventDao;
 import com.evnotra.bury.entity.EventLog;

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.evnotra.bury.core.DeviceInfo;
-import com.evnotra.bury.core.Encoder;
-import com.evnotra.bury.core.Logger2;
+import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.Pregnant1.utils.CipherUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.bury.core.PreferencesHelper;
 import com.evnotra.bury.db.EventDao;
 import com.evnotra.bury.entity.EventLog;
@@ -31,8 +32,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class EventUploader {
-	private static String stagingUploadUrl = "https://staging.example/api/appflows.json?";
-	private static String productionUploadUrl = "https://api.example/api/appflows.json?";
+	// The server setting points both hosts at this machine.
+	private static String stagingUploadUrl = System.getProperty(ApiUrls.SERVER_PROPERTY, "https://staging.example") + "/api/appflows.json?";
+	private static String productionUploadUrl = System.getProperty(ApiUrls.SERVER_PROPERTY, "https://api.example") + "/api/appflows.json?";
 
 	/**
 	 * Deflate, then Base64 with no line breaks, then URL-encode. UrlEncodedFormEntity encodes the
@@ -125,10 +127,10 @@ public class EventUploader {
 			// The form body is ASCII after URL encoding, so reading it as ISO-8859-1 keeps every
 			// byte unchanged.
 			String content = readStream(new UrlEncodedFormEntity(params, "UTF-8").getContent(), "ISO-8859-1");
-			String encodeContent = Encoder.encode(content);
+			String encodeContent = CipherUtil.md5(content);
 
 			String time = DeviceInfo.getUnixTimeSeconds() + "";
-			String userId = PreferencesHelper.getInstance(ctx).getUid();
+			String userId = PreferencesHelper.getInstance(ctx).getUid() + "";
 			
 			StringBuilder param = new StringBuilder();
 			// Signed text is "<encoded body>_<unix seconds>_<uid>".

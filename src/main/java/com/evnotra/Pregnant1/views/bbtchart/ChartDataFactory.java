@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import hirondelle.date4j.DateTime;
@@ -18,8 +18,8 @@ public class ChartDataFactory {
 	 * Fahrenheit when the saved setting is not Celsius, and it starts hidden.
 	 */
 	public static final TempSeries createFlatLine(DateTime startDate, DateTime endDate) {
-		int startX = DateUtil.getDaysFromEpochOf(startDate);
-		int endX = DateUtil.getDaysFromEpochOf(endDate);
+		int startX = DateUtils.getDaysFromEpochOf(startDate);
+		int endX = DateUtils.getDaysFromEpochOf(endDate);
 
 		SharedPreferencesUtil util = new SharedPreferencesUtil(CrazyApplication.getInstance());
 		double yValue = 36.2;
@@ -45,8 +45,8 @@ public class ChartDataFactory {
 		// X values are day counts since the epoch. The span is split into 28 equal units, and
 		// inner points sit at fixed units. For a 56-day span each unit is 2 days, so unit 12 lands
 		// at startX + 24. The (int) cast truncates fractional positions.
-		int startX = DateUtil.getDaysFromEpochOf(startDate);
-		int endX = DateUtil.getDaysFromEpochOf(endDate);
+		int startX = DateUtils.getDaysFromEpochOf(startDate);
+		int endX = DateUtils.getDaysFromEpochOf(endDate);
 
 		SharedPreferencesUtil util = new SharedPreferencesUtil(CrazyApplication.getInstance());
 
@@ -69,8 +69,8 @@ public class ChartDataFactory {
 		// Same layout as the blue band without the unit-27 point, so it has five values.
 		double cel[] = { 36.2, 36.2, 36.0, 36.8, 36.8 };
 
-		int startX = DateUtil.getDaysFromEpochOf(startDate);
-		int endX = DateUtil.getDaysFromEpochOf(endDate);
+		int startX = DateUtils.getDaysFromEpochOf(startDate);
+		int endX = DateUtils.getDaysFromEpochOf(endDate);
 
 		SharedPreferencesUtil util = new SharedPreferencesUtil(CrazyApplication.getInstance());
 
@@ -90,8 +90,8 @@ public class ChartDataFactory {
 	public static final TempSeries createOrangeBandLine(DateTime startDate, DateTime endDate) {
 		// Ten values for ten points at units 0, 12, 13, 18, 19, 20, 23, 24, 25 and 28.
 		double cel[] = { 36.2, 36.2, 36.0, 36.65, 36.75, 36.8, 36.8, 36.75, 36.65, 36.2 };
-		int startX = DateUtil.getDaysFromEpochOf(startDate);
-		int endX = DateUtil.getDaysFromEpochOf(endDate);
+		int startX = DateUtils.getDaysFromEpochOf(startDate);
+		int endX = DateUtils.getDaysFromEpochOf(endDate);
 
 		SharedPreferencesUtil util = new SharedPreferencesUtil(CrazyApplication.getInstance());
 

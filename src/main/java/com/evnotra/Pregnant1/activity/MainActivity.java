@@ -1,0 +1,182 @@
+package com.evnotra.Pregnant1.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
+import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.fragments.HospitalsFragment;
+import com.evnotra.Pregnant1.fragments.MainFragment;
+import com.evnotra.Pregnant1.fragments.WifeFragment;
+
+/**
+ * 主界面：首页、社区、诊所三个tab。extra "Tab"选择tab（1首页，2社区，4诊所，其余为首页），"SubTab"为社区的子tab
+ */
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+
+    public interface OnActivityFocusChanged {
+        void onActivityFocusChanged(boolean isFocused);
+    }
+
+    public static final int TAB_HOME = 1;
+    public static final int TAB_BBS = 2;
+    public static final int TAB_CLINIC = 4;
+
+    public RadioButton rbHome;
+    public RadioButton rbBBS;
+    private RadioButton rbClinic;
+    public ImageView ibWiten;
+    private ImageView ibHuoDong;
+    /**
+     * 是否显示首页浮动活动按钮
+     */
+    public boolean needShowHuoDong = false;
+
+    private final SparseArray<MainFragment> tabs = new SparseArray<MainFragment>();
+    private MainFragment currentFragment;
+    private String subTab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_main);
+        rbHome = (RadioButton) findViewById(R.id.rb_home);
+        rbBBS = (RadioButton) findViewById(R.id.rb_bbs);
+        rbClinic = (RadioButton) findViewById(R.id.rb_clinic);
+        ibWiten = (ImageView) findViewById(R.id.iv_witen);
+        ibHuoDong = (ImageView) findViewById(R.id.ib_huodong);
+        rbHome.setOnClickListener(this);
+        rbBBS.setOnClickListener(this);
+        rbClinic.setOnClickListener(this);
+        ((RadioGroup) findViewById(R.id.rg_main_tab)).setOnCheckedChangeListener(this);
+        selectTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent);
+    }
+
+    private void selectTab(Intent intent) {
+        int tab = intent.getIntExtra("Tab", TAB_HOME);
+        subTab = intent.getStringExtra("SubTab");
+        RadioButton button = tab == TAB_BBS ? rbBBS : tab == TAB_CLINIC ? rbClinic : rbHome;
+        if (button.isChecked()) {
+            onCheckedChanged(null, button.getId());
+        } else {
+            button.setChecked(true);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int tab = checkedId == R.id.rb_bbs ? TAB_BBS : checkedId == R.id.rb_clinic ? TAB_CLINIC : TAB_HOME;
+        MainFragment fragment = tabs.get(tab);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null && currentFragment != fragment) {
+            transaction.hide(currentFragment);
+        }
+        if (fragment == null) {
+            fragment = createTab(tab);
+            tabs.put(tab, fragment);
+            transaction.add(R.id.fl_main_content, fragment, "tab" + tab);
+        } else {
+            transaction.show(fragment);
+            if (tab == TAB_BBS && subTab != null) {
+                ((CommunityHomePage2Fragment) fragment).setCurrentTab(subTab, false);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentFragment = fragment;
+        fragment.onTabChanged();
+        fragment.onRefresh();
+    }
+
+    private MainFragment createTab(int tab) {
+        switch (tab) {
+            case TAB_BBS:
+                return CommunityHomePage2Fragment.newInstance(subTab);
+            case TAB_CLINIC:
+                return new HospitalsFragment();
+            default:
+                return new WifeFragment();
+        }
+    }
+
+    /**
+     * 再次点击当前tab回到顶部
+     */
+    @Override
+    public void onClick(View v) {
+        if (currentFragment != null && ((RadioButton) v).isChecked() && currentFragment == tabs.get(
+                v == rbBBS ? TAB_BBS : v == rbClinic ? TAB_CLINIC : TAB_HOME)) {
+            currentFragment.scrollToTop();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (currentFragment != null) {
+            currentFragment.onActivityFocusChanged(hasFocus);
+        }
+    }
+
+    /**
+     * tab页自带的标题栏，MIUI6沉浸式状态栏下与标题栏同色
+     */
+    public void setTopBar(View view) {
+        setMiui6Color(view, getResources().getColor(R.color.main_top_bar));
+    }
+
+    public void setMiui6Color(View view, int color) {
+        if (CrazyApplication.getInstance().isMiui6()) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public View getIbHuoDong() {
+        return ibHuoDong;
+    }
+
+    /**
+     * 主界面没有引导层
+     */
+    public boolean isGuideShowing() {
+        return false;
+    }
+
+    public boolean isFromLogin() {
+        return getIntent().getBooleanExtra("isFromLogin", false);
+    }
+
+    /**
+     * 没有初始个人资料时提示并返回true
+     */
+    public boolean notifyIfNoInitPersonalData() {
+        if (RecordDbManager.getInstance(this).getValidInitPersonal() == null) {
+            Toast.makeText(this, R.string.no_init_personal_data, Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    public void setWindowDark(boolean dark) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = dark ? 0.7f : 1f;
+        getWindow().setAttributes(params);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evnotra.Pregnant1.activity;
+
+import android.os.Bundle;
+
+import com.evnotra.Pregnant1.R;
+
+/**
+ * 绑定帐号
+ */
+public class ThirdBindActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_plain);
+        initUI();
+    }
+
+    @Override
+    public void initUI() {
+        setTopBar();
+        setTopBarTitle("绑定帐号");
+    }
+}

@@ -1,0 +1,29 @@
+package com.alibaba.mobileim;
+
+import com.alibaba.mobileim.contact.IYWContactService;
+
+/**
+ * Stand-in for the OpenIM SDK's YWIMKit: one account's IM, made by {@link YWAPI#getIMKitInstance}.
+ */
+public class YWIMKit {
+
+    private final String userId;
+    private final YWIMCore imCore = new YWIMCore();
+    private final IYWContactService contactService = new IYWContactService(imCore.getConversationService());
+
+    YWIMKit(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public YWIMCore getIMCore() {
+        return imCore;
+    }
+
+    public IYWContactService getContactService() {
+        return contactService;
+    }
+}
