@@ -26,7 +26,7 @@ public class YWAPI {
             String id = appKey + "/" + userId;
             YWIMKit kit = kits.get(id);
             if (kit == null) {
-                kit = new YWIMKit(userId);
+                kit = new YWIMKit();
                 kits.put(id, kit);
             }
             return kit;

@@ -7,16 +7,10 @@ import com.alibaba.mobileim.contact.IYWContactService;
  */
 public class YWIMKit {
 
-    private final String userId;
     private final YWIMCore imCore = new YWIMCore();
     private final IYWContactService contactService = new IYWContactService(imCore.getConversationService());
 
-    YWIMKit(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
+    YWIMKit() {
     }
 
     public YWIMCore getIMCore() {

@@ -27,6 +27,9 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
     protected ImageLoader imageLoader;
 
+    /** 首页（按类名，同ActivityStack的启动页） */
+    private static final String INDEX_ACTIVITY = "com.evnotra.Pregnant1.activity.MainActivity";
+
     /** 返回首页样式时，返回按钮打开首页 */
     private boolean backToIndex = false;
 
@@ -66,7 +69,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (backToIndex) {
-                        Intent intent = new Intent(BaseFragmentActivity.this, MainActivity.class);
+                        Intent intent = new Intent().setClassName(BaseFragmentActivity.this, INDEX_ACTIVITY);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }

@@ -179,7 +179,7 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 					// On a cache miss, the image is downloaded, saved to the cache, and this
 					// method is called again. That second call reads the bitmap back from the
 					// cache, so loadedImage is not the one shown and can be recycled afterwards.
-					imageLoader.a(urlExtra, new SimpleImageLoadingListener() {
+					imageLoader.loadImage(urlExtra, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {

@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		if (hasGoToIMActivity) {
 			DialogUtil.showTipDialog(UserInfoActivity.this, 1, false);
 		}
-		StatisticsAgent.onPageResume(this, "我的");
+		StatisticsAgent.onResume(this, "我的");
 	}
 
 	private void getIntentData() {

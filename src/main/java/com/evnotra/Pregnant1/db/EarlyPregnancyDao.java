@@ -9,8 +9,8 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table EARLYPREGNANCY_DB. The column order of createTable, Properties, bindValues and readEntity is
- * the same; columns that an upgrade step of DaoMaster adds come last, in step order.
+ * DAO for table EARLYPREGNANCY_DB. createTable, Properties, bindValues and readEntity keep one column
+ * order; columns that an upgrade step of DaoMaster adds come last, in step order.
  */
 public class EarlyPregnancyDao extends AbstractDao<EarlyPregnancy, Long> {
 
@@ -79,8 +79,10 @@ public class EarlyPregnancyDao extends AbstractDao<EarlyPregnancy, Long> {
                 "\"E2_SUGGESTION\" TEXT);"); // 22: e2_suggestion
     }
 
-    /** Creates the table in the form it had when an upgrade step first added it; the later
-     * steps of DaoMaster.UpgradeOpenHelper add the remaining columns.  */
+    /**
+     * Creates the table in the form it had when an upgrade step first added it; the later
+     * steps of DaoMaster.UpgradeOpenHelper add the remaining columns.
+     */
     public static void createTableIfAbsent(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"EARLYPREGNANCY_DB\" (" +

@@ -9,8 +9,8 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table OVULATION_DB. The column order of createTable, Properties, bindValues and readEntity is
- * the same; columns that an upgrade step of DaoMaster adds come last, in step order.
+ * DAO for table OVULATION_DB. createTable, Properties, bindValues and readEntity keep one column
+ * order; columns that an upgrade step of DaoMaster adds come last, in step order.
  */
 public class OvulationDao extends AbstractDao<Ovulation, Long> {
 

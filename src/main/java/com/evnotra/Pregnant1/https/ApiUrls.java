@@ -10,7 +10,7 @@ package com.evnotra.Pregnant1.https;
 public class ApiUrls {
 
     public static final String SERVER_PROPERTY = "pregnant1.server";
-    private static final String DEFAULT_SERVER = "http://api.app-host.example";
+    private static final String DEFAULT_SERVER = "http://api.app.example";
 
     /** Server types as {@link #getServerType()} gives them. */
     public static final int SERVER_TEST = 1;

@@ -25,7 +25,7 @@ import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.LocalObject;
 import com.evnotra.Pregnant1.entity.ShareContent;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.UrlOverrideHelper;
 import com.evnotra.Pregnant1.utils.WebViewJsInjector;
 
@@ -102,7 +102,7 @@ public class WebViewCrazyClient extends WebViewClient {
         });
         this.mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         String ua = HttpClientProvider.buildUserAgent(mActivity, mWebView.getSettings().getUserAgentString());
-        LogUtil.error("webview-ua=" + ua);
+        Logger2.error("webview-ua=" + ua);
         mWebSettings.setUserAgentString(ua);
         jsObject = new LocalObject(this.mActivity, this.mWebView, this.umengKey);
         this.mWebView.addJavascriptInterface(jsObject, "Crazy");
@@ -123,7 +123,7 @@ public class WebViewCrazyClient extends WebViewClient {
         super.onPageFinished(view, url);
         mWebStauts = ShareContent.WebStauts.FINISH;
         if (handler != null) {
-            LogUtil.debug("test4","onPageFinished: "+TASK_SITIATION);
+            Logger2.debug("test4","onPageFinished: "+TASK_SITIATION);
             handler.obtainMessage(HANDLER_WHAT_WEBSTATUS, TASK_SITIATION).sendToTarget();
         }
         if (ivLoading != null) {
@@ -156,7 +156,7 @@ public class WebViewCrazyClient extends WebViewClient {
         mWebStauts = ShareContent.WebStauts.ERROR;
         TASK_SITIATION = false;
         if (handler != null) {
-            LogUtil.debug("test4", "onReceivedError: " + TASK_SITIATION);
+            Logger2.debug("test4", "onReceivedError: " + TASK_SITIATION);
             handler.obtainMessage(HANDLER_WHAT_WEBSTATUS, TASK_SITIATION).sendToTarget();
         }
         if (ivLoading != null) {
@@ -193,7 +193,7 @@ public class WebViewCrazyClient extends WebViewClient {
                 "}else{" +
                 "window.Crazy.getJson('{\"type\":\"webShare\",\"shareList\": [\"ShareTypeSinaWeibo\",\"ShareTypeQQSpace\",\"ShareTypeWeixinSession\",\"ShareTypeWeixinTimeline\"],\"content\":\"\",\"url\":\"\",\"title\":\"\",\"description\":\"\",\"image\":\"\"}',true)" +
                 "};";
-        LogUtil.debug(TAG, "toShare-->" + loadUrl);
+        Logger2.debug(TAG, "toShare-->" + loadUrl);
         mWebView.loadUrl(loadUrl);
     }
 

@@ -19,6 +19,7 @@ import java.util.List;
 public class LuckBarChartTest {
 
     private final List<BarItem> picked = new ArrayList<BarItem>();
+    private final List<BarItem> clicked = new ArrayList<BarItem>();
 
     @Test
     public void placesBarsOnTheAxisAndPicksThemByScrollAndTouch() {
@@ -51,11 +52,10 @@ public class LuckBarChartTest {
 
         chart.measure(View.MeasureSpec.makeMeasureSpec(570, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        picked.clear();
         chart.setOnItemClickListener(new LuckBarChart.OnItemClickListener() {
             @Override
             public void onItemClick(BarItem item) {
-                picked.add(item);
+                clicked.add(item);
             }
         });
         chart.onScroll(scrollView, 30);
@@ -63,7 +63,7 @@ public class LuckBarChartTest {
         // 400 - 22 - 20 * (400 - 22 - 18) / 100 = 306: a touch above it does not count.
         chart.performClick(100, 300);
         chart.performClick(100, 320);
-        assertEquals(1, picked.size());
-        assertEquals(1, picked.get(0).index);
+        assertEquals(1, clicked.size());
+        assertEquals(1, clicked.get(0).index);
     }
 }
