@@ -228,6 +228,7 @@ PushHelper.init(mApplication);
     public PoMenses getPoMenses() {
         if (poMenses == null) {
             poMenses = PoMensesUtil.loadPoMenses();
+            PregnancyStageManager.getInstance().update(poMenses);
         }
         return poMenses;
     }
@@ -250,6 +251,7 @@ PushHelper.init(mApplication);
             oldFirstDay = new DateTime(poMenses.first_day);
         }
         poMenses = PoMensesUtil.loadPoMenses();
+        PregnancyStageManager.getInstance().update(poMenses);
         DateTime newFirstDay = null;
         if (poMenses != null && DateTime.isParseable(poMenses.first_day)) {
             newFirstDay = new DateTime(poMenses.first_day);

@@ -27,6 +27,8 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
     protected ImageLoader imageLoader;
 
+    protected CrazyApplication application;
+
     /** 首页（按类名，同ActivityStack的启动页） */
     private static final String INDEX_ACTIVITY = "com.evnotra.Pregnant1.activity.MainActivity";
 

@@ -41,7 +41,7 @@ import com.evnotra.Pregnant1.fragments.dialog.onValueSetListener;
 import com.evnotra.Pregnant1.https.ImageRequestBuilder;
 import com.evnotra.Pregnant1.utils.AnalyticsUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.PhoneLengthFilter;
@@ -105,9 +105,9 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 		if (getIntent().getFlags() == 12003) {
 			// Opens today's input prefilled with the stored value. A stored value of 0 or below
 			// shows an empty field.
-			double lastTemperatureValue = dbUtils.getTemperatureValue(DateUtil
-					.toEpochSeconds(DateUtil.today()));
-			showTempInputDialog(DateUtil.today(), lastTemperatureValue);
+			double lastTemperatureValue = dbUtils.getTemperatureValue(DateUtils
+					.toEpochSeconds(DateUtils.today()));
+			showTempInputDialog(DateUtils.today(), lastTemperatureValue);
 		}
 
 		syncReceiver = new HardwareSyncReceiver();
@@ -127,7 +127,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 	@Override
 	public void initUI() {
 		setTopBar();
-		setTopBarTitle(DateUtil.formatDotDate(DateUtil.today()));
+		setTopBarTitle(DateUtils.formatDotDate(DateUtils.today()));
 		setBottomLineInvisible();
 		btnTitleRight = (Button) ViewUtil.findView(this, R.id.btn_title_right);
 		tvTitle = (TextView) ViewUtil.findView(this, R.id.tv_title);
@@ -163,7 +163,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			@Override
 			public void onPaning(int x,TempPoint point) {
 				//每隔一段时间上报一次查看曲线事件
-				long now = DateUtil.getNowTimestamp();
+				long now = DateUtils.getNowTimestamp();
 				// Throttles the analytics event: 0 means none has been sent yet, after that it
 				// fires only when more than 2 units of getNowTimestamp have passed.
 				if (lastPanTimestamp == 0 || now - lastPanTimestamp > 2) {
@@ -173,9 +173,9 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 
 				// x is a count of days since the epoch, the same scale as setMinX/setMaxX and the
 				// TempPoint x values.
-				DateTime date = DateUtil.plusDaysFromEpoch(x);
+				DateTime date = DateUtils.plusDaysFromEpoch(x);
 				indicatedDate=date;
-				tvTitle.setText(DateUtil.formatDotDate(date));
+				tvTitle.setText(DateUtils.formatDotDate(date));
 				// todayDate is refreshed in onResume. The Today button hides only while the
 				// indicator sits on today.
 				ibToday.setVisibility(todayDate.isSameDayAs(indicatedDate) ? View.GONE : View.VISIBLE);
@@ -207,7 +207,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 		StatisticsAgent.onResume(this, "基础体温");
 		MobclickAgent.onResume(this);
 		regReceiver();
-		todayDate = DateUtil.today();
+		todayDate = DateUtils.today();
 		btnTitleRight.setBackgroundResource(spfUtil.isShowTempHelpPoint()?R.drawable.sl_common_help_point:R.drawable.sl_common_help);
 		setRemindBtn();
 		setHardwareBtn();
@@ -300,7 +300,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 		PoMenses appPoMenses = getAppPoMenses();
 		DateTime firstDate = PregnancyStageManager.getInstance().isPeriodInfoEmpty() ? null : appPoMenses.periodInfoList.get(0).firstDate;
 		Temperature temperature = dbUtils.getLatestTemperature();
-		DateTime tmpDate = temperature != null ? DateUtil.fromMillis(temperature.getDate()) : null;
+		DateTime tmpDate = temperature != null ? DateUtils.fromMillis(temperature.getDate()) : null;
 
 		// Takes the earlier of the first period's start and the date from getLatestTemperature.
 		// When there is no period data, it falls back to that temperature date, then to the
@@ -315,7 +315,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			} else {
 				InitPersonal initPersonal = dbUtils.getValidInitPersonal();
 				if (initPersonal != null) {
-					firstDate = DateUtil.fromMillis(initPersonal.getLastday());
+					firstDate = DateUtils.fromMillis(initPersonal.getLastday());
 				} else {
 					firstDate = null;
 				}
@@ -324,15 +324,15 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 
 		// The x axis always reaches back at least 730 days. If the earliest known date is 1000
 		// days ago the chart spans 1000 days; if it is 100 days ago it still spans 730.
-		DateTime twoYearFirstDay = DateUtil.today().minusDays(730);
+		DateTime twoYearFirstDay = DateUtils.today().minusDays(730);
 		DateTime endDate = (firstDate == null || firstDate.gt(twoYearFirstDay)) ? twoYearFirstDay : firstDate;
 
-		bbtChartView.setMinX(DateUtil.getDaysFromEpochOf(endDate));
-		bbtChartView.setMaxX(DateUtil.getDaysFromEpochOf(DateUtil.today()));
+		bbtChartView.setMinX(DateUtils.getDaysFromEpochOf(endDate));
+		bbtChartView.setMaxX(DateUtils.getDaysFromEpochOf(DateUtils.today()));
 
 		Set<String> sexs = new HashSet<String>();
 		for (Sex sex : dbUtils.getSexRecords()) {
-			sexs.add(DateUtil.formatYmdOf(DateUtil.fromMillis(sex.getDate())));
+			sexs.add(DateUtils.formatYmdOf(DateUtils.fromMillis(sex.getDate())));
 		}
 
 		List<Temperature> temps = dbUtils.getTemperatureRecords();
@@ -353,7 +353,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 				boolean containMs = periodInfo != null && PoMensesUtil.isRecommendedDay(temp.getDate(), periodInfo);
 
 				int icon = 0; // 图标
-				String ymdDate = DateUtil.formatYmdOf(DateUtil.fromMillis(temp.getDate()));
+				String ymdDate = DateUtils.formatYmdOf(DateUtils.fromMillis(temp.getDate()));
 				// A sex record on the same day outranks the recommended-day icon. Days are matched
 				// by their y-m-d string, so the time of day does not matter.
 				if (sexs.contains(ymdDate)) {
@@ -364,7 +364,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 
 				//温度换算
 				double tempValue = spfUtil.isCelsius() ? temp.getTemperature() : CommonUtils.toFahrenheit(temp.getTemperature());
-				TempPoint point = new TempPoint(DateUtil.getDaysFromEpoch(temp.getDate()), (float) tempValue, icon);
+				TempPoint point = new TempPoint(DateUtils.getDaysFromEpoch(temp.getDate()), (float) tempValue, icon);
 				points.add(point);
 			}
 		}
@@ -435,7 +435,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 				// then do nothing.
 				if(indicatedDate!=null){
 					//获取已存在的数据,调用出提示并选择编辑或重新输入
-					double tempExisted = dbUtils.getTemperatureValue(DateUtil.toEpochSeconds(indicatedDate));
+					double tempExisted = dbUtils.getTemperatureValue(DateUtils.toEpochSeconds(indicatedDate));
 					// A value above 0 means the day already has a record, so the edit menu opens.
 					// Otherwise an empty input dialog opens.
 					if (tempExisted > 0) {
@@ -470,7 +470,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			case R.id.tv_pop_edit:
 
 				popupEditWindow.dismiss();
-				double tempValue = dbUtils.getTemperatureValue(DateUtil.toEpochSeconds(indicatedDate));
+				double tempValue = dbUtils.getTemperatureValue(DateUtils.toEpochSeconds(indicatedDate));
 				showTempInputDialog(indicatedDate, tempValue);
 				AnalyticsUtil.onEventWithParam("基础体温V2plus", "下拉选项", "修改体温");
 				break;
@@ -535,7 +535,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 
 	private void showTempInputDialog(final DateTime date, final double t) {
 		DialogInputFragment recordDialog = DialogInputFragment.newInstance(R.layout.food_save_temperature).setTemperature(true)
-				.setTextWatcher(new PhoneLengthFilter()).setTitle(DateUtil.formatChineseDateOf(date))
+				.setTextWatcher(new PhoneLengthFilter()).setTitle(DateUtils.formatChineseDateOf(date))
 				.setOnValueSetListener(new onValueSetListener() {
 					@Override
 					public void onValueSet(DialogFragment dialog, String input) {
@@ -580,7 +580,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			val = CommonUtils.toCelsius(temperature);
 		}
 		if(CommonUtils.isInRange(val, 31.0, 42.0)){
-			dbUtils.saveTemperature(DateUtil.getDayStartSecondsOf(date), val);
+			dbUtils.saveTemperature(DateUtils.getDayStartSecondsOf(date), val);
 			reflashChart();
 			analysCurrentPeriod();
 		}else{

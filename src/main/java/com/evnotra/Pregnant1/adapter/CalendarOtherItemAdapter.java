@@ -32,7 +32,7 @@ import com.evnotra.Pregnant1.fragments.dialog.onValueSetListener;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.AnalyticsUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.utils.PregnancyWeightWatcher;
@@ -155,7 +155,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
         if (calendar != null) {
             this.calendar = calendar;
             // Time of day is dropped so that selectedDate identifies only the calendar day.
-            selectedDate = DateUtil.toDateOnly(DateUtil.fromMillis(calendar.getDate()));
+            selectedDate = DateUtils.toDateOnly(DateUtils.fromMillis(calendar.getDate()));
 
             //weight
             String unit = CommonUtils.getWeightUnit();
@@ -170,7 +170,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
 
             //sex
             holder.sexContainer.removeAllViews();
-            final int dayStartTime = DateUtil.getDayStartSecondsOf(selectedDate);
+            final int dayStartTime = DateUtils.getDayStartSecondsOf(selectedDate);
             List<Sex> sexList = recordDao.getSexInRangeFrom(dayStartTime);
             for (Sex sex : sexList) {
                 View v = createSexView(sex, holder.sexContainer);
@@ -247,7 +247,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
     private View createSexView(final Sex sex, LinearLayout container) {
         final TextView tv = (TextView) LayoutInflater.from(activity)
                 .inflate(R.layout.l_calendar_simple_sex_item, container, false);
-        final String iconStr = DateUtil.formatHourMinuteOf(DateUtil.fromMillis(sex.getDate()));
+        final String iconStr = DateUtils.formatHourMinuteOf(DateUtils.fromMillis(sex.getDate()));
         final String position = sex.getSexPostionName();
         final String place = sex.getSexPlaceName();
         tv.setText(iconStr + "  " + position + "  " + place);
@@ -307,7 +307,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
                 }
                 // Both screens receive times in epoch seconds: the note gets the start of the day,
                 // and the intercourse record gets selectedDate.
-                remarkIntent.putExtra("timeStamp", DateUtil.getDayStartSecondsOf(selectedDate));
+                remarkIntent.putExtra("timeStamp", DateUtils.getDayStartSecondsOf(selectedDate));
                 activity.startActivity(remarkIntent);
             }
             break;
@@ -315,7 +315,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
                 trackEvent("同房");
                 AnalyticsUtil.onEventWithParam("日历V2", "其他", "同房");
                 Intent recordSexIntent = new Intent(activity, RecordSexActivityNew.class);
-                recordSexIntent.putExtra("time", DateUtil.toEpochSeconds(selectedDate));
+                recordSexIntent.putExtra("time", DateUtils.toEpochSeconds(selectedDate));
                 activity.startActivity(recordSexIntent);
             }
             break;
@@ -332,7 +332,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
                 recordDao.updateCalendarAndMark(calendar);
 
                 // 只有对于今天来说才有，所以只有在今天的日历上才弹出网页Activity
-                if (selectedDate.isSameDayAs(DateUtil.today()) && value == 1) {
+                if (selectedDate.isSameDayAs(DateUtils.today()) && value == 1) {
                     if (!DeviceUtils.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, "造造提醒，请检查您的网络!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -471,7 +471,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
         double w = calendar.getWeight();
         CommonUtils.showDialog(activity,
                 WeightInputDialogFragment.newInstance()
-                        .setTitle(DateUtil.formatYmdOf(selectedDate))//标题
+                        .setTitle(DateUtils.formatYmdOf(selectedDate))//标题
                         .setInitContent(CommonUtils.formatWeight(w))  //初始值
                         .setTextWatcher(new PregnancyWeightWatcher())//输入格式校验
                         .setOnValueSetListener(new onValueSetListener() {

@@ -16,7 +16,7 @@ import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.CommonUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 
 import hirondelle.date4j.DateTime;
@@ -123,14 +123,14 @@ public class CalendarUtil {
         for (JSONObject param : params) {
             if (param != null) {array.put(param);}
         }
-        LogUtil.debug("test", "put json:" + array.toString());
+        Logger2.debug("test", "put json:" + array.toString());
         ps.put("params", array.toString());
         final ArrayMap<String, String> finalPs = ps;
         new HttpRequestTask(progressDialog).execute(activity, new DefaultStringCallBack() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                LogUtil.debug("test", "success");
+                Logger2.debug("test", "success");
                 if (calendar != null) {
                     dbManager.updateCalendarForSync(calendar);
                 }

@@ -54,7 +54,7 @@ import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.ImageFileUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.PoMensesUtil;
 import com.evnotra.Pregnant1.utils.PregnancyHelper;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
@@ -179,7 +179,7 @@ public class PregnantCalendarHelper implements OnClickListener
 							if (((Switch) v).isChecked())
 							{
 								AnalyticsUtil.onEventWithParam("日历V2","打开记录","我怀孕啦");
-								LogUtil.error("test", "记录怀孕");
+								Logger2.error("test", "记录怀孕");
 								PeriodInfoEx periodInfoEx = PregnancyStageManager.getInstance().getPeriodInfoOf(PregnantCalendarHelper.this.calendar.getDate());
 								// 记录怀孕必须在周期里面
 								if (periodInfoEx == null)

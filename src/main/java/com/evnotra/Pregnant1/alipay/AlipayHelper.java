@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.evnotra.Pregnant1.entity.AlipayOrder;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -112,7 +112,7 @@ public class AlipayHelper {
 
         // A null order does nothing, and no listener callback ever fires.
         if (order != null) {
-            LogUtil.error("AlipayOrder:" + order.toString());
+            Logger2.error("AlipayOrder:" + order.toString());
             String orderInfo = buildOrderString(order); // 订单信息
 
             String sign = order.sign; // 签名

@@ -112,7 +112,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity
 				params.put("fid", "" + fid);
 				params.put("order", "" + order);
 				params.put("page", "" + currentPage);
-				String res = HttpClientProvider.getHttpClient(getContext())
+				String res = HttpClientProvider.getClient(getContext())
 						.doGet(ApiUrls.ESSENCE_POST_LIST, params);
 				return res;
 			}

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.activity.MyDraftBoxActivity;
 import com.evnotra.Pregnant1.activity.MyFavoriteActivity;
@@ -45,7 +44,7 @@ import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.AnalyticsUtil;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.PromptArrowDrawables;
 import com.evnotra.bury.StatisticsAgent;
@@ -53,6 +52,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -108,6 +108,10 @@ public class CommunityHomePage2Fragment extends MainFragment {
         if (getArguments() != null) {
             initTabTitle = getArguments().getString(WHICH_TAB);
         }
+        // A null or unknown title opens the group page, so that page is the one reported.
+        if (!Arrays.asList(tabTitles).contains(initTabTitle)) {
+            initTabTitle = TAB_GROUP;
+        }
     }
 
     @Override
@@ -136,7 +140,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
      * analytics from the listener; onResume reports it instead.
      */
     private void setUpViwePager(View v) {
-        ((BaseFragmentActivity) getActivity()).setTopBar(v);
+        ((MainActivity) getActivity()).setTopBar(v);
         TabAdapter mAdapter = new TabAdapter(getChildFragmentManager());
 
         vpContent.setAdapter(mAdapter);
@@ -255,10 +259,10 @@ public class CommunityHomePage2Fragment extends MainFragment {
         loadUserInfo();
 
         // 每天只提示一次
-        if (!DateUtil.getTodayString().equals(spfUtil.getLastPregPopCheckDate())) {
+        if (!DateUtils.getTodayString().equals(spfUtil.getLastPregPopCheckDate())) {
             // The date is saved before the popup is tried, so the day counts as checked even when
             // there is no text to show.
-            spfUtil.setLastPregPopCheckDate(DateUtil.getTodayString());
+            spfUtil.setLastPregPopCheckDate(DateUtils.getTodayString());
             showLastPrePop(tabLayout);
         }
     }
@@ -533,7 +537,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
 
             // This is recorded only when text was actually shown, unlike the check date written in
             // loadData.
-            spfUtil.setLastPregPopShowDate(DateUtil.getTodayString());
+            spfUtil.setLastPregPopShowDate(DateUtils.getTodayString());
 
             // If an outside touch already closed the popup, this later dismiss does nothing.
             v.postDelayed(new Runnable() {

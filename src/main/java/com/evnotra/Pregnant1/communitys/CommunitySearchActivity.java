@@ -38,12 +38,12 @@ import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.ActivityLauncher;
 import com.evnotra.Pregnant1.utils.AnalyticsUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
 import com.evnotra.Pregnant1.utils.JsonUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.TextFormatHelper;
 import com.evnotra.Pregnant1.utils.ViewUtil;
@@ -213,12 +213,12 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
 
     private void getKeywords() {
         String keywordStr = spfUtil.getCommunityKeywords();
-        LogUtil.error("满足下载条件-" + "TextUtils.isEmpty(keywordStr)->" + TextUtils.isEmpty(keywordStr) + "wifi--->" + DeviceUtils.isWifiConnected(context) + "-->spfUtil.getDownloadCommunityKeywordsTimestamp()=" + spfUtil.getDownloadCommunityKeywordsTimestamp() + "-->(DateUtil.getLocalNowTimestamp()" +
-                "-spfUtil.getDownloadCommunityKeywordsTimestamp())=" + (DateUtil.getNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp()));
+        Logger2.error("满足下载条件-" + "TextUtils.isEmpty(keywordStr)->" + TextUtils.isEmpty(keywordStr) + "wifi--->" + DeviceUtils.isWifiConnected(context) + "-->spfUtil.getDownloadCommunityKeywordsTimestamp()=" + spfUtil.getDownloadCommunityKeywordsTimestamp() + "-->(DateUtils.getLocalNowTimestamp()" +
+                "-spfUtil.getDownloadCommunityKeywordsTimestamp())=" + (DateUtils.getNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp()));
         // A download happens when no keywords are cached. A cached set is refreshed only on Wi-Fi,
         // with a non-zero stored timestamp older than 60*60*24*7 = 604800, a week in seconds.
         if (TextUtils.isEmpty(keywordStr) || (!TextUtils.isEmpty(keywordStr) && DeviceUtils.isWifiConnected(context) &&
-                spfUtil.getDownloadCommunityKeywordsTimestamp() != 0 && DateUtil.getNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp() > 60 * 60 * 24 * 7)) {
+                spfUtil.getDownloadCommunityKeywordsTimestamp() != 0 && DateUtils.getNowTimestamp() - spfUtil.getDownloadCommunityKeywordsTimestamp() > 60 * 60 * 24 * 7)) {
             new HttpRequestTask(null).execute(this, new DefaultStringCallBack() {
                 @Override
                 public String requestHttp() {
@@ -240,7 +240,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
                         // so an empty response leads to another attempt on the next open.
                         if (result != null && result.data != null && !TextUtils.isEmpty(result.data.keywords)) {
                             spfUtil.setCommunityKeywords(result.data.keywords);
-                            spfUtil.setDownloadCommunityKeywordsTimestamp((long) DateUtil.getNowTimestamp());
+                            spfUtil.setDownloadCommunityKeywordsTimestamp((long) DateUtils.getNowTimestamp());
                         }
                     }
                 }
@@ -291,7 +291,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
 
             @Override
             public void onSuccess(String response) {
-                LogUtil.error(response);
+                Logger2.error(response);
                 BaseFiledList<CommunitySearchTag> result = (BaseFiledList<CommunitySearchTag>) JsonUtil.
                         fromJsonWithType(response, new TypeToken<BaseFiledList<CommunitySearchTag>>(){}.getType());
                 // The tag section is hidden when the request returns no tags; a failed request
@@ -372,7 +372,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
                         ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&page=" + page + "&limit=20&order="
                                 + order;
                 String response = HttpClientProvider.getClient(CommunitySearchActivity.this).doGet(url, null);
-                LogUtil.error("search_result=" + response);
+                Logger2.error("search_result=" + response);
                 JSONObject json;
                 // This runs on a worker thread. Results reach the UI only through the handler. A
                 // failed request, an error code or an empty data array sends no message, so the
@@ -438,7 +438,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogUtil.debug(TAG, "handleMessage-->" + msg.what);
+            Logger2.debug(TAG, "handleMessage-->" + msg.what);
             switch (msg.what) {
                 case REFRESH_ELSE:
 
@@ -559,7 +559,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
 
     @Override
     public void onMore() {
-        LogUtil.debug(TAG, "onMore");
+        Logger2.debug(TAG, "onMore");
         // The page is incremented before the request is built. notifyDidMore runs at once, not
         // when the background load finishes.
         page++;

@@ -18,10 +18,10 @@ import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.BBSImageUploadHelper;
 import com.evnotra.Pregnant1.utils.CommonUtils;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.PoMensesUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
@@ -102,7 +102,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
                     // e.g. "hi" + "[img]" gives "hi[img]".
                     params.put("message", message + url);
 
-                    LogUtil.debug(TAG, "uploadSuccess-->" + message + url);
+                    Logger2.debug(TAG, "uploadSuccess-->" + message + url);
 
                     SendPostTask.this.execute();
                 }
@@ -110,7 +110,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
                 @Override
                 public void uploadFailure() {
 
-                    LogUtil.debug(TAG, "uploadFailure-->");
+                    Logger2.debug(TAG, "uploadFailure-->");
 
                     DialogUtil.showToast(activity, "发送图片失败,请检查网络");
                 }
@@ -186,7 +186,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
         DateTime duedate = PoMensesUtil.getDueDate();
         // The due date is sent as epoch seconds of that day's start, or 0 when no due date is
         // known.
-        int datetimesec = duedate != null ? DateUtil.toEpochSeconds(PoMensesUtil.toDayStart(duedate)) : 0;
+        int datetimesec = duedate != null ? DateUtils.toEpochSeconds(PoMensesUtil.toDayStart(duedate)) : 0;
         params.put("duedate", String.valueOf(datetimesec));
 
         if (0 != sortId) {
@@ -326,7 +326,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
                         new SharedPreferencesUtil(activity).setCanPostImg(isVCanPostImg);
                     }
                 } catch (Exception e) {
-                    LogUtil.debug(TAG, e.getMessage());
+                    Logger2.debug(TAG, e.getMessage());
                 }
             }
 

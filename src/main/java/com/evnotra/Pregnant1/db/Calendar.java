@@ -47,6 +47,11 @@ public class Calendar {
     public boolean isBetweenPregnancyRecordAndPregnEndDate;
 
     /**
+     * The day's period status (one bit value) as the calendar screen computed it; not stored.
+     */
+    public int luaPeriodStatus;
+
+    /**
      * Sets the pregnancy mark of this day (0 none, 1 pregnant from this day, 2 pregnancy ended)
      * and returns the change as one entry of the menses record upload.
      */

@@ -1,10 +1,14 @@
 package com.evnotra.Pregnant1.db;
 
+import java.io.Serializable;
+
 /**
  * A test paper photo: location is the local file, image the uploaded one.
  * Table TESTKIT_DB, see TestKitDao.
  */
-public class TestKit implements IDSyncDataInterface {
+public class TestKit implements IDSyncDataInterface, Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Long id;
     private int date;

@@ -37,7 +37,7 @@ import com.evnotra.Pregnant1.utils.AnalyticsUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.DialogUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.TextFormatHelper;
 import com.evnotra.Pregnant1.utils.ViewUtil;
 import com.evnotra.Pregnant1.views.AdapterLinearLayout;
@@ -45,7 +45,6 @@ import com.evnotra.Pregnant1.views.AutoScrollADDisplayer;
 import com.evnotra.Pregnant1.views.CirclePageIndicator;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 import com.evnotra.bury.StatisticsAgent;
-import com.evnotra.bury.core.Logger2;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -147,7 +146,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
     @Override
     public void onRefresh() {
         if (skipRefresh()) {
-            LogUtil.debug("skip Refresh HospitalsFragment");
+            Logger2.debug("skip Refresh HospitalsFragment");
         } else {
             refreshData();
         }
@@ -175,7 +174,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
     }
 
     private void refreshData() {
-        LogUtil.debug("Refresh HospitalsFragment");
+        Logger2.debug("Refresh HospitalsFragment");
         DefineProgressDialog progressDialog = null;
         if (showProgressDialog) {
             // Cleared before the request so that later automatic refreshes run without a dialog.
@@ -312,7 +311,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title_right:
-                ActivityLauncher.openWebViewLoading((Context) getActivity(), "http://m.app.example/zhuanjia/mydoctor.html");
+                ActivityLauncher.openWebViewLoading((Context) getActivity(), ApiUrls.mobileUrl + "zhuanjia/mydoctor.html");
                 break;
             case R.id.ivRefresh:
                 // Calls refreshData directly, so a manual retry ignores the ten-minute interval
@@ -350,7 +349,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.onEventWithParam("诊所", "高端医疗", "更多");
-                ActivityLauncher.openWebViewLoading((Context) getActivity(), "http://m.app.example/hospital/");
+                ActivityLauncher.openWebViewLoading((Context) getActivity(), ApiUrls.mobileUrl + "hospital/");
             }
         });
         return check;
@@ -421,7 +420,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
                         AnalyticsUtil.onEventWithParam("诊所", "大家都在问", "搜索");
                         // The keyword is URL-encoded so that spaces and non-ASCII text form a
                         // valid query string.
-                        ActivityLauncher.openWebViewLoading((Context) getActivity(), "http://m.app.example/zhuanjia/search.html?keyword=" + URLEncoder.encode(keyword));
+                        ActivityLauncher.openWebViewLoading((Context) getActivity(), ApiUrls.mobileUrl + "zhuanjia/search.html?keyword=" + URLEncoder.encode(keyword));
                         return true;
                     }
                 }
@@ -432,7 +431,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.onEventWithParam("诊所", "大家都在问", "我要提问");
-                ActivityLauncher.openWebViewLoading((Context) getActivity(), "http://m.app.example/zhuanjia/ask.html");
+                ActivityLauncher.openWebViewLoading((Context) getActivity(), ApiUrls.mobileUrl + "zhuanjia/ask.html");
             }
         });
         return ask;
@@ -553,7 +552,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.onEventWithParam("诊所", "推荐服务", "更多");
-                ActivityLauncher.openWebViewLoading((Context) getActivity(), "http://m.app.example/service/index.html");
+                ActivityLauncher.openWebViewLoading((Context) getActivity(), ApiUrls.mobileUrl + "service/index.html");
             }
         });
         return recommend;

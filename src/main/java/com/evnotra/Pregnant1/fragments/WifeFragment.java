@@ -96,14 +96,14 @@ import com.evnotra.Pregnant1.utils.ActivityLauncher;
 import com.evnotra.Pregnant1.utils.AnalyticsUtil;
 import com.evnotra.Pregnant1.utils.CommonUtils;
 import com.evnotra.Pregnant1.utils.Constant;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.DeviceUtils;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.DirectionOnScrollListener;
 import com.evnotra.Pregnant1.utils.JsonHelper;
 import com.evnotra.Pregnant1.utils.JsonUtil;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.OnImageViewReadied;
 import com.evnotra.Pregnant1.utils.PoMensesUtil;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
@@ -122,7 +122,7 @@ import com.evnotra.Pregnant1.views.PregnacyChangeView;
 import com.evnotra.Pregnant1.views.ViewPagerListView;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 import com.evnotra.bury.StatisticsAgent;
-import com.evnotra.bury.core.Logger2;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -330,7 +330,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         super();
         mCurAdvertise = 1;
         mAdvertiseList = new ArrayList<>();
-        curFeedFlowDate = DateUtil.getToday();
+        curFeedFlowDate = DateUtils.getToday();
     }
 
     @Override
@@ -521,7 +521,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     private void initBabyAnimation() {
         if (animationFragment == null) {
-            LogUtil.error("baby:initBabyAnimation");
+            Logger2.error("baby:initBabyAnimation");
             animationFragment = new AnimationFragment();
 
             getChildFragmentManager().beginTransaction()
@@ -576,7 +576,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     //判断今天是否是处于排卵期内
     private boolean isTodayInOvulateStage() {
-        DateTime poMensesFirstDay =PoMensesUtil.getPeriodFirstDay(DateUtil.toDateInt(DateUtil.getToday()));
+        DateTime poMensesFirstDay =PoMensesUtil.getPeriodFirstDay(DateUtils.toDateInt(DateUtils.getToday()));
        return PoMensesUtil.isInOvulateStage(poMensesFirstDay);
     }
 
@@ -671,7 +671,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     private void initData() {
         CrazyApplication.getInstance().hasRecordChangedThisTime = false;
         PushHelper.updateRegionTopic();
-        birthDay = DateUtil.getToday();
+        birthDay = DateUtils.getToday();
         dbUtils = RecordDbManager.getInstance(application);
         toDoHelperNew = new ToDoHelper(getActivity());
         dataList = new ArrayList<>();
@@ -832,7 +832,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 // 拉至最底端
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     curFeedFlowDate = curFeedFlowDate.minusDays(1);
-                    if (!curFeedFlowDate.equals(DateUtil.parseDate(DateUtil.formatDate(spfUtil.getFeedFlowCacheTime())))) {
+                    if (!curFeedFlowDate.equals(DateUtils.parseDate(DateUtils.formatDate(spfUtil.getFeedFlowCacheTime())))) {
                         loadFeedFlowData(false);
                         feedFlowScrollToBottom();
                     }
@@ -898,7 +898,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
      */
     private void loadFeedFlowData(final boolean refresh) {
         if (refresh) {
-            curFeedFlowDate = DateUtil.getToday();
+            curFeedFlowDate = DateUtils.getToday();
             //展示缓存
             String jsonData = CacheDaoProvider.getCacheDao().getJson(ApiUrls.FEED_FLOW);
             if (!TextUtils.isEmpty(jsonData)) {
@@ -920,7 +920,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
             @Override
             public String requestHttp() {
                 ArrayMap<String, String> map = new ArrayMap<>(3);
-                map.put("date", "" + DateUtil.toDateInt(curFeedFlowDate));
+                map.put("date", "" + DateUtils.toDateInt(curFeedFlowDate));
                 map.put("status", cachedIsPregenacy ? "2" : "1");// 1：备孕 2：孕产
                 return HttpClientProvider.getClient(getActivity()).doGet(ApiUrls.FEED_FLOW, map);
             }
@@ -967,7 +967,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 if (refresh) {
                     if (!cache) {
                         CacheDaoProvider.getCacheDao().saveJson(ApiUrls.FEED_FLOW, response);
-                        spfUtil.setFeedFlowCacheTime(DateUtil.getNowSeconds());
+                        spfUtil.setFeedFlowCacheTime(DateUtils.getNowSeconds());
                     }
                     dataList.clear();
                     mCurAdvertise = 1;
@@ -978,7 +978,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 int startPos = mAdapter.getCount();
 
                 FeedFlowType.TodayRecommond todayRecommond = new FeedFlowType.TodayRecommond();
-                todayRecommond.dateTime = cache ? DateUtil.fromSeconds(spfUtil.getFeedFlowCacheTime()) : curFeedFlowDate;
+                todayRecommond.dateTime = cache ? DateUtils.fromSeconds(spfUtil.getFeedFlowCacheTime()) : curFeedFlowDate;
                 todayRecommond.textad = texts;
                 dataList.add(todayRecommond);
                 mAdapter.plusExtraItemCount();
@@ -991,19 +991,19 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 }
 
                 if (feedFlow.time_18 != null) {
-                    if (isFeedFlowNeedShow(DateUtil.atHour(DateUtil.getToday(), 18), todayRecommond)) {
+                    if (isFeedFlowNeedShow(DateUtils.atHour(DateUtils.getToday(), 18), todayRecommond)) {
                         dataList.addAll(feedFlow.time_18);
                     }
                 }
 
                 if (feedFlow.time_12 != null) {
-                    if (isFeedFlowNeedShow(DateUtil.atHour(DateUtil.getToday(), 12), todayRecommond)) {
+                    if (isFeedFlowNeedShow(DateUtils.atHour(DateUtils.getToday(), 12), todayRecommond)) {
                         dataList.addAll(feedFlow.time_12);
                     }
                 }
 
                 if (feedFlow.time_7 != null) {
-                    if (isFeedFlowNeedShow(DateUtil.atHour(DateUtil.getToday(), 7), todayRecommond)) {
+                    if (isFeedFlowNeedShow(DateUtils.atHour(DateUtils.getToday(), 7), todayRecommond)) {
                         dataList.addAll(feedFlow.time_7);
                     }
                 }
@@ -1029,13 +1029,13 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private boolean isCacheBeforeYesterday() {
-        DateTime yesterday = DateUtil.getToday().minusDays(1);
-        return spfUtil.getFeedFlowCacheTime() < DateUtil.toSeconds(yesterday);
+        DateTime yesterday = DateUtils.getToday().minusDays(1);
+        return spfUtil.getFeedFlowCacheTime() < DateUtils.toSeconds(yesterday);
     }
 
     private boolean isBeforeSevenColock() {
-        DateTime dateTimeNow = DateUtil.now();
-        DateTime colock = DateUtil.atHour(dateTimeNow, 7);
+        DateTime dateTimeNow = DateUtils.now();
+        DateTime colock = DateUtils.atHour(dateTimeNow, 7);
 
         return colock.gt(dateTimeNow);
     }
@@ -1044,7 +1044,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         if (todayRecommond.dateTime.numDaysFrom(dateTime) > 0) {
             return true;
         } else {
-            return DateUtil.now().gteq(dateTime);
+            return DateUtils.now().gteq(dateTime);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     private void checkNeedInput() {
         if (spfUtil.getUserRole() == SharedPreferencesUtil.ROLE_WIFE && !cachedIsPregenacy) {
-            DateTime today = DateUtil.getToday();
+            DateTime today = DateUtils.getToday();
             PeriodInfo latestPeriod = null;
             PoMenses poMenses = application.getPoMenses();
             if (poMenses != null && !poMenses.periodInfoList.isEmpty()) {
@@ -1195,22 +1195,22 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
             }
             if (latestPeriod != null) {
                 if (!hasRealBloodEndDate(latestPeriod)) {
-                    boolean isNotified = spfUtil.getPeriodComeAlertDate().equals(DateUtil.formatDay(today));// 今天是否已经提示过该信息
+                    boolean isNotified = spfUtil.getPeriodComeAlertDate().equals(DateUtils.formatDay(today));// 今天是否已经提示过该信息
                     int delay = latestPeriod.firstDate.numDaysFrom(today);
                     if (delay >= 6 && delay <= 14 && !isNotified) {
                         if (!((MainActivity) getActivity()).isGuideShowing()) {
                             showPeriodAlertPop("姨妈已经来了" + delay + "天");
-                            spfUtil.setPeriodComeAlertDate(DateUtil.formatDay(today));
+                            spfUtil.setPeriodComeAlertDate(DateUtils.formatDay(today));
                         }
                     }
                 } else {
                     if (((MainActivity) getActivity()).isGuideShowing())
                         return;
-                    boolean isNotified = spfUtil.getPeriodLateAlertDate().equals(DateUtil.formatDay(today));
+                    boolean isNotified = spfUtil.getPeriodLateAlertDate().equals(DateUtils.formatDay(today));
                     int mensesDelay = poMenses.mensesDelay;
                     if (mensesDelay > 0 && !isNotified) {
                         showPeriodAlertPop("姨妈已晚" + mensesDelay + "天");
-                        spfUtil.setPeriodLateAlertDate(DateUtil.formatDay(today));
+                        spfUtil.setPeriodLateAlertDate(DateUtils.formatDay(today));
                     }
                 }
             }
@@ -1223,7 +1223,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
             DateTime firstDate = period.firstDate;
             DateTime endDate = period.endDate;
             if (firstDate != null) {
-                if (endDate == null) endDate = DateUtil.getToday();
+                if (endDate == null) endDate = DateUtils.getToday();
 
                 int startDateInteger = (int) (firstDate.getMilliseconds(TimeZone.getDefault()) / 1000);
                 int endDateInteger = (int) (endDate.getMilliseconds(TimeZone.getDefault()) / 1000);
@@ -1304,7 +1304,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         if (!TextUtils.isEmpty(cacheJson)) handlerResult(cacheJson);
 
         if (cachedIsPregenacy) {
-            DateTime nowTime = DateUtil.getToday();
+            DateTime nowTime = DateUtils.getToday();
             DateTime startTime = PoMensesUtil.getPregnancyStartDate();
             if (startTime != null) {
                 int offset = PoMensesUtil.adjustDayOffset(startTime.numDaysFrom(nowTime));
@@ -1352,7 +1352,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         try {
             JSONObject object = new JSONObject(string);
             long timc = object.optLong("last_time");
-            LogUtil.debug("WifeFragment","上次分享时间："+timc);
+            Logger2.debug("WifeFragment","上次分享时间："+timc);
             spfUtil.setLastShareTime(timc);
             if (!PregnancyStageManager.getInstance().isPregnant((int) timc)) {
                 showSharePopWindow();
@@ -1690,7 +1690,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
         setPersonIconRedPoint();
         //当状态切换或者超过一个小时，重新加载feedflow
-        if (oldCachedProStage != cachedProStage || (DateUtil.getNowSeconds() - spfUtil.getFeedFlowCacheTime()) >= 3600) {
+        if (oldCachedProStage != cachedProStage || (DateUtils.getNowSeconds() - spfUtil.getFeedFlowCacheTime()) >= 3600) {
             oldCachedProStage = cachedProStage;
             loadFeedFlowData(true);
         }
@@ -1731,7 +1731,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         boolean showTop = true;
         int finishIcon;
 
-        int nowTime = DateUtil.toDateInt(DateUtil.getToday());
+        int nowTime = DateUtils.toDateInt(DateUtils.getToday());
         String topTextTemp = "";
         if (spfUtil.isTempTipEnabled()) {
             topTextTemp = spfUtil.getTempTipText();
@@ -1754,7 +1754,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         boolean showTop = false;
         int finishIcon = 0;
 
-        int nowTime = DateUtil.toDateInt(DateUtil.getToday());
+        int nowTime = DateUtils.toDateInt(DateUtils.getToday());
         String topPaperText = "";
         PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
         if (poMenses != null) {
@@ -1786,7 +1786,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     // B超测排
     private void refreshTodoBscan(ProStage proStage) {
-        int nowTime = DateUtil.toDateInt(DateUtil.getToday());
+        int nowTime = DateUtils.toDateInt(DateUtils.getToday());
         boolean showTop = false;
         int finishIcon = 0;
         PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
@@ -1818,7 +1818,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
         boolean canSex = PregnancyStageManager.getInstance().computeDayStatus().isSuggestSexDay;
         if (canSex) {
-            int nowTime = DateUtil.toDateInt(DateUtil.getToday());
+            int nowTime = DateUtils.toDateInt(DateUtils.getToday());
             finishIcon = (dbUtils.getSexRecords(nowTime).isEmpty()) ? 0 : 1;
 
             showTop = (finishIcon != 1);
@@ -1863,7 +1863,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                         setSexPlan();
                     }
                     if (mCalLuckPregnacyViews != null && mCalLuckPregnacyViews.size() != 0) {
-                        LogUtil.debug("GrilLife", "size: " + mCalLuckPregnacyViews.size());
+                        Logger2.debug("GrilLife", "size: " + mCalLuckPregnacyViews.size());
                         for (CalLuckPregnacyView calLuckPregnacyView : mCalLuckPregnacyViews) {
                             calLuckPregnacyView.refreshView(proStage, hightTime);
                         }
@@ -1880,8 +1880,8 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
             @Override
             protected DaySexPlans doInBackground(Void... params) {
-                DateTime getDayTime = DateUtil.getToday();
-                String key = DateUtil.formatDay(getDayTime);
+                DateTime getDayTime = DateUtils.getToday();
+                String key = DateUtils.formatDay(getDayTime);
 
                 return (DaySexPlans) PoMensesUtil.getSexPlans(PregnancyStageManager.getInstance().getPoMenses(), mDbUtils).get(key);
             }
@@ -1932,7 +1932,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     private void reflashToDo() {
         mToDoUrl = ApiUrls.TODO_LIST;
         if (cachedProStage == ProStage.HuaiYun) {
-            DateTime nowTime = DateUtil.getToday();
+            DateTime nowTime = DateUtils.getToday();
             DateTime startTime = PoMensesUtil.getPregnancyStartDate();
             if (startTime != null) {
                 int offset = startTime.numDaysFrom(nowTime);
@@ -1994,7 +1994,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         hideAutoADDelay();
         llPregnant.setVisibility(View.VISIBLE);
         tv_pre_title.setVisibility(View.VISIBLE);
-        String lastTime = PoMensesUtil.getPregnancyText(DateUtil.getToday(), false);
+        String lastTime = PoMensesUtil.getPregnancyText(DateUtils.getToday(), false);
         tv_pre_title.setText(lastTime);
         setBabyAnimationLayout();
         setPregDateLineByTime();
@@ -2070,7 +2070,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
      * 宝宝身体信息
      */
     private void setPregDateLineByTime() {
-        DateTime now = DateUtil.getToday();
+        DateTime now = DateUtils.getToday();
         tvYunchanNodata.setText(PoMensesUtil.getPregnancyText(now, true));
         setBabyBodyData();
     }
@@ -2081,7 +2081,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
         if (babyWeights == null)
             babyWeights = getResources().getStringArray(R.array.homepage_baby_weight);
 
-        DateTime now = DateUtil.getToday();
+        DateTime now = DateUtils.getToday();
         if (!cachedIsPregenacy) {
             rlBabyData.setVisibility(View.GONE);
         } else {
@@ -2111,7 +2111,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
      * 展示“昨天xx人分享好孕”的提示
      */
     public void showYestodayNumPopup() {
-        if (!DateUtil.getTodayString().equals(spfUtil.getYesterdayNumPopShownDate()) && CrazyApplication.getInstance().pushMsg == null
+        if (!DateUtils.getTodayString().equals(spfUtil.getYesterdayNumPopShownDate()) && CrazyApplication.getInstance().pushMsg == null
                 && !((MainActivity) getActivity()).isGuideShowing() && !showPeriodAlertPop && yestodayPrenNum > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2132,7 +2132,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                                     -DensityUtil.sp2px(getActivity(), txt.getText().toString().length() * 14 / 4),
                                     -DensityUtil.dip2px(getActivity(), 90));
                             popupWindows.add(popupWindow);
-                            spfUtil.setYesterdayNumPopShownDate(DateUtil.getTodayString());
+                            spfUtil.setYesterdayNumPopShownDate(DateUtils.getTodayString());
                             ((MainActivity) getActivity()).rbBBS.postDelayed(new Runnable() {
 
                                 @Override
@@ -2148,7 +2148,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void showSharePopWindow() {
-        if (!DateUtil.getTodayString().equals(spfUtil.getSharePopShownDate())) {
+        if (!DateUtils.getTodayString().equals(spfUtil.getSharePopShownDate())) {
             MainActivity activity = (MainActivity) getActivity();
             if (activity == null) return;
             if (CrazyApplication.getInstance().pushMsg == null
@@ -2171,7 +2171,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                                         -DensityUtil.sp2px(getActivity(), txt.getText().toString().length() * 14 / 4 - 10),
                                         -DensityUtil.dip2px(getActivity(), 90));
                                 popupWindows.add(popupWindow);
-                                spfUtil.setSharePopShownDate(DateUtil.getTodayString());
+                                spfUtil.setSharePopShownDate(DateUtils.getTodayString());
                                 ((MainActivity) getActivity()).rbBBS.postDelayed(new Runnable() {
 
                                     @Override
@@ -2210,7 +2210,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                                         DensityUtil.dip2px(getActivity(), 10),
                                         -DensityUtil.dip2px(getActivity(), 90));
                                 popupWindows.add(popupWindow);
-                                spfUtil.setSharePopShownDate(DateUtil.getTodayString());
+                                spfUtil.setSharePopShownDate(DateUtils.getTodayString());
                                 ((MainActivity) getActivity()).rbHome.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2305,10 +2305,10 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     @Override
     public void onFeedFlowItemClick(int position, FeedFlowEntity.FeedFlowItem itemData, int jumpType) {
-        int timeNow = DateUtil.getNowSeconds();
+        int timeNow = DateUtils.getNowSeconds();
 
         AppflowsEntity.FeedFlowItemStatistics statistics = new AppflowsEntity.FeedFlowItemStatistics();
-        statistics.date = DateUtil.formatDate(timeNow);
+        statistics.date = DateUtils.formatDate(timeNow);
         statistics.jump_type = jumpType;
         statistics.location = itemData.realPosition;
         statistics.tid_url = itemData.tid_url;
@@ -2325,10 +2325,10 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
 
     @Override
     public void onFlipTextAdClick(FeedFlowEntity.FlipText flipText) {
-        int timeNow = DateUtil.getNowSeconds();
+        int timeNow = DateUtils.getNowSeconds();
 
         AppflowsEntity.FeedFlowTextAdStatistics statistics = new AppflowsEntity.FeedFlowTextAdStatistics();
-        statistics.date = DateUtil.formatDate(timeNow);
+        statistics.date = DateUtils.formatDate(timeNow);
         statistics.ad_id = flipText.ad_id;
         statistics.item_time = timeNow;
 
@@ -2338,10 +2338,10 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void feedFlowScrollToBottom() {
-        int timeNow = DateUtil.getNowSeconds();
+        int timeNow = DateUtils.getNowSeconds();
 
         AppflowsEntity.FeedFlowBottomStatistics statistics = new AppflowsEntity.FeedFlowBottomStatistics();
-        statistics.date = DateUtil.formatDate(timeNow);
+        statistics.date = DateUtils.formatDate(timeNow);
         statistics.status = cachedIsPregenacy ? 2 : 1;
         statistics.browse_location = mAdapter.getRealItemCount();
         statistics.item_time = timeNow;
@@ -2407,7 +2407,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
             if (!isDownloadingBabySo) {
                 if (isBabySoExist()) {
                     // 动态加载
-                    LogUtil.error("baby:so exists");
+                    Logger2.error("baby:so exists");
                     setBabyDownloadedLayout();
                     boolean isAnimationReady = animationFragment != null;
                     initBabyAnimation();
@@ -2430,7 +2430,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                     reflashArcView(offset);
 
                     if (DeviceUtils.isWifiConnected(getActivity())) {
-                        LogUtil.error("baby:wifi--");
+                        Logger2.error("baby:wifi--");
                         // WIFI下自动下载
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -2439,7 +2439,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                             }
                         }, 1000);
                     } else {
-                        LogUtil.error("baby:not wifi--");
+                        Logger2.error("baby:not wifi--");
                         setBabyDownloadLayout();
                     }
                 }
@@ -2508,18 +2508,18 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 String abi = CommonUtils.getNormalizedAbi();
                 String downloadUrl = "https://downloads.example/downloads/android/android_baby_animation/libs/"
                         + abi + "/libcocos2dcpp.so";//下载正式服务器
-                LogUtil.error("download:url=" + downloadUrl);
+                Logger2.error("download:url=" + downloadUrl);
                 isDownloadingBabySo = true;
                 File temp = CommonUtils.downloadFile(getActivity(), downloadUrl, "libcocos2dcpp.so",
                         mDownloadBabyHandler);
                 if (temp != null && temp.exists()) {
                     try {
-                        LogUtil.error("download:loadAppFile load path=" + temp.getAbsolutePath());
+                        Logger2.error("download:loadAppFile load path=" + temp.getAbsolutePath());
                         System.load(temp.getAbsolutePath());
                         CommonUtils.sendProgressMessage(mDownloadBabyHandler, 2,
                                 0);
                     } catch (Exception e) {
-                        LogUtil.error("download:load error:" + e.toString());
+                        Logger2.error("download:load error:" + e.toString());
                         CommonUtils.sendProgressMessage(mDownloadBabyHandler, 3,
                                 0);
                     }

@@ -26,6 +26,8 @@ public class ApiUrls {
     public static final String bbsUrl = BASE_URL + "/bbs/";
     public static final String storeUrl = BASE_URL + "/store/";
     public static final String webUrl = BASE_URL + "/web/";
+    /** The mobile site of the clinic pages: its own host, or under the server setting when that is set. */
+    public static final String mobileUrl = System.getProperty(SERVER_PROPERTY) == null ? "http://m.app.example/" : BASE_URL + "/m/";
 
     /** A link holding this is opened in the store. */
     public static final String URL_PREFIX = storeUrl;

@@ -24,7 +24,7 @@ import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.UserInfoActivity;
 import com.evnotra.Pregnant1.fragments.dialog.ConversationListFragment;
 import com.evnotra.Pregnant1.https.ImageRequestBuilder;
-import com.evnotra.Pregnant1.utils.DateUtil;
+import com.evnotra.Pregnant1.utils.DateUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ConversationListAdapter extends YWAsyncBaseAdapter {
         holder.contentView.setText(conversation.getLatestContent());
         // A conversation with no latest message shows an empty time.
         holder.timeView.setText(lastestMessage == null ? ""
-                : DateUtil.formatRelativeTime((int) conversation.getLastestMessage().getTime()));
+                : DateUtils.formatRelativeTime((int) conversation.getLastestMessage().getTime()));
 
         // 长按弹窗中显示的名称
         String nameOfTopView = "";
@@ -97,7 +97,7 @@ public class ConversationListAdapter extends YWAsyncBaseAdapter {
             holder.headImage.setImageResource(R.drawable.chat_icon_groupheadportrait);
             holder.titleView.setText(tribe.getTribeName());
             holder.timeView.setText(lastestMessage == null ? ""
-                    : DateUtil.formatRelativeTime((int) conversation.getLastestMessage().getTime()));
+                    : DateUtils.formatRelativeTime((int) conversation.getLastestMessage().getTime()));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -94,11 +94,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 					nm.cancel(ToDoHelper.taskIds[i]);
 				}
 			}
-			// When the sign-in reminder is enabled, this schedules the next alarm instead of
-			// posting. When it is disabled, task 13033 falls through and is posted like any other
-			// task.
-			if (taskID == 13033 && new SharedPreferencesUtil(context).isSignInReminderEnabled()) {
-				// 设置下一次签到提醒
+			// When the sign-in reminder is disabled, its alarm is cancelled and nothing is posted.
+			// When it is enabled, task 13033 is posted like any other task.
+			if (taskID == 13033 && !new SharedPreferencesUtil(context).isSignInReminderEnabled()) {
+				// 签到提醒已关闭：取消签到闹钟
 				ReminderAlarmUtil.setSignInAlarm(context, true);
 			} else {
 				ReminderAlarmUtil.showNotificationWithId(context, title, content, taskID);

@@ -134,7 +134,7 @@ public class PushHelper {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 if (!TextUtils.isEmpty(msg.custom)) {
-                    handleMessage(context, JsonUtil.fromJson(msg.custom, CrazyPushMessage.class));
+                    PushHelper.handleMessage(context, JsonUtil.fromJson(msg.custom, CrazyPushMessage.class));
                 }
             }
         };

@@ -117,7 +117,7 @@ public class AvatarUtil
 		new HttpRequestTask(dialog).execute(activity, new DefaultStringCallBack() {
 			public String requestHttp() {
 				Logger2.debug("test", "callback:"+prefs.getAccessToken());
-				return apiClient.uploadAvatar(localAvatar, prefs.getUid(),
+				return apiClient.uploadAvatar(localAvatar, String.valueOf(prefs.getUid()),
 						prefs.getSessionId(), prefs.getAccessToken());
 
 			}

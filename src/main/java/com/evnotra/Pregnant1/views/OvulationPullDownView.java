@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新、到底加载更多的列表。列表在顶部时向下拉过一定距离后松手触发onRefresh；
- * 显示底部栏时，滑到最后一项（自动加载时）或点击底部栏触发onMore。
+ * 显示底部栏时，滑动停在底部栏（自动加载时）或点击底部栏触发onMore。
  */
 public class OvulationPullDownView extends LinearLayout implements AbsListView.OnScrollListener {
 
@@ -216,14 +216,15 @@ public class OvulationPullDownView extends LinearLayout implements AbsListView.O
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Only a scroll by the user that comes to rest with the footer row in view loads more.
+		if (autoLoadAtBottom && scrollState == SCROLL_STATE_IDLE
+				&& view.getLastVisiblePosition() >= view.getCount() - 1) {
+			loadMore();
+		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// The footer row counts in totalItemCount, so the last row being visible means the end.
-		if (autoLoadAtBottom && totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-			loadMore();
-		}
 	}
 
 	public interface OnPullDownListener {

@@ -68,7 +68,7 @@ public class SongZiLingMiaoActivity extends BaseFragmentActivity {
     }
 
     public void doCrazyPay(View view) {
-        int count = (int) (CommonUtils.parseFloatOrDefault(etCount.getText().toString(), 0) * 100);
+        int count = Math.round(CommonUtils.parseFloatOrDefault(etCount.getText().toString(), 0) * 100);
         if (count > 0) {
             weChatPayHelper.requestPrepayId(activityId, "送子灵庙", count);
         } else {

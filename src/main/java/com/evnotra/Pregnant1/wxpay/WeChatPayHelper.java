@@ -11,7 +11,7 @@ import com.evnotra.Pregnant1.https.HttpClientProvider;
 import com.evnotra.Pregnant1.https.HttpRequestTask;
 import com.evnotra.Pregnant1.utils.DialogUtil;
 import com.evnotra.Pregnant1.utils.JsonHelper;
-import com.evnotra.Pregnant1.utils.LogUtil;
+import com.evnotra.Pregnant1.utils.Logger2;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -71,13 +71,13 @@ public class WeChatPayHelper {
         pairs.put("trade_type", "APP");
         pairs.put("from", "2");
         pairs.put("activityid", activityId);
-        LogUtil.debug("test", "" + sharedPrefs.getUid());
+        Logger2.debug("test", "" + sharedPrefs.getUid());
         pairs.put("uid", "" + sharedPrefs.getUid());
         return pairs;
     }
 
     private void sendPayRequest(String prePayId, int payFrom) {
-        LogUtil.debug("test", "prePayId:" + prePayId + ",go Send Pay");
+        Logger2.debug("test", "prePayId:" + prePayId + ",go Send Pay");
         PayReq req = new PayReq();
         req.appId = WXAPPID;
         req.partnerId = "YOUR_WECHAT_MCH_ID";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilsTest {
@@ -35,7 +37,21 @@ public class DateUtilsTest {
         assertEquals("2024.03.05 周二", DateUtils.formatDotDate(day));
         assertEquals("1970-01-01 08:00", DateUtils.formatMillis("yyyy-MM-dd HH:mm", 0));
         assertEquals("2小时前", DateUtils.formatRelativeTime(nowSeconds() - 7200));
-        assertEquals(nowSeconds(), DateUtils.getNowTimestamp(), 2);
+    }
+
+    @Test
+    public void todayFollowsTheStoredDeviceZoneAndNowStaysTrue() throws Exception {
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).setDefaultTimeZoneId("America/New_York");
+        Field cachedZone = DateUtils.class.getDeclaredField("timeZone");
+        cachedZone.setAccessible(true);
+        cachedZone.set(null, null);
+        try {
+            assertEquals(DateTime.today(TimeZone.getTimeZone("America/New_York")), DateUtils.today());
+            assertEquals((double) nowSeconds(), DateUtils.getNowTimestamp(), 2.0);
+            assertEquals("2小时前", DateUtils.formatRelativeTime(nowSeconds() - 7200));
+        } finally {
+            cachedZone.set(null, null);
+        }
     }
 
     @Test

@@ -31,7 +31,8 @@ public class OptionMenuDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setCanceledOnTouchOutside(true);
-        ListView listView = (ListView) inflater.inflate(R.layout.d_option_menu, container, false);
+        View view = inflater.inflate(R.layout.d_option_menu, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.lv_menu);
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.l_option_menu_item, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -42,7 +43,7 @@ public class OptionMenuDialogFragment extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        return listView;
+        return view;
     }
 
     @Override

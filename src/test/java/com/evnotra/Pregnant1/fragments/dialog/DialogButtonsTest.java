@@ -115,7 +115,7 @@ public class DialogButtonsTest {
                 calls.add(menu.isDismissedByOutSideTouch());
             }
         });
-        ListView list = (ListView) show(menu);
+        ListView list = (ListView) show(menu).findViewById(R.id.lv_menu);
         list.measure(0, 0);
         list.layout(0, 0, 500, 500);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
