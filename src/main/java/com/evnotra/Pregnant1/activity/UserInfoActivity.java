@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		// Once set, the flag stays true for the rest of this activity, so the tip shows on every
 		// later resume.
 		if (hasGoToIMActivity) {
-			DialogUtil.showTipDialog(UserInfoActivity.this, 1, false);
+			DialogUtil.showNotifyPermissionDialog(UserInfoActivity.this, 1, false);
 		}
 		StatisticsAgent.onResume(this, "我的");
 	}
@@ -193,7 +193,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void initTitle() {
 		rl_title = (RelativeLayout) ViewUtil.findView(this, R.id.rl_title);
-		ib_back = (ImageButton) ViewUtil.findViewAndListen(this, R.id.ib_back, this);
+		ib_back = (ImageButton) ViewUtil.findViewAndBindClick(this, R.id.ib_back, this);
 		tv_title = (TextView) ViewUtil.findView(this, R.id.tv_title);
 	}
 
@@ -203,10 +203,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	private void initUserHead() {
 		iv_user_info_head = (ImageView) ViewUtil.findView(this, R.id.iv_user_info_head);
 		user_info_head = View.inflate(this, R.layout.userinfo_head, null);
-		ivHead = (CircleImageView) ViewUtil.findChildViewAndListen(user_info_head, R.id.ivHead, this);
-		tv_level = (TextView) ViewUtil.findChildView(user_info_head, R.id.tv_level);
-		tv_username = (TextView) ViewUtil.findChildView(user_info_head, R.id.tv_username);
-		tv_status = (TextView) ViewUtil.findChildView(user_info_head, R.id.tv_status);
+		ivHead = (CircleImageView) ViewUtil.findViewAndBindClick(user_info_head, R.id.ivHead, this);
+		tv_level = (TextView) ViewUtil.findView(user_info_head, R.id.tv_level);
+		tv_username = (TextView) ViewUtil.findView(user_info_head, R.id.tv_username);
+		tv_status = (TextView) ViewUtil.findView(user_info_head, R.id.tv_status);
 	}
 
 	/**
@@ -214,11 +214,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void initUserSocial() {
 		user_info_social = View.inflate(this, R.layout.userinfo_social, null);
-		ll_follow = (LinearLayout) ViewUtil.findChildViewAndListen(user_info_social, R.id.ll_follow, this);
-		ll_fans = (LinearLayout) ViewUtil.findChildViewAndListen(user_info_social, R.id.ll_fans, this);
-		tv_follow_num = (TextView) ViewUtil.findChildView(user_info_social, R.id.tv_follow_num);
-		tv_fans_num = (TextView) ViewUtil.findChildView(user_info_social, R.id.tv_fans_num);
-		tv_praise_num = (TextView) ViewUtil.findChildView(user_info_social, R.id.tv_praise_num);
+		ll_follow = (LinearLayout) ViewUtil.findViewAndBindClick(user_info_social, R.id.ll_follow, this);
+		ll_fans = (LinearLayout) ViewUtil.findViewAndBindClick(user_info_social, R.id.ll_fans, this);
+		tv_follow_num = (TextView) ViewUtil.findView(user_info_social, R.id.tv_follow_num);
+		tv_fans_num = (TextView) ViewUtil.findView(user_info_social, R.id.tv_fans_num);
+		tv_praise_num = (TextView) ViewUtil.findView(user_info_social, R.id.tv_praise_num);
 	}
 
 	/**
@@ -242,9 +242,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		shadow_uliv_user_info.setCurrentItemWithoutAnim(index);
 
 		user_info_tab = View.inflate(this, R.layout.userinfo_tab, null);
-		rg_user_info = (RadioGroup) ViewUtil.findChildView(user_info_tab, R.id.rg_userinfo);
-		uliv_user_info = (UnderlineIndicatorView) ViewUtil.findChildView(user_info_tab, R.id.uliv_user_info);
-		tv_list_content = (TextView) ViewUtil.findChildView(user_info_tab, R.id.tv_list_content);
+		rg_user_info = (RadioGroup) ViewUtil.findView(user_info_tab, R.id.rg_userinfo);
+		uliv_user_info = (UnderlineIndicatorView) ViewUtil.findView(user_info_tab, R.id.uliv_user_info);
+		tv_list_content = (TextView) ViewUtil.findView(user_info_tab, R.id.tv_list_content);
 		tv_list_content.setVisibility(View.GONE);
 
 		rg_user_info.setOnCheckedChangeListener(this);
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	private void initBottom() {
 		ll_bottom = (LinearLayout) ViewUtil.findView(this, R.id.ll_bottom);
 		tv_bottom_1 = (TextView) ViewUtil.findView(this, R.id.tv_bottom_1);
-		tv_bottom_r = (TextView) ViewUtil.findViewAndListen(this, R.id.tv_bottom_r, this);
+		tv_bottom_r = (TextView) ViewUtil.findViewAndBindClick(this, R.id.tv_bottom_r, this);
 	}
 
 	private void initListView() {
@@ -514,7 +514,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					// hasGoToIMActivity is set only after the chat has been started with a
 					// non-zero error code response excluded.
 					if (errorCode == 0) {
-						String userid = JsonHelper.getDataJson(responseResult)
+						String userid = JsonHelper.getDataObject(responseResult)
 								.getString("userid");
 						// 取到userid开始进行IM部分的跳转
 						IMHelper.startChat(UserInfoActivity.this, userid);
@@ -539,7 +539,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	private void clickAvatar() {
 		AnalyticsUtil.onEventWithParam("社区V4", "个人页", "查看头像大图");
 		if (mOtherUserInfo != null) {
-			String avatarUrl = AvatarUtil.getBigAvatarUrl(mOtherUserInfo.uid);
+			String avatarUrl = AvatarUtil.getAvatarBigUrl(mOtherUserInfo.uid);
 			if (!TextUtils.isEmpty(avatarUrl)) {
 				ArrayList<String> imageList = new ArrayList<String>();
 				imageList.add(avatarUrl);
@@ -691,7 +691,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 						// Any parse failure or missing data is caught here. The previously shown
 						// user info stays unchanged.
 						Type type = new TypeToken<BaseFiled<OtherUserInfo>>() {}.getType();
-						BaseFiled bf = (BaseFiled) JsonUtil.fromJson(responseResult, type);
+						BaseFiled bf = (BaseFiled) JsonUtil.fromJsonWithType(responseResult, type);
 						OtherUserInfo o = (OtherUserInfo) bf.data;
 						fillInUserInfoData(o);
 					} catch (Exception e) {
@@ -716,7 +716,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			// so a changed avatar appears at once. After a successful load headDrawable holds that
 			// image. The next reload then shows the previous avatar while loading or on failure,
 			// instead of the default head.
-			String avatar = AvatarUtil.getAvatarUrl(o.uid)
+			String avatar = AvatarUtil.getAvatarMiddleUrl(o.uid)
 					+ ("?t=" + System.currentTimeMillis());
 			ImageRequestBuilder
 					.create(this)
@@ -823,7 +823,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				public void onClick(View v) {
 					if (mUid != 0) {
 						if (spfUtil.isUnbound()) {
-							ThirdBindHelper.showBindDialog(UserInfoActivity.this, true);
+							ThirdBindHelper.openThirdBind(UserInfoActivity.this, true);
 						} else {
 							addFollow(mUid);
 						}
@@ -841,7 +841,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				public void onClick(View v) {
 					if (mUid != 0) {
 						if (spfUtil.isUnbound()) {
-							ThirdBindHelper.showBindDialog(UserInfoActivity.this, true);
+							ThirdBindHelper.openThirdBind(UserInfoActivity.this, true);
 						} else {
 							addFollow(mUid);
 						}
@@ -995,7 +995,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 */
 	private void showCancelConfirmDialog(final int uid) {
 		if (spfUtil.isUnbound()) {
-			ThirdBindHelper.showBindDialog(this, true);
+			ThirdBindHelper.openThirdBind(this, true);
 		} else {
 			CommonDialogFragment cdf = new CommonDialogFragment();
 			cdf.setTitle("取消关注");

@@ -122,7 +122,6 @@ import com.evnotra.Pregnant1.views.PregnacyChangeView;
 import com.evnotra.Pregnant1.views.ViewPagerListView;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 import com.evnotra.bury.StatisticsAgent;
-import com.evnotra.Pregnant1.utils.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -1138,14 +1137,14 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     }
 
     private void setHomeEntrance() {
-        new com.nostra13.universalimageloader.core.c.a()
-                .a(R.drawable.home_img_entrancedefault)
-                .b(R.drawable.home_img_entrancedefault)
-                .c(R.drawable.home_img_entrancedefault)
-                .a(true)
-                .b(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a();
+        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.home_img_entrancedefault)
+                .showImageForEmptyUri(R.drawable.home_img_entrancedefault)
+                .showImageOnFail(R.drawable.home_img_entrancedefault)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
 
         ConfigEntry config = CrazyApplication.getInstance().getCrazyConfig();
         if (config != null && config.getHome_enter() != null) {
@@ -1530,7 +1529,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     private void showNoPeriodDialog() {
         ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance();
         fragment.setDialogMessage("此功能以周期为依据，请在经期管理或日历添加周期后再进入");
-        CommonUtils.showDialogFragment(getChildFragmentManager(), fragment, "NoPeriodDialog");
+        CommonUtils.showDialog(getChildFragmentManager(), fragment, "NoPeriodDialog");
     }
 
     private void onIvfClicked() {
@@ -2118,7 +2117,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 public void run() {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         final TextView txt = new TextView(getActivity());
-                        txt.setBackgroundDrawable(PromptArrowDrawables.createArrowBackground(getActivity(), true, 0));
+                        txt.setBackgroundDrawable(PromptArrowDrawables.getArrowDownOrangeDrawable(getActivity(), true, 0));
                         txt.setText("昨天" + yestodayPrenNum + "人分享好孕!");
                         txt.setTextColor(Color.WHITE);
                         int padding = DensityUtil.dip2px(getActivity(), 10);
@@ -2158,7 +2157,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                     public void run() {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             final TextView txt = new TextView(getActivity());
-                            txt.setBackgroundDrawable(PromptArrowDrawables.createArrowBackground(getActivity(), true, 0));
+                            txt.setBackgroundDrawable(PromptArrowDrawables.getArrowDownOrangeDrawable(getActivity(), true, 0));
                             txt.setText("撒好孕棒");
                             txt.setTextColor(Color.WHITE);
                             int padding = DensityUtil.dip2px(getActivity(), 10);
@@ -2197,7 +2196,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                     public void run() {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             final TextView txt = new TextView(getActivity());
-                            txt.setBackgroundDrawable(PromptArrowDrawables.createArrowBackground(getActivity(), true, 50));
+                            txt.setBackgroundDrawable(PromptArrowDrawables.getArrowDownOrangeDrawable(getActivity(), true, 50));
                             txt.setText("双击返回到顶部");
                             txt.setTextColor(Color.WHITE);
                             int padding = DensityUtil.dip2px(getActivity(), 10);

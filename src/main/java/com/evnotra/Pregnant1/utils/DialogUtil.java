@@ -1,5 +1,9 @@
 package com.evnotra.Pregnant1.utils;
 
+import com.evnotra.Pregnant1.fragments.dialog.OptionMenuDialogFragment;
+import android.widget.AdapterView;
+import android.view.View;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -334,5 +338,20 @@ public class DialogUtil {
 					});
 			addFragment(activity.getSupportFragmentManager(), dialog, "updateToCrazy");
 		}
+	}
+
+	/**
+	 * 他人主页右上角的菜单：举报
+	 */
+	public static void showMenuDialog(final FragmentActivity activity) {
+		OptionMenuDialogFragment menu = new OptionMenuDialogFragment();
+		menu.setItems(new String[] { "举报" });
+		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showToast(activity, "已举报");
+			}
+		});
+		menu.show(activity.getSupportFragmentManager(), "menu");
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.activity.ThirdBindActivity;
+import com.evnotra.Pregnant1.utils.ThirdBindHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,25 +50,21 @@ public class DialogButtonsTest {
     }
 
     @Test
-    public void commonDialogTellsWhichButtonAndCloses() {
-        CommonDialogFragment.onDialogButtonClickListener listener = new CommonDialogFragment.onDialogButtonClickListener() {
-            @Override
-            public void onButtonClick(CommonDialogFragment dialog, boolean isLeftButtonClick) {
-                calls.add(isLeftButtonClick);
-            }
-        };
-        CommonDialogFragment right = new CommonDialogFragment().setMessage("m").setLeftButtonText("稍后再说")
-                .setRightButtonText("绑定帐号").setOnDialogButtonClickListener(listener);
-        View view = show(right);
-        assertEquals("绑定帐号", ((TextView) view.findViewById(R.id.btn_right)).getText().toString());
-        click(view, R.id.btn_right);
-        assertFalse(right.isAdded());
+    public void bindDialogOpensTheBindScreenOnlyFromItsRightButton() {
+        ThirdBindHelper.openThirdBind(activity, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        CommonDialogFragment later = (CommonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BINT_TIP_DIALOG");
+        assertEquals("稍后再说", ((TextView) later.getView().findViewById(R.id.btn_left)).getText().toString());
+        click(later.getView(), R.id.btn_left);
+        assertFalse(later.isAdded());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        CommonDialogFragment left = new CommonDialogFragment().setOnDialogButtonClickListener(listener);
-        click(show(left), R.id.btn_left);
-        assertEquals(2, calls.size());
-        assertEquals(false, calls.get(0));
-        assertEquals(true, calls.get(1));
+        ThirdBindHelper.openThirdBind(activity, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        CommonDialogFragment bind = (CommonDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BINT_TIP_DIALOG");
+        click(bind.getView(), R.id.btn_right);
+        assertEquals(ThirdBindActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

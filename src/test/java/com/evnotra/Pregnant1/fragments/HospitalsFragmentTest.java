@@ -1,0 +1,121 @@
+package com.evnotra.Pregnant1.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.bury.server.BzRemoteService;
+import com.evnotra.server.StandInServer;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HospitalsFragmentTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        runAppOnMainThread();
+    }
+
+    /**
+     * The app's requests run at once (its AsyncTasks on the calling thread), their results on the
+     * next idle of the main looper; the statistics module binds its service as the app's process would.
+     */
+    public static void runAppOnMainThread() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
+                Robolectric.setupService(BzRemoteService.class).onBind(new Intent(app, BzRemoteService.class)));
+    }
+
+    private View openClinicTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Tab", 4);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get().getSupportFragmentManager().findFragmentByTag("tab4").getView();
+    }
+
+
+    private int hospitalRequests() {
+        return server.requests(ApiUrls.HOSPITAL).size();
+    }
+
+    @Test
+    public void showsTheClinicPageWithItsModulesInSectionOrder() throws Exception {
+        View root = openClinicTab();
+
+        assertEquals("名医咨询", ((TextView) root.findViewById(R.id.ll_top_1).findViewById(R.id.ll_item1_title)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_top_8).getVisibility());
+        // section [3, 1, 4, 2]: questions 1, services 2, health 3, ad 4
+        ViewGroup models = root.findViewById(R.id.ll_models);
+        int[] moduleIds = {R.id.fl_tags, R.id.ll_recommend, R.id.ll_health, R.id.ad_displayer};
+        assertEquals(moduleIds.length, models.getChildCount());
+        for (int i = 0; i < moduleIds.length; i++) {
+            assertNotNull("module " + i, models.getChildAt(i).findViewById(moduleIds[i]));
+        }
+        // five questions, two a page; a service without a cost price hides it
+        assertEquals(3, ((ViewPager) root.findViewById(R.id.vp_question)).getAdapter().getCount());
+        ViewGroup services = root.findViewById(R.id.ll_recommend);
+        assertEquals(View.VISIBLE, services.getChildAt(0).findViewById(R.id.tv_cost_price).getVisibility());
+        assertEquals(View.GONE, services.getChildAt(1).findViewById(R.id.tv_cost_price).getVisibility());
+    }
+
+    @Test
+    public void anErrorShowsTheRetryIconAndATapOnItLoadsAgain() throws Exception {
+        JsonElement page = server.store.seed.remove("hospital");
+        View root = openClinicTab();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ivRefresh).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.vps_content).getVisibility());
+
+        server.store.seed.add("hospital", page);
+        root.findViewById(R.id.ivRefresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.vps_content).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.ivRefresh).getVisibility());
+        assertEquals(4, ((ViewGroup) root.findViewById(R.id.ll_models)).getChildCount());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.evnotra.Pregnant1.fragments") // its clock follows the looper's
+    public void reloadsOnResumeAtMostEveryTenMinutes() throws Exception {
+        openClinicTab();
+        int loads = hospitalRequests();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loads, hospitalRequests());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loads + 1, hospitalRequests());
+    }
+}
