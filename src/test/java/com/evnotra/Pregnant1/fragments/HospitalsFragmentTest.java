@@ -91,6 +91,7 @@ public class HospitalsFragmentTest {
     public void anErrorShowsTheRetryIconAndATapOnItLoadsAgain() throws Exception {
         JsonElement page = server.store.seed.remove("hospital");
         View root = openClinicTab();
+        System.out.println("DBG reqs=" + hospitalRequests() + " models=" + ((ViewGroup) root.findViewById(R.id.ll_models)).getChildCount() + " seed=" + server.store.seed.has("hospital"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ivRefresh).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.vps_content).getVisibility());
 

@@ -1,0 +1,134 @@
+package com.evnotra.Pregnant1.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
+import com.evnotra.Pregnant1.fragments.HospitalsFragment;
+import com.evnotra.Pregnant1.fragments.WifeFragment;
+import com.evnotra.Pregnant1.utils.ActivityStack;
+import com.evnotra.bury.server.BzRemoteService;
+import com.evnotra.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A1: the app starts in its host as the manifest says and reaches MainActivity with its tabs.
+ * Run alone (README, "Starting the app"), it prints what the screen shows and saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Before
+    public void bindTheStatisticsService() {
+        // The host binds the app's own statistics service, as Android does for bindService.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
+                Robolectric.setupService(BzRemoteService.class).onBind(null));
+    }
+
+    @Test
+    public void theLauncherStartsTheAppOnToMainActivityWithItsTabs() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof CrazyApplication);
+
+        Intent launcher = ActivityStack.getLauncherIntent(app);
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(WelcomeActivity.class.getName(), info.activityInfo.name);
+        Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.rbHome.isChecked());
+        assertTrue(front(main) instanceof WifeFragment);
+        printScreen(main);
+
+        main.rbBBS.performClick();
+        assertTrue(front(main) instanceof CommunityHomePage2Fragment);
+    }
+
+    @Test
+    public void theTabExtraPicksTheTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Tab", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(front(main) instanceof HospitalsFragment);
+
+        main.onNewIntent(new Intent().putExtra("Tab", 2).putExtra("SubTab", "医生有话说"));
+        assertTrue(main.rbBBS.isChecked());
+        assertTrue(front(main) instanceof CommunityHomePage2Fragment);
+    }
+
+    private static Fragment front(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void printScreen(MainActivity main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        System.out.println("== MainActivity, tab in front: " + front(main).getClass().getSimpleName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(System.getProperty("user.dir"), "target/screen.png");
+            png.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(png);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("== saved " + png);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
