@@ -2,7 +2,6 @@ package com.evnotra.Pregnant1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
@@ -23,7 +22,7 @@ import com.evnotra.Pregnant1.fragments.WifeFragment;
 /**
  * 主界面：首页、社区、诊所三个tab。extra "Tab"选择tab（1首页，2社区，4诊所，其余为首页），"SubTab"为社区的子tab
  */
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
     public interface OnActivityFocusChanged {
         void onActivityFocusChanged(boolean isFocused);
@@ -133,13 +132,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         if (currentFragment != null) {
             currentFragment.onActivityFocusChanged(hasFocus);
         }
-    }
-
-    /**
-     * tab页自带的标题栏，MIUI6沉浸式状态栏下与标题栏同色
-     */
-    public void setTopBar(View view) {
-        setMiui6Color(view, getResources().getColor(R.color.main_top_bar));
     }
 
     public void setMiui6Color(View view, int color) {

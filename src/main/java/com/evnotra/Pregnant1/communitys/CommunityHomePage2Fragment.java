@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.activity.MyDraftBoxActivity;
 import com.evnotra.Pregnant1.activity.MyFavoriteActivity;
@@ -140,7 +141,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
      * analytics from the listener; onResume reports it instead.
      */
     private void setUpViwePager(View v) {
-        ((MainActivity) getActivity()).setTopBar(v);
+        ((BaseFragmentActivity) getActivity()).setTopBar(v);
         TabAdapter mAdapter = new TabAdapter(getChildFragmentManager());
 
         vpContent.setAdapter(mAdapter);

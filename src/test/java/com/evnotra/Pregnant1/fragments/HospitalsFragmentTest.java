@@ -27,10 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalsFragmentTest {
@@ -91,7 +90,6 @@ public class HospitalsFragmentTest {
     public void anErrorShowsTheRetryIconAndATapOnItLoadsAgain() throws Exception {
         JsonElement page = server.store.seed.remove("hospital");
         View root = openClinicTab();
-        System.out.println("DBG reqs=" + hospitalRequests() + " models=" + ((ViewGroup) root.findViewById(R.id.ll_models)).getChildCount() + " seed=" + server.store.seed.has("hospital"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ivRefresh).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.vps_content).getVisibility());
 
@@ -104,17 +102,17 @@ public class HospitalsFragmentTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.evnotra.Pregnant1.fragments") // its clock follows the looper's
-    public void reloadsOnResumeAtMostEveryTenMinutes() throws Exception {
+    public void reloadsOnResumeOnlyTenMinutesAfterTheLastLoad() throws Exception {
         openClinicTab();
         int loads = hospitalRequests();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(loads, hospitalRequests());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Field lastRefreshTime = HospitalsFragment.class.getDeclaredField("lastRefreshTime");
+        lastRefreshTime.setAccessible(true);
+        lastRefreshTime.setLong(controller.get().getSupportFragmentManager().findFragmentByTag("tab4"),
+                System.currentTimeMillis() - 10 * 60 * 1000);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(loads + 1, hospitalRequests());

@@ -1,6 +1,7 @@
 package com.evnotra.Pregnant1.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,23 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.db.InitPersonal;
 import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.activity.TemperatureChartActivity;
 import com.evnotra.Pregnant1.entity.FeedFlowEntity;
+import com.evnotra.Pregnant1.entity.FeedFlowType;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.server.StandInServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +45,7 @@ import java.util.List;
 public class WifeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private static int uid = 20000;
     private StandInServer server;
 
     @Before
@@ -47,8 +55,10 @@ public class WifeFragmentTest {
         // The statistics service runs in its own process on a device; here its binder is handed over directly.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
                 Robolectric.buildService(BzRemoteService.class).create().get().onBind(new Intent()));
-        new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject(
-                "{\"uid\":10001,\"username\":\"小造\",\"access_token\":\"seeded-account\",\"role\":1}")));
+        // A seeded account the server has no personal data for; a new uid per test opens a new
+        // record database (the database handles are static).
+        new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject("{\"uid\":" + (++uid)
+                + ",\"username\":\"好孕妈妈\",\"access_token\":\"seeded-account-2\",\"role\":1}")));
     }
 
     /** Runs the main looper until the home feed holds posts (the requests run on real threads). */
@@ -69,10 +79,7 @@ public class WifeFragmentTest {
     @Test
     public void homeTabShowsTodaysStatusFromStoredPeriodAndTheServersFeed() throws Exception {
         // Period began two days ago, 28-day cycle: today is a period day.
-        InitPersonal personal = new InitPersonal();
-        personal.setLastday(DateUtils.toDateInt(DateUtils.getToday().minusDays(2)));
-        personal.setDays(28);
-        RecordDbManager.getInstance(app).saveInitPersonal(personal);
+        savePeriodStartedDaysAgo(2);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView feed = (ListView) activity.findViewById(R.id.lv_feed_flow);
@@ -81,14 +88,66 @@ public class WifeFragmentTest {
         String status = ((TextView) activity.findViewById(R.id.tv_luck_pregnancy)).getText().toString();
         assertTrue(status, status.startsWith("好孕率:") && status.endsWith("月经期"));
 
-        // The trying-to-conceive feed: the seeded threads of status 1, numbered in order, shown as rows.
+        // The trying-to-conceive feed: the seeded threads of status 1, latest hour slot first (the
+        // 7 o'clock one is always out by now), numbered in order and shown as rows.
         assertEquals("1", server.lastRequest(ApiUrls.FEED_FLOW).query("status"));
-        assertTrue(posts.size() >= 1);
-        assertEquals("备孕第三个月，求好孕", posts.get(0).title);
-        assertEquals(1, posts.get(0).realPosition);
+        FeedFlowEntity.FeedFlowItem morning = posts.get(posts.size() - 1);
+        assertEquals("备孕第三个月，求好孕", morning.title);
+        assertEquals(posts.size(), morning.realPosition);
         int row = 0;
-        while (feed.getAdapter().getItem(row) != posts.get(0)) row++;
+        while (feed.getAdapter().getItem(row) != morning) row++;
         TextView title = (TextView) feed.getAdapter().getView(row, null, feed).findViewById(R.id.tv_title);
         assertEquals("备孕第三个月，求好孕", title.getText().toString());
+    }
+
+    private void savePeriodStartedDaysAgo(int days) {
+        InitPersonal personal = new InitPersonal();
+        personal.setLastday(DateUtils.toDateInt(DateUtils.getToday().minusDays(days)));
+        personal.setDays(28);
+        RecordDbManager.getInstance(app).saveInitPersonal(personal);
+        ((CrazyApplication) app).updatePoMenses();
+    }
+
+    @Test
+    public void feedPutsAnAdAfterEveryFivePostsWithTheFlashDealInTheSecondSlot() throws Exception {
+        JsonObject seed = server.store.seed;
+        for (int i = 1; i <= 10; i++) {
+            seed.getAsJsonArray("threads").add(JsonParser.parseString("{\"tid\":" + (31000 + i)
+                    + ",\"fid\":4,\"author\":\"a\",\"subject\":\"p" + i + "\",\"views\":1}"));
+            seed.getAsJsonObject("home").getAsJsonArray("feedflow").add(JsonParser.parseString(
+                    "{\"tid\":" + (31000 + i) + ",\"status\":1,\"slot\":7}"));
+        }
+        seed.getAsJsonObject("home").getAsJsonArray("ad_list").add(JsonParser.parseString("{\"ad_id\":\"a3\",\"title\":\"second\"}"));
+        seed.getAsJsonObject("home").getAsJsonArray("feedflow").remove(0);
+        seed.getAsJsonObject("home").getAsJsonArray("feedflow").remove(0);
+        seed.getAsJsonObject("home").getAsJsonArray("feedflow").remove(1);
+        savePeriodStartedDaysAgo(2);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = (ListView) activity.findViewById(R.id.lv_feed_flow);
+        assertEquals(10, awaitPosts(feed).size());
+
+        // After the header: the day row, the big picture ad, then posts with an ad at 4, the flash
+        // deal at 9 and the next ad at 14, and the row to the community last.
+        String layout = "";
+        for (int p = 1; p < feed.getAdapter().getCount() - 1; p++) {
+            Object item = feed.getAdapter().getItem(p);
+            layout += item instanceof FeedFlowEntity.FeedFlowItem ? ((FeedFlowEntity.FeedFlowItem) item).realPosition + ","
+                    : item.getClass().getSimpleName() + ",";
+        }
+        assertEquals("TodayRecommond,BigPicAdvertise,1,2,FeedFlowAdvertise,3,4,5,6,StoreFlashDeal,7,8,9,10,"
+                + "FeedFlowAdvertise,CommunityPageIndex,", layout);
+    }
+
+    @Test
+    public void shortcutsWaitForPersonalData() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.ctv_temp).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        savePeriodStartedDaysAgo(2);
+        activity.findViewById(R.id.ctv_temp).performClick();
+        assertEquals(TemperatureChartActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
