@@ -538,12 +538,12 @@ public class PregnantCalendarHelper implements OnClickListener
 				v.setSelected(!v.isSelected());
 				// Remembers the inverted state by kit id. Two presses invert twice and bring the
 				// original colours back.
-				checkedKits.put(kit.getId(), v.isSelected());
+				checkedKits.put(kit.getId().intValue(), v.isSelected());
 			}
 		});
 		// Kit views are rebuilt on every bind, so replaying the click restores an inversion the
 		// user made earlier. Ids that are absent read as false.
-		if (checkedKits.get(kit.getId()))
+		if (checkedKits.get(kit.getId().intValue()))
 		{
 			btnFanse.performClick();
 		}

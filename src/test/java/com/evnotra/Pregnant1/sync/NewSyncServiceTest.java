@@ -1,0 +1,142 @@
+package com.evnotra.Pregnant1.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.db.Sex;
+import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.Pregnant1.utils.Constant;
+import com.evnotra.Pregnant1.utils.DateUtils;
+import com.evnotra.Pregnant1.utils.ReminderAlarmUtil;
+import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
+import com.evnotra.server.StandInServer;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewSyncServiceTest {
+    private StandInServer server;
+    private Context app;
+    private int day;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        // The client keeps the first Application it saw; each test has its own.
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        app = RuntimeEnvironment.getApplication();
+        day = DateUtils.getDayStartSeconds(DateUtils.getNowTimestamp()) - 3 * 86400;
+    }
+
+    /** Signs in on a phone: each uid has its own database, the token names the account. */
+    private RecordDbManager signIn(int uid, String token) {
+        User user = new User();
+        user.uid = uid;
+        user.access_token = token;
+        new SharedPreferencesUtil(app).saveUser(user);
+        return RecordDbManager.getInstance(app);
+    }
+
+    private void sync() {
+        ReminderAlarmUtil.setSyncAlarm(app, Constant.SYNC_TIME_RUNNING);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildIntentService(NewSyncService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    @Test
+    public void localRecordsArePushedGetServerIdsAndAFreshDatabasePullsThemBack() {
+        RecordDbManager db = signIn(51, "token-d2");
+        db.insertSex(new Sex(day + 3600));
+        db.saveTemperature(day, 36.55);
+        sync();
+
+        Sex pushed = db.getSexRecords().get(0);
+        assertEquals(1, pushed.getSync_status());
+        assertTrue(pushed.getSid() > 0);
+        assertFalse(TextUtils.isEmpty(pushed.getRid()));
+        assertEquals(1, db.getTemperatureForDate(day).getSync_status());
+
+        db = signIn(52, "token-d2");
+        assertTrue(db.getSexRecords().isEmpty());
+        sync();
+        Sex pulled = db.getSexRecords().get(0);
+        assertEquals(pushed.getRid(), pulled.getRid());
+        assertEquals(day + 3600, pulled.getDate());
+        assertEquals(36.55, db.getTemperatureValue(day), 0.001);
+    }
+
+    @Test
+    public void anotherPhonesChangesMergeByIdAndByDate() {
+        RecordDbManager a = signIn(61, "token-merge");
+        a.insertSex(new Sex(day + 60));
+        a.insertSex(new Sex(day + 120));
+        a.saveTemperature(day, 36.5);
+        sync();
+
+        RecordDbManager b = signIn(62, "token-merge");
+        sync();
+        List<Sex> onB = b.getSexRecords();
+        assertEquals(2, onB.size());
+        b.markSexDeleted(onB.get(0).getId());
+        Sex changed = onB.get(1);
+        changed.setPlace(3);
+        b.updateSexAndMark(changed);
+        b.saveTemperature(day, 37.1);
+        sync();
+
+        a = signIn(61, "token-merge");
+        sync();
+        List<Sex> onA = a.getSexRecords();
+        assertEquals(1, onA.size());
+        assertEquals(day + 120, onA.get(0).getDate());
+        assertEquals(3, onA.get(0).getPlace());
+        assertEquals(37.1, a.getTemperatureValue(day), 0.001);
+    }
+
+    @Test
+    public void recordsArePushedInPagesOf20WithOneRequestForNewIds() {
+        RecordDbManager db = signIn(71, "token-pages");
+        for (int i = 0; i < 45; i++) {
+            db.insertSex(new Sex(day + i));
+        }
+        sync();
+        List<Integer> pages = new ArrayList<>();
+        for (StandInServer.Request r : server.requests(ApiUrls.SYNC)) {
+            if ("POST".equals(r.method) && "token-pages".equals(r.query("access_token"))) {
+                pages.add(JsonParser.parseString(r.form.get("param")).getAsJsonArray().size());
+            }
+        }
+        assertEquals("[20, 20, 5]", pages.toString());
+        List<StandInServer.Request> idRequests = new ArrayList<>();
+        for (StandInServer.Request r : server.requests(ApiUrls.newIds)) {
+            if ("token-pages".equals(r.query("access_token"))) {
+                idRequests.add(r);
+            }
+        }
+        assertEquals(1, idRequests.size());
+        assertEquals("45", idRequests.get(0).query("limit"));
+        for (Sex sex : db.getSexRecords()) {
+            assertEquals(1, sex.getSync_status());
+        }
+    }
+}
