@@ -452,10 +452,6 @@ public final class DateUtils {
         return toEpochSeconds(time);
     }
 
-    public static DateTime fromDaysFromEpoch(int days) {
-        return plusDaysFromEpoch(days);
-    }
-
     public static DateTime atHour(DateTime dateTime, int hour) {
         return withHour(dateTime, hour);
     }
