@@ -52,7 +52,7 @@ public class CalendarUtil {
         ArrayList<DateTime> days = new ArrayList<DateTime>();
 
         DateTime month1stDay = DateTime.forDateOnly(year, month, 1);
-        DateTime month1stDayMore = month1stDay.getEndOfMonth();
+        DateTime month1stDayMore = month1stDay.getEndOfMonth().truncate(DateTime.Unit.DAY);
 
         final int offset = weekstart;
 

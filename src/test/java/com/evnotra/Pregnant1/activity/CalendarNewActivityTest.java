@@ -69,7 +69,7 @@ public class CalendarNewActivityTest {
         day.setRemarks("腰有点酸");
         db.updateCalendarAndMark(day);
         Sex sex = new Sex();
-        sex.setDate(today + 21 * 3600);
+        sex.setDate(DateUtils.toEpochSeconds(DateUtils.atHour(DateUtils.today(), 21)));
         sex.setPost(Sex.POST_CJS);
         sex.setPlace(0);
         db.insertSex(sex);

@@ -26,6 +26,7 @@ public class CalendarUtilTest {
         assertEquals(35, mondayFirst.size());
         assertEquals(DateTime.forDateOnly(2026, 1, 26), mondayFirst.get(0));
         assertEquals(DateTime.forDateOnly(2026, 2, 1), mondayFirst.get(6));
-        assertEquals(DateTime.forDateOnly(2026, 3, 1), mondayFirst.get(34));
+        // every cell is a plain day, so a day is found in the grid
+        assertEquals(34, mondayFirst.indexOf(DateTime.forDateOnly(2026, 3, 1)));
     }
 }
