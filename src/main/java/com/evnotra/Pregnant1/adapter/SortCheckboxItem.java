@@ -41,7 +41,6 @@ public class SortCheckboxItem extends BaseViewBuilder{
     public void bindItem(View view, int position, final PoSortChoice choice) {
 
         final CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.activity_checkbox_name);
-        mCheckBox.setChecked(checkedPositions.get(position));
         mCheckBox.setText(choice.v);
         // The row position travels in the tag. The listener reads it back on toggle and writes to
         // the row the view shows at that moment.
@@ -57,5 +56,7 @@ public class SortCheckboxItem extends BaseViewBuilder{
                 }
             }
         });
+        // Set after the tag and listener, so a recycled row writes its state to its own position.
+        mCheckBox.setChecked(checkedPositions.get(position));
     }
 }

@@ -233,6 +233,9 @@ public class AllEssencePostListActivity extends BaseFragmentActivity
 
 	@Override
 	public void onRefresh() {
+		// A refresh starts again from page 1, as a new order does.
+		currentPage = 1;
+		allPosts.clear();
 		loadEssencePostData(true);
 	}
 

@@ -40,7 +40,7 @@ public class VoteOptionItemBuilder extends BaseViewBuilder<PoVote.Polloptions> {
 		optionText.setText((type + 1) + ". " + item.polloption);
 		votedTimeText.setText(item.votes + "票");
 		
-		double percentValue = Double.valueOf(item.percent);
+		double percentValue = Double.valueOf(percent);
 		// Zero is drawn as 1 so that an empty option still shows a sliver. Other values are
 		// truncated, e.g. 33.7 becomes 33.
 		percentBar.setProgress(0d == percentValue ? 1 : (int)percentValue);

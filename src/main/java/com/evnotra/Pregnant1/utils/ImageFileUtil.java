@@ -43,7 +43,13 @@ public class ImageFileUtil {
         ContentValues values = new ContentValues();
         values.put (MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        context.getContentResolver ().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            context.getContentResolver ().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            // Android 10 and later refuse a path (_data) from the app: the photo stays out of the
+            // gallery, and the caller goes on.
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -428,7 +428,7 @@ public class UrlOverrideHelper {
     private static String getTaobaoItemId(String url) {
         String itemId = "";
 
-        if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url)) {
+        if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url) && url.contains("id=")) {
             itemId = url.substring(url.indexOf("id=") + 3);
             int index = itemId.indexOf("&");
             if (index != -1) {
@@ -448,7 +448,7 @@ public class UrlOverrideHelper {
     private static String getTaobaoPageName(String url) {
         String page = "other";
 
-        if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url)) {
+        if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url) && url.contains("page=")) {
 
             page = url.substring(url.indexOf("page=") + 5);
             int index = page.indexOf("&");

@@ -52,11 +52,12 @@ public class WifeFragmentTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         server.reset();
+        // Each test stores its own period data; none comes from the server's personal data.
+        server.store.seed.getAsJsonObject("home").remove("init_personal");
         // The statistics service runs in its own process on a device; here its binder is handed over directly.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
                 Robolectric.buildService(BzRemoteService.class).create().get().onBind(new Intent()));
-        // A seeded account the server has no personal data for; a new uid per test opens a new
-        // record database (the database handles are static).
+        // A new uid per test opens a new record database (the database handles are static).
         new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject("{\"uid\":" + (++uid)
                 + ",\"username\":\"好孕妈妈\",\"access_token\":\"seeded-account-2\",\"role\":1}")));
     }

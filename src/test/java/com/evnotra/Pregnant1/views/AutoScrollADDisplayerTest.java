@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,8 +16,8 @@ import com.evnotra.Pregnant1.entity.Advertise;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AutoScrollADDisplayerTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Test
     public void repeatsShortAdListsInsertsCustomPagesAndSizesByPlace() {
         final List<View> customs = new ArrayList<View>();
-        AutoScrollADDisplayer displayer = new AutoScrollADDisplayer(app);
-        displayer.setLayoutParams(new ViewGroup.LayoutParams(480, 100));
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScrollADDisplayer displayer = new AutoScrollADDisplayer(activity);
+        activity.setContentView(displayer, new ViewGroup.LayoutParams(300, 100));
+        shadowOf(Looper.getMainLooper()).idle();
         displayer.addCustomeView(1);
         displayer.setOnAddCustomViewListener(new AutoScrollADDisplayer.OnAddCustomViewListener() {
             @Override
             public View onAddCustomView(int position) {
-                View view = new TextView(app);
+                View view = new TextView(activity);
                 customs.add(view);
                 return view;
             }
@@ -59,12 +59,9 @@ public class AutoScrollADDisplayerTest {
         assertSame(customs.get(1), pager.getAdapter().instantiateItem(pager, 3004));
         assertTrue(displayer.isScrolling());
 
-        displayer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        displayer.layout(0, 0, 480, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         // forumHome banners are 2.4 times as wide as high; the pager turns every 3 s.
-        assertEquals(200, displayer.getLayoutParams().height);
+        assertEquals((int) (300 / AutoScrollADDisplayer.SCALE_AD_TYPE_HOME), displayer.getLayoutParams().height);
         assertEquals(3001, pager.getCurrentItem());
     }
 }

@@ -1,0 +1,137 @@
+package com.evnotra.Pregnant1.openim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWP2PConversationBody;
+import com.alibaba.mobileim.conversation.YWTribeConversationBody;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
+import com.evnotra.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListActivityTest {
+
+    private static final String FOLLOWED = ApiUrls.PUSH_PREFIX + "10003";
+    private static final String STRANGER = ApiUrls.PUSH_PREFIX + "10002";
+    private IYWConversationService service;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start().reset();
+        Context app = RuntimeEnvironment.getApplication();
+        User me = new User();
+        me.uid = 10001;
+        me.access_token = "seeded-account";
+        new SharedPreferencesUtil(app).saveUser(me);
+        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("official_user_ids", "10003").commit();
+        LoginHelper.getInstance().login();
+        service = LoginHelper.getInstance().getIMKit().getIMCore().getConversationService();
+        p2p(STRANGER, "在吗");
+        p2p(FOLLOWED, "谢谢");
+        p2p("feedback_service", "已收到反馈");
+        p2p(ApiUrls.PUSH_PREFIX + "播种健康", "欢迎");
+        service.receive(YWConversationType.Tribe, new YWTribeConversationBody(new YWTribe(5, "空群", 0)), new YWMessage("x", 1));
+        service.receive(YWConversationType.Tribe, new YWTribeConversationBody(new YWTribe(6, "孕友群", 8)), new YWMessage("大家好", 2));
+    }
+
+    private void p2p(String userid, String text) {
+        service.receive(YWConversationType.P2P, new YWP2PConversationBody(new Contact(userid, null, null)),
+                new YWMessage(text, System.currentTimeMillis() / 1000));
+    }
+
+    private ConversationListActivity open(boolean home) {
+        return Robolectric.buildActivity(ConversationListActivity.class,
+                new Intent().putExtra(ChatHelper.convListHomeFlagKey, home)).setup().get();
+    }
+
+    private ListView list(ConversationListActivity activity) {
+        return (ListView) ((com.evnotra.Pregnant1.views.OvulationPullDownView) activity.findViewById(R.id.lv_follow_list)).getListView();
+    }
+
+    private ConversationListAdapter adapter(ListView listView) {
+        return (ConversationListAdapter) ((android.widget.HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void followedConversationsAreListedAndTheRestSummedUpInTheHeader() {
+        ListView listView = list(open(false));
+        ConversationListAdapter adapter = adapter(listView);
+        assertEquals(3, adapter.getCount());   // the group, the official account and the followed user
+        assertEquals(1, listView.getHeaderViewsCount());
+        View header = listView.getAdapter().getView(0, null, listView);
+        assertEquals("在吗", ((TextView) header.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.iv_dot).getVisibility());
+    }
+
+    @Test
+    public void theHomeListShowsTheOthersWithTheirNamesAndMarksThemRead() throws Exception {
+        ConversationListActivity activity = open(true);
+        ListView listView = list(activity);
+        ConversationListAdapter adapter = adapter(listView);
+        assertEquals(0, listView.getHeaderViewsCount());
+        assertEquals(1, adapter.getCount());
+        View row = null;
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = adapter.getView(0, null, listView);
+            if ("好孕妈妈".equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) break;
+        }
+        assertEquals("好孕妈妈", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_msg_count)).getText().toString());
+        activity.onPause();
+        assertEquals(0, ((YWConversation) adapter.getItem(0)).getUnreadCount());
+    }
+
+    @Test
+    public void aLongPressPinsOrDeletesAConversation() {
+        ConversationListActivity activity = open(false);
+        ListView listView = list(activity);
+        ConversationListAdapter adapter = adapter(listView);
+        YWConversation last = (YWConversation) adapter.getItem(2);
+        choose(activity, adapter, listView, 2, R.id.tv_top);
+        assertEquals(last, adapter.getItem(0));
+        assertEquals(last, service.getConversationList().get(0));
+
+        choose(activity, adapter, listView, 0, R.id.tv_delete);
+        assertEquals(2, adapter.getCount());
+        assertTrue(!service.getConversationList().contains(last));
+    }
+
+    private void choose(ConversationListActivity activity, ConversationListAdapter adapter, ListView listView, int position, int item) {
+        adapter.getView(position, null, listView).performLongClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("conversationListDialog");
+        menu.getView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+}

@@ -1,0 +1,151 @@
+package com.evnotra.Pregnant1.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
+import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.Pregnant1.https.ImageRequestBuilder;
+import com.evnotra.server.StandInServer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageUploadUtilTest {
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        HospitalsFragmentTest.runAppOnMainThread();
+        app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.uid = 12345;
+        user.access_token = "token-d5";
+        new SharedPreferencesUtil(app).saveUser(user);
+    }
+
+    private File photo(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(app.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    private static void waitFor(boolean[] done) {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void anUploadedPhotoComesBackAsTheServersUrlAndLoadsIntoAnImageView() throws Exception {
+        String local = photo("ask.jpg", 40, 30).getAbsolutePath();
+        // Without the upload settings of the remote config nothing is sent.
+        assertEquals("", ImageUploadUtil.uploadImage(local));
+        assertTrue(server.requests(ApiUrls.UPLOAD_IMAGE).isEmpty());
+
+        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("config_json", "{\"error_code\":0,\"data\":{\"askDoctor\":{\"class\":\"ask_doctor\",\"authkey\":\"k1\"}}}")
+                .commit();
+        CrazyApplication.getInstance().clearCrazyConfig();
+        ArrayList<String> urls = ImageUploadUtil.uploadImages(new ArrayList<String>(Arrays.asList(
+                local, "http://old.example/a.jpg", new File(app.getCacheDir(), "gone.jpg").getAbsolutePath())));
+
+        // A missing file is dropped and an address passes through.
+        assertEquals(2, urls.size());
+        assertTrue(urls.get(0), urls.get(0).startsWith(ApiUrls.BASE_URL + "/files/"));
+        assertEquals("http://old.example/a.jpg", urls.get(1));
+        StandInServer.Request upload = server.lastRequest(ApiUrls.UPLOAD_IMAGE);
+        assertEquals("ask_doctor", new String(upload.parts.get("class"), StandardCharsets.UTF_8));
+        assertEquals("k1", new String(upload.parts.get("authkey"), StandardCharsets.UTF_8));
+
+        // The app's image loader shows the stored picture.
+        ImageView view = new ImageView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        final boolean[] done = {false};
+        final Bitmap[] loaded = {null};
+        ImageRequestBuilder.create(app).url(urls.get(0)).cacheOnDisk(false).failImage(R.drawable.icon)
+                .into(view, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
+                        loaded[0] = bitmap;
+                        done[0] = true;
+                    }
+                });
+        waitFor(done);
+        assertNotNull(loaded[0]);
+        assertEquals(40, loaded[0].getWidth());
+        assertEquals(30, loaded[0].getHeight());
+        assertEquals(loaded[0], ((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void anAvatarUploadReachesTheServerAndBecomesTheUsersAvatar() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String local = photo("avatar.jpg", 20, 20).getAbsolutePath();
+
+        AvatarUtil.uploadAvatar(activity, local, true);
+        final boolean[] done = {false};
+        final String success = activity.getString(R.string.uploadheadsetsuced);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                done[0] |= success.equals(sent.getAction());
+            }
+        }
+        assertTrue(done[0]);
+
+        StandInServer.Request upload = server.lastRequest(ApiUrls.AVATAR);
+        assertEquals("app_avatar", new String(upload.parts.get("class"), StandardCharsets.UTF_8));
+        assertEquals("12345", new String(upload.parts.get("forcename"), StandardCharsets.UTF_8));
+        String avatar = server.store.avatars.get("token-d5");
+        assertNotNull(avatar);
+        List<StandInServer.Request> updates = server.requests(ApiUrls.AVATAR_UPDATE_URL);
+        assertEquals(1, updates.size());
+        assertEquals("头像上传成功!", ShadowToast.getTextOfLatestToast());
+    }
+}
