@@ -55,6 +55,10 @@ public class StatisticsUploadTest {
                 upload = flow.toString();
             }
         }
+        System.out.println("DBG appflows reqs=" + server.requests(System.getProperty("pregnant1.server") + "/api/appflows.json").size());
+        System.out.println("DBG startDate=" + com.evnotra.bury.core.PreferencesHelper.getInstance(app).getAppStartDate()+" exit="+com.evnotra.bury.core.PreferencesHelper.getInstance(app).getAppExitDate());
+        System.out.println("DBG remote=" + ReflectionHelpers.getStaticField(EventManager.class, "remoteService"));
+        System.out.println("DBG page=" + com.evnotra.bury.db.EventDao.getPageData(app) + " ev=" + com.evnotra.bury.db.EventDao.getEventData(app) + " up=" + com.evnotra.bury.db.EventDao.getUploadEvents(app).size());
         assertTrue(upload, upload != null && upload.contains("点击") && upload.contains("首页"));
     }
 }

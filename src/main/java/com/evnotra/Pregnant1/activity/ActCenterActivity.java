@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 活动
  */
-public class ActCenterActivity extends BaseFragmentActivity {
+public class ActCenterActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("活动");
+    public ActCenterActivity() {
+        super("活动");
     }
 }

@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 基础体温横屏图表
  */
-public class BigTempChartActivity extends BaseFragmentActivity {
+public class BigTempChartActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("基础体温");
+    public BigTempChartActivity() {
+        super("基础体温");
     }
 }

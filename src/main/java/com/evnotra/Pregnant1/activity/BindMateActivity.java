@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 我要绑定
  */
-public class BindMateActivity extends BaseFragmentActivity {
+public class BindMateActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("我要绑定");
+    public BindMateActivity() {
+        super("我要绑定");
     }
 }

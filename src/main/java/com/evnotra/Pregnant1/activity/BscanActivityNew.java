@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * B超
  */
-public class BscanActivityNew extends BaseFragmentActivity {
+public class BscanActivityNew extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("B超");
+    public BscanActivityNew() {
+        super("B超");
     }
 }

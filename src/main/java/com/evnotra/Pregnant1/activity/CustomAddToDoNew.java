@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 添加待办
  */
-public class CustomAddToDoNew extends BaseFragmentActivity {
+public class CustomAddToDoNew extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("添加待办");
+    public CustomAddToDoNew() {
+        super("添加待办");
     }
 }

@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 如何观察白带
  */
-public class InitialMethodBaiDaiActivity extends BaseFragmentActivity {
+public class InitialMethodBaiDaiActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("如何观察");
+    public InitialMethodBaiDaiActivity() {
+        super("如何观察");
     }
 }

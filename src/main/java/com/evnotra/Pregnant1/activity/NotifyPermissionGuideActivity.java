@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 开启通知权限的引导
  */
-public class NotifyPermissionGuideActivity extends BaseFragmentActivity {
+public class NotifyPermissionGuideActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("开启通知");
+    public NotifyPermissionGuideActivity() {
+        super("开启通知");
     }
 }

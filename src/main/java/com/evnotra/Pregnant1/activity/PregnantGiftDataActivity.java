@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 好孕大礼包
  */
-public class PregnantGiftDataActivity extends BaseFragmentActivity {
+public class PregnantGiftDataActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("好孕大礼包");
+    public PregnantGiftDataActivity() {
+        super("好孕大礼包");
     }
 }

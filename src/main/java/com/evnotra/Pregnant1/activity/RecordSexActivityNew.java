@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 同房记录：extra "time"（秒）
  */
-public class RecordSexActivityNew extends BaseFragmentActivity {
+public class RecordSexActivityNew extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("同房");
+    public RecordSexActivityNew() {
+        super("同房");
     }
 }

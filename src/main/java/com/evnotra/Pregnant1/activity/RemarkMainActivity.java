@@ -1,24 +1,11 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-
 /**
  * 备忘录：extra "timeStamp"（当天开始的秒）
  */
-public class RemarkMainActivity extends BaseFragmentActivity {
+public class RemarkMainActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("备忘录");
+    public RemarkMainActivity() {
+        super("备忘录");
     }
 }

@@ -1,25 +1,13 @@
 package com.evnotra.Pregnant1.communitys;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.activity.PlainActivity;
 
 /**
  * 帖子详情：extras "tid"、"pid"、"fromSendPost"、"fromThesis"
  */
-public class CommunityPostDetailActivity extends BaseFragmentActivity {
+public class CommunityPostDetailActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("帖子详情");
+    public CommunityPostDetailActivity() {
+        super("帖子详情");
     }
 }

@@ -1,25 +1,13 @@
 package com.evnotra.Pregnant1.communitys;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.activity.PlainActivity;
 
 /**
  * 所在地：extra "extra_data"
  */
-public class PlaceActivity extends BaseFragmentActivity {
+public class PlaceActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("所在地");
+    public PlaceActivity() {
+        super("所在地");
     }
 }

@@ -1,25 +1,13 @@
 package com.evnotra.Pregnant1.communitys;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.activity.PlainActivity;
 
 /**
  * 浏览记录
  */
-public class RecentViewsActivity extends BaseFragmentActivity {
+public class RecentViewsActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("浏览记录");
+    public RecentViewsActivity() {
+        super("浏览记录");
     }
 }

@@ -1,25 +1,13 @@
 package com.evnotra.Pregnant1.imageselector;
 
-import android.os.Bundle;
-
-import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.activity.PlainActivity;
 
 /**
  * 相册
  */
-public class AlbumActivity extends BaseFragmentActivity {
+public class AlbumActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
-    }
-
-    @Override
-    public void initUI() {
-        setTopBar();
-        setTopBarTitle("相册");
+    public AlbumActivity() {
+        super("相册");
     }
 }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +39,10 @@ import java.util.List;
 
 /**
  * A1: the app starts in its host as the manifest says and reaches MainActivity with its tabs.
- * Run alone (README, "Starting the app"), it prints what the screen shows and saves target/screen.png.
+ * Run alone (README, "Starting the app"), it prints what the screen shows, and with Robolectric's native
+ * graphics (-Drobolectric.graphicsMode=NATIVE) saves a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Before
@@ -106,7 +105,7 @@ public class AppStartTest {
         for (String text : texts) {
             System.out.println("  " + text);
         }
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File(System.getProperty("user.dir"), "target/screen.png");

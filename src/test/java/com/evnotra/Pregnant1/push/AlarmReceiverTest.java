@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.evnotra.Pregnant1.db.Bscan;
 import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.ReminderAlarmUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
+    /** Each test signs in as its own user, so it gets a database of its own. */
+    private static int lastUid = 9100;
     private Application app;
     private NotificationManager nm;
     private RecordDbManager db;
@@ -41,6 +44,9 @@ public class AlarmReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        User user = new User();
+        user.uid = ++lastUid;
+        new SharedPreferencesUtil(app).saveUser(user);
         db = RecordDbManager.getInstance(app);
         today = DateUtils.getDayStartSecondsOf(DateUtils.today());
     }
