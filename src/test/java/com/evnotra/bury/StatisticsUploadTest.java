@@ -48,6 +48,7 @@ public class StatisticsUploadTest {
         String upload = null;
         for (int i = 0; i < 100 && upload == null; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (i % 10 == 9) {
                 StatisticsAgent.onPageStart(app, i % 20 == 9 ? "诊所" : "首页");
             }

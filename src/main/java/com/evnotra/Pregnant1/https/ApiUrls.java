@@ -48,6 +48,8 @@ public class ApiUrls {
     public static final String uploadImage = UPLOAD_IMAGE;
 
     // Home tab.
+    /** 远程配置（AppInitializer启动时拉取并保存） */
+    public static final String CONFIG = crazyUrl + "config?";
     public static final String FEED_FLOW = crazyUrl + "feedflow?";
     public static final String HOME_COLLECTION = crazyUrl + "home/collection?";
     public static final String TODO_LIST = crazyUrl + "todo/list?";

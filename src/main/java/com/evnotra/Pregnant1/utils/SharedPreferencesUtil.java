@@ -265,6 +265,10 @@ public class SharedPreferencesUtil {
 
     // region 配置与时区
 
+    public void setConfigJson(String json) {
+        putString(KEY_CONFIG_JSON, json);
+    }
+
     public String getConfigJson() {
         return getString(KEY_CONFIG_JSON);
     }

@@ -142,6 +142,7 @@ public class SendPostTaskTest {
     @Test
     public void sendsThePostWithTheTagsOfItsUploadedImagesAndDropsTheDraft() throws Exception {
         signIn(0);
+        System.out.println("DEBUG config " + CrazyApplication.getInstance().getCrazyConfig() + " " + (CrazyApplication.getInstance() == app) + " " + new SharedPreferencesUtil(app).getConfigJson());
         RecordDbManager db = RecordDbManager.getInstance(app);
         db.saveDraftPost(new DraftPost(5L));
 

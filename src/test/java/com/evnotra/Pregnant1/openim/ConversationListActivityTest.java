@@ -26,11 +26,13 @@ import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -78,6 +80,12 @@ public class ConversationListActivityTest {
 
     private ConversationListAdapter adapter(ListView listView) {
         return (ConversationListAdapter) ((android.widget.HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class PushHelperTest {
     private void push(String json) {
         PushMessageReceiver.deliver(app, new MiPushMessage(json));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     @Test
@@ -100,8 +107,6 @@ public class PushHelperTest {
 
     @Test
     public void aBindMessageRefreshesTheUserFromTheServer() throws Exception {
-        // the HTTP client is a process-wide singleton: drop the one an earlier test's application made
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
         signIn(0, "seeded-account-2");
         push("{\"type\":6}");
         for (int i = 0; i < 500 && prefs.getUid() == 0; i++) {
