@@ -276,6 +276,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The pull only stretches the header background (its loading layout is blank),
+				// so the refresh ends at once instead of holding the header open.
+				//X
 			}
 
 		});

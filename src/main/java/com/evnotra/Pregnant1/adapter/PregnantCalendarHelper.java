@@ -235,9 +235,8 @@ public class PregnantCalendarHelper implements OnClickListener
 			// state and never starts a record or cancel flow.
 			cbPregnant.setChecked(calendar.isBetweenPregnancyRecordAndPregnEndDate);
 			tvGift.setVisibility(cbPregnant.isChecked() ? View.VISIBLE : View.INVISIBLE);
-			// The config can hide the gift entry even while the switch is on; without a saved
-			// config there is no gift entry.
-			if (config == null || !config.showHaoyunlibao()) {
+			// The config can hide the gift entry even while the switch is on.
+			if (!config.showHaoyunlibao()) {
 				tvGift.setVisibility(View.INVISIBLE);
 			}
 			updateBirthdayRow(calendar,modifyBirthdayLayout,tv_modify_birthday);

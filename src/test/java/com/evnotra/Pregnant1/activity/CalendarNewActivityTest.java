@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.db.Calendar;
@@ -51,6 +52,8 @@ public class CalendarNewActivityTest {
         server = StandInServer.start();
         server.reset();
         HospitalsFragmentTest.runAppOnMainThread();
+        // The remote config the app fetches at start.
+        AppInitializer.getInstance().init(app);
         // A new uid per test opens a new record database.
         new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject("{\"uid\":" + (++uid)
                 + ",\"username\":\"好孕妈妈\",\"access_token\":\"" + TOKEN + "\",\"role\":1}")));

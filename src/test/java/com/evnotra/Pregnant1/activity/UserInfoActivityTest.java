@@ -2,12 +2,15 @@ package com.evnotra.Pregnant1.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -155,5 +158,18 @@ public class UserInfoActivityTest {
         tap(other, R.id.tv_bottom_1);
         assertNotNull(other.getSupportFragmentManager().findFragmentByTag("BINT_TIP_DIALOG"));
         assertEquals(requests, server.requests(ApiUrls.FOLLOW).size());
+    }
+
+    @Test
+    public void aPullPastTheRefreshPointLetsGoOfTheHeaderAtOnce() {
+        Pull2RefreshListView plv = (Pull2RefreshListView) open(10002).findViewById(R.id.plv_user_info);
+        long t = SystemClock.uptimeMillis();
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 500; y += 50) {
+            plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(plv.getChildAt(0).getLayoutParams().height > 0);
+        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertEquals(0, plv.getChildAt(0).getLayoutParams().height);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,11 @@ public class SendPostTaskTest {
         server.reset();
         HospitalsFragmentTest.runAppOnMainThread();
         app = RuntimeEnvironment.getApplication();
-        setUploadConfig("{\"error_code\":0,\"data\":{\"askDoctor\":{\"class\":\"bbs\"}}}");
+        // the HTTP client is process-wide: drop the one an earlier test's application made
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        // the upload settings come with the remote config the app fetches at start
+        CommunitySearchActivityTest.idleUntil(() -> CrazyApplication.getInstance().getCrazyConfig() != null
+                && CrazyApplication.getInstance().getCrazyConfig().askDoctor != null);
         activity = Robolectric.buildActivity(CommunitySendPostNewActivity.class).setup().get();
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
     }
@@ -142,7 +147,6 @@ public class SendPostTaskTest {
     @Test
     public void sendsThePostWithTheTagsOfItsUploadedImagesAndDropsTheDraft() throws Exception {
         signIn(0);
-        System.out.println("DEBUG config " + CrazyApplication.getInstance().getCrazyConfig() + " " + (CrazyApplication.getInstance() == app) + " " + new SharedPreferencesUtil(app).getConfigJson());
         RecordDbManager db = RecordDbManager.getInstance(app);
         db.saveDraftPost(new DraftPost(5L));
 

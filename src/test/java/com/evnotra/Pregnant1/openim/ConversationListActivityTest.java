@@ -1,7 +1,7 @@
 package com.evnotra.Pregnant1.openim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
+import com.evnotra.Pregnant1.views.OvulationPullDownView;
 import com.evnotra.server.StandInServer;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -69,17 +72,17 @@ public class ConversationListActivityTest {
                 new YWMessage(text, System.currentTimeMillis() / 1000));
     }
 
-    private ConversationListActivity open(boolean home) {
+    private ActivityController<ConversationListActivity> open(boolean home) {
         return Robolectric.buildActivity(ConversationListActivity.class,
-                new Intent().putExtra(ChatHelper.convListHomeFlagKey, home)).setup().get();
+                new Intent().putExtra(ChatHelper.convListHomeFlagKey, home)).setup();
     }
 
     private ListView list(ConversationListActivity activity) {
-        return (ListView) ((com.evnotra.Pregnant1.views.OvulationPullDownView) activity.findViewById(R.id.lv_follow_list)).getListView();
+        return ((OvulationPullDownView) activity.findViewById(R.id.lv_follow_list)).getListView();
     }
 
     private ConversationListAdapter adapter(ListView listView) {
-        return (ConversationListAdapter) ((android.widget.HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        return (ConversationListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
     }
 
     /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
@@ -90,7 +93,7 @@ public class ConversationListActivityTest {
 
     @Test
     public void followedConversationsAreListedAndTheRestSummedUpInTheHeader() {
-        ListView listView = list(open(false));
+        ListView listView = list(open(false).get());
         ConversationListAdapter adapter = adapter(listView);
         assertEquals(3, adapter.getCount());   // the group, the official account and the followed user
         assertEquals(1, listView.getHeaderViewsCount());
@@ -101,8 +104,8 @@ public class ConversationListActivityTest {
 
     @Test
     public void theHomeListShowsTheOthersWithTheirNamesAndMarksThemRead() throws Exception {
-        ConversationListActivity activity = open(true);
-        ListView listView = list(activity);
+        ActivityController<ConversationListActivity> controller = open(true);
+        ListView listView = list(controller.get());
         ConversationListAdapter adapter = adapter(listView);
         assertEquals(0, listView.getHeaderViewsCount());
         assertEquals(1, adapter.getCount());
@@ -115,13 +118,13 @@ public class ConversationListActivityTest {
         }
         assertEquals("好孕妈妈", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_msg_count)).getText().toString());
-        activity.onPause();
+        controller.pause();
         assertEquals(0, ((YWConversation) adapter.getItem(0)).getUnreadCount());
     }
 
     @Test
     public void aLongPressPinsOrDeletesAConversation() {
-        ConversationListActivity activity = open(false);
+        ConversationListActivity activity = open(false).get();
         ListView listView = list(activity);
         ConversationListAdapter adapter = adapter(listView);
         YWConversation last = (YWConversation) adapter.getItem(2);
@@ -131,7 +134,7 @@ public class ConversationListActivityTest {
 
         choose(activity, adapter, listView, 0, R.id.tv_delete);
         assertEquals(2, adapter.getCount());
-        assertTrue(!service.getConversationList().contains(last));
+        assertFalse(service.getConversationList().contains(last));
     }
 
     private void choose(ConversationListActivity activity, ConversationListAdapter adapter, ListView listView, int position, int item) {

@@ -41,6 +41,7 @@ public class PushHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        dropHttpClient();
         StandInServer.start().reset();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferencesUtil(app);
@@ -58,7 +59,7 @@ public class PushHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    /** The HTTP client is a process-wide singleton bound to one test's application: use and leave none of another. */
     @After
     public void dropHttpClient() throws Exception {
         ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);

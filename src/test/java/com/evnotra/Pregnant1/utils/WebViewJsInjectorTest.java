@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evnotra.Pregnant1.entity.LocalObject;
 import com.evnotra.Pregnant1.entity.User;
@@ -54,7 +55,10 @@ public class WebViewJsInjectorTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getUserAgentString().startsWith("bz-crazy-android-"));
 
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        // The WebView's calls as the page loads.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "http://page.example/a.html", null);
+        client.onPageFinished(webView, "http://page.example/a.html");
         shadowOf(Looper.getMainLooper()).idle();
         // On start and again on finish: the token, then the phone's data.
         assertEquals("javascript:var crazyjson='{\"access_token\":\"tok-e12\"}'", loaded.get(1));
