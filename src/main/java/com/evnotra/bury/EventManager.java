@@ -175,6 +175,7 @@ public class EventManager {
 					}
 					Logger2.log("BzclickAgent-createNewSessionId :");
 					sessionId = startNewSession();
+					lastCategory = currentCategory;
 				}
 
 			}

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrazyIntentServiceTest {
@@ -37,9 +36,7 @@ public class CrazyIntentServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        // The client keeps the first Application it saw; each test has its own.
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        server = TestHost.server();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferencesUtil(app);
         User user = new User();

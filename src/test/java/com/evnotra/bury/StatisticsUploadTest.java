@@ -1,24 +1,29 @@
 package com.evnotra.bury;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
-import com.evnotra.bury.db.DatabaseManager;
+import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.bury.core.PreferencesHelper;
+import com.evnotra.bury.db.BzDBHelp;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * D4: pages and events go over AIDL to BzRemoteService, into its SQLite store, and once the app has been in
@@ -28,38 +33,43 @@ import org.robolectric.util.ReflectionHelpers;
 public class StatisticsUploadTest {
 
     @Test
-    public void pagesAndEventsReachTheUploadHost() throws Exception {
-        StandInServer server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+    public void aPageLeftWithItsEventsReachesTheUploadHostAtTheNextSession() throws Exception {
+        StandInServer server = TestHost.runApp();
         Application app = RuntimeEnvironment.getApplication();
-        // A device with its storage mounted and the storage permission granted, as the module needs.
+        // A device with its storage mounted; the manifest grants WRITE_EXTERNAL_STORAGE.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        new File(BzDBHelp.DATABASE_DIR).mkdirs();
 
-        StatisticsAgent.onPageStart(app, "首页");
-        shadowOf(Looper.getMainLooper()).idle();
-        StatisticsAgent.addEventData(app, "点击", "{\"id\":1}");
         StatisticsAgent.onPageStart(app, "社区");
+        shadowOf(Looper.getMainLooper()).idle();
+        StatisticsAgent.onPageStart(app, "首页");
+        StatisticsAgent.addEvent(app, "首页", "点击");
+        StatisticsAgent.addEventData(app, "首页", "{\"id\":1}");
+        StatisticsAgent.onPageStart(app, "诊所");
 
-        // Without GET_TASKS the service counts the app as in the background; after two seconds it
-        // packs what it stored, and the next session start uploads it.
-        String upload = null;
-        for (int i = 0; i < 100 && upload == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (i % 10 == 9) {
-                StatisticsAgent.onPageStart(app, i % 20 == 9 ? "诊所" : "首页");
-            }
-            for (JsonElement flow : server.store.appFlows) {
-                upload = flow.toString();
+        // Without GET_TASKS the service counts the app as in the background: two seconds on, it packs
+        // what it stored and clears the start date, so the next session start uploads the pack.
+        await(() -> PreferencesHelper.getInstance(app).getAppStartDate() == 0);
+        StatisticsAgent.onPageStart(app, "首页");
+        await(() -> !server.store.appFlows.isEmpty());
+
+        JsonObject upload = server.store.appFlows.get(0).getAsJsonObject();
+        String left = null;
+        for (JsonElement page : upload.getAsJsonObject("stat").getAsJsonArray("data")) {
+            if (page.getAsJsonObject().get("category").getAsString().equals("首页")) {
+                left = page.getAsJsonObject().get("events").getAsString();
             }
         }
-        System.out.println("DBG appflows reqs=" + server.requests(System.getProperty("pregnant1.server") + "/api/appflows.json").size());
-        System.out.println("DBG startDate=" + com.evnotra.bury.core.PreferencesHelper.getInstance(app).getAppStartDate()+" exit="+com.evnotra.bury.core.PreferencesHelper.getInstance(app).getAppExitDate());
-        System.out.println("DBG remote=" + ReflectionHelpers.getStaticField(EventManager.class, "remoteService"));
-        System.out.println("DBG page=" + com.evnotra.bury.db.EventDao.getPageData(app) + " ev=" + com.evnotra.bury.db.EventDao.getEventData(app) + " up=" + com.evnotra.bury.db.EventDao.getUploadEvents(app).size());
-        assertTrue(upload, upload != null && upload.contains("点击") && upload.contains("首页"));
+        assertEquals(upload.toString(), "点击", left);
+        assertEquals("{\"type\":\"首页\",\"data\":{\"id\":1}}", upload.getAsJsonArray("event").get(0).toString());
+    }
+
+    /** Real time passes for the service's threads, and the same time on the clock of its delayed checks. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -32,7 +32,6 @@ import com.evnotra.Pregnant1.db.InitPersonal;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.db.Sex;
 import com.evnotra.Pregnant1.db.Temperature;
-import com.evnotra.Pregnant1.entity.ConfigEntry;
 import com.evnotra.Pregnant1.entity.PeriodInfo;
 import com.evnotra.Pregnant1.entity.PoMenses;
 import com.evnotra.Pregnant1.entity.SyncableHardware;
@@ -222,10 +221,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 	}
 
 	private void setHardwareBtn() {
-		// No remote config saved yet (a fresh install) hides the hardware button, as a config
-		// without hardware_bbt does.
-		ConfigEntry config = CrazyApplication.getInstance().getCrazyConfig();
-		boolean show = config != null && config.isShowBBTHardware(this);
+		boolean show = CrazyApplication.getInstance().getCrazyConfig().isShowBBTHardware(this);
 		if(!show){
 			btnHard.setVisibility(View.INVISIBLE);
 		}else{

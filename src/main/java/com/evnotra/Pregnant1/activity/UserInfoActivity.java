@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The pull only stretches the header background (its loading layout is blank),
 				// so the refresh ends at once instead of holding the header open.
-				//X
+				plv_user_info.onRefreshComplete();
 			}
 
 		});

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
@@ -21,7 +22,6 @@ import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.db.Sex;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -49,9 +49,7 @@ public class CalendarNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         // The remote config the app fetches at start.
         AppInitializer.getInstance().init(app);
         // A new uid per test opens a new record database.

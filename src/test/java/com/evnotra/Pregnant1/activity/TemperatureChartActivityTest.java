@@ -13,12 +13,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.db.InitPersonal;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.fragments.dialog.DialogInputFragment;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -45,9 +46,12 @@ public class TemperatureChartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HospitalsFragmentTest.runAppOnMainThread();
+        TestHost.runApp();
         // the screens' static preferences would still read the last test's application
         BaseFragmentActivity.spfUtil = null;
+        // the remote config the app fetches at start
+        AppInitializer.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
         signIn();
     }
 
@@ -72,7 +76,6 @@ public class TemperatureChartActivityTest {
         activity.findViewById(R.id.hsv_chart).computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
 
     private String record(TemperatureChartActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_record)).getText().toString();

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.fragments.dialog.CommonDialogFragment;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.userinfo.Pull2RefreshListView;
@@ -45,9 +45,7 @@ public class UserInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         // the screens' static preferences would still read the last test's application
         BaseFragmentActivity.spfUtil = null;
         // signed in as seeded user 10001, who follows 10002 and is followed back

@@ -10,8 +10,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.views.OvulationPullDownView;
 import com.evnotra.server.StandInServer;
@@ -34,9 +34,7 @@ public class AllEssencePostListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         // 22 more essence threads in forum 4, beside the two seeded: two pages
         JsonObject community = server.store.seed.getAsJsonObject("community");
         for (int i = 0; i < 22; i++) {

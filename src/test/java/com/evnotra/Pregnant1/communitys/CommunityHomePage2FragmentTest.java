@@ -12,6 +12,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.activity.MyDraftBoxActivity;
@@ -20,7 +21,6 @@ import com.evnotra.Pregnant1.activity.MyPostOrReplyActivity;
 import com.evnotra.Pregnant1.activity.SongZiLingMiaoIndexActivity;
 import com.evnotra.Pregnant1.activity.UserInfoActivity;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
 
@@ -39,9 +39,7 @@ public class CommunityHomePage2FragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).saveUser(User.fromJson(new JSONObject(
                 server.store.seed.getAsJsonArray("users").get(0).toString())));
     }

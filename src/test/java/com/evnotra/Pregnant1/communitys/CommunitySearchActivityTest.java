@@ -13,11 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.AboutActivity;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
+import com.evnotra.Pregnant1.views.OvulationPullDownView;
 import com.evnotra.server.StandInServer;
 
 import org.junit.Before;
@@ -36,9 +37,7 @@ public class CommunitySearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
     }
 
     private CommunitySearchActivity open(String txt) {
@@ -47,7 +46,7 @@ public class CommunitySearchActivityTest {
     }
 
     /** Runs the main looper until {@code done}: the search answers on its own thread. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +61,7 @@ public class CommunitySearchActivityTest {
     @Test
     public void showsTheThreadsFoundAndSortsThemAgain() throws Exception {
         CommunitySearchActivity activity = open("测");
-        final ListView list = ((com.evnotra.Pregnant1.views.OvulationPullDownView) activity.findViewById(R.id.community_search_list)).getListView();
+        final ListView list = ((OvulationPullDownView) activity.findViewById(R.id.community_search_list)).getListView();
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_result).getVisibility());
         assertEquals("4", server.lastRequest(ApiUrls.COMMUNITY_SEARCH).query("order"));

@@ -16,12 +16,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 
+import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.db.DraftPost;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,13 +57,10 @@ public class SendPostTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         app = RuntimeEnvironment.getApplication();
-        // the HTTP client is process-wide: drop the one an earlier test's application made
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
-        // the upload settings come with the remote config the app fetches at start
+        // the upload settings come with the remote config the app fetches at start (again, now the server runs)
+        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
         CommunitySearchActivityTest.idleUntil(() -> CrazyApplication.getInstance().getCrazyConfig() != null
                 && CrazyApplication.getInstance().getCrazyConfig().askDoctor != null);
         activity = Robolectric.buildActivity(CommunitySendPostNewActivity.class).setup().get();
@@ -101,11 +98,6 @@ public class SendPostTaskTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private void setUploadConfig(String json) {
-        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("config_json", json).commit();
-        CrazyApplication.getInstance().clearCrazyConfig();
     }
 
     private void signIn(int seededUser) throws Exception {
@@ -178,8 +170,7 @@ public class SendPostTaskTest {
         assertTrue(server.store.threads.isEmpty());
 
         outcome.clear();
-        setUploadConfig("");
-        send(Arrays.asList(photo("b.jpg")), 0);
+        send(Arrays.asList(new File(app.getCacheDir(), "gone.jpg").getAbsolutePath()), 0);
         assertEquals("发送图片失败,请检查网络", ShadowToast.getTextOfLatestToast());
         assertTrue(outcome.isEmpty());
         assertEquals(1, server.requests(ApiUrls.POST_NEW_THREAD).size());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.GuideActivity;
 import com.evnotra.Pregnant1.entity.ImageUploadParams;
 import com.evnotra.Pregnant1.entity.User;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrazyHttpClientTest {
@@ -38,9 +38,7 @@ public class CrazyHttpClientTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StandInServer.start();
-        // The client keeps the first Application it saw; each test has its own.
-        ReflectionHelpers.setStaticField(CrazyHttpClientImpl.class, "instance", null);
+        server = TestHost.server();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferencesUtil(app);
         User user = new User();

@@ -21,6 +21,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
@@ -28,13 +29,11 @@ import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.views.OvulationPullDownView;
 import com.evnotra.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,7 +48,7 @@ public class ConversationListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start().reset();
+        TestHost.server();
         Context app = RuntimeEnvironment.getApplication();
         User me = new User();
         me.uid = 10001;
@@ -85,11 +84,6 @@ public class ConversationListActivityTest {
         return (ConversationListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
     }
 
-    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
-    @After
-    public void dropHttpClient() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
-    }
 
     @Test
     public void followedConversationsAreListedAndTheRestSummedUpInTheHeader() {

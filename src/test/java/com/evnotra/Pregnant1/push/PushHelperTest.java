@@ -1,16 +1,23 @@
 package com.evnotra.Pregnant1.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.activity.AboutActivity;
+import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.activity.WelcomeActivity;
 import com.evnotra.Pregnant1.entity.CrazyPushMessage;
 import com.evnotra.Pregnant1.entity.User;
@@ -21,13 +28,11 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,8 +46,7 @@ public class PushHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        dropHttpClient();
-        StandInServer.start().reset();
+        TestHost.server();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferencesUtil(app);
     }
@@ -59,11 +63,6 @@ public class PushHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The HTTP client is a process-wide singleton bound to one test's application: use and leave none of another. */
-    @After
-    public void dropHttpClient() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
-    }
 
     @Test
     public void registeringSetsTheUsersAliasAndTheTopics() {
@@ -81,6 +80,24 @@ public class PushHelperTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(77, ((CrazyPushMessage) started.getSerializableExtra("extra_data")).tid);
+    }
+
+    @Test
+    public void withTheAppOnTopAFeedbackReplyGoesToTheMessagesAndAMessageToTheMainTab() {
+        signIn(9201, "own-database");
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
+        push("{\"type\":5}");
+        assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(RecordDbManager.getInstance(app).getCommonMessageByType("feedback"));
+
+        push("{\"type\":3,\"message\":\"m\"}");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("Tab", 0));
+        assertEquals("m", ((CrazyApplication) app).pushMsg.message);
     }
 
     @Test

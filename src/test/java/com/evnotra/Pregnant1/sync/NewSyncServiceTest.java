@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.db.Sex;
 import com.evnotra.Pregnant1.entity.User;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSyncServiceTest {
@@ -40,9 +40,7 @@ public class NewSyncServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        // The client keeps the first Application it saw; each test has its own.
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        server = TestHost.server();
         app = RuntimeEnvironment.getApplication();
         day = DateUtils.getDayStartSeconds(DateUtils.getNowTimestamp()) - 3 * 86400;
     }

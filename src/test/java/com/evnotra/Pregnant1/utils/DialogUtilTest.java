@@ -80,14 +80,15 @@ public class DialogUtilTest {
         assertFalse(DialogUtil.showNotifyPermissionDialog(activity, 1, false));
         assertTrue(DialogUtil.showNotifyPermissionDialog(activity, 3, false));
 
+        // The last time is read in China time and today in the device's zone: a day either way.
         int now = DateUtils.getNowTimestamp();
-        prefs.b(2, now - DAY);
+        prefs.b(2, now - 2 * DAY);
         assertTrue(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
         assertEquals(3, prefs.Q()[0]);
         // From the third time on, a week apart.
         prefs.b(3, now - 6 * DAY);
         assertFalse(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
-        prefs.b(3, now - 7 * DAY);
+        prefs.b(3, now - 8 * DAY);
         assertTrue(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
     }
 
@@ -107,7 +108,7 @@ public class DialogUtilTest {
 
         // A new period brings it back.
         personal.setLastday(DateUtils.toDateInt(DateUtils.getToday().minusDays(1)));
-        RecordDbManager.getInstance(activity).saveInitPersonal(personal);
+        RecordDbManager.getInstance(activity).updateInitPersonal(personal);
         CrazyApplication.getInstance().updatePoMenses();
         assertTrue(DialogUtil.showModifyStatusDialog(activity, prefs, "基础体温V2plus"));
     }

@@ -15,10 +15,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.fragments.HospitalsFragmentTest;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.ImageRequestBuilder;
 import com.evnotra.server.StandInServer;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,10 +50,7 @@ public class ImageUploadUtilTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
-        HospitalsFragmentTest.runAppOnMainThread();
+        server = TestHost.runApp();
         app = RuntimeEnvironment.getApplication();
         User user = new User();
         user.uid = 12345;
@@ -86,13 +83,14 @@ public class ImageUploadUtilTest {
     public void anUploadedPhotoComesBackAsTheServersUrlAndLoadsIntoAnImageView() throws Exception {
         String local = photo("ask.jpg", 40, 30).getAbsolutePath();
         // Without the upload settings of the remote config nothing is sent.
+        new SharedPreferencesUtil(app).setConfigJson("");
+        CrazyApplication.getInstance().clearCrazyConfig();
         assertEquals("", ImageUploadUtil.uploadImage(local));
         assertTrue(server.requests(ApiUrls.UPLOAD_IMAGE).isEmpty());
 
-        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString("config_json", "{\"error_code\":0,\"data\":{\"askDoctor\":{\"class\":\"ask_doctor\",\"authkey\":\"k1\"}}}")
-                .commit();
-        CrazyApplication.getInstance().clearCrazyConfig();
+        // The app's start fetches them.
+        AppInitializer.getInstance().init(CrazyApplication.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
         ArrayList<String> urls = ImageUploadUtil.uploadImages(new ArrayList<String>(Arrays.asList(
                 local, "http://old.example/a.jpg", new File(app.getCacheDir(), "gone.jpg").getAbsolutePath())));
 
@@ -101,8 +99,7 @@ public class ImageUploadUtilTest {
         assertTrue(urls.get(0), urls.get(0).startsWith(ApiUrls.BASE_URL + "/files/"));
         assertEquals("http://old.example/a.jpg", urls.get(1));
         StandInServer.Request upload = server.lastRequest(ApiUrls.UPLOAD_IMAGE);
-        assertEquals("ask_doctor", new String(upload.parts.get("class"), StandardCharsets.UTF_8));
-        assertEquals("k1", new String(upload.parts.get("authkey"), StandardCharsets.UTF_8));
+        assertEquals("bbs", new String(upload.parts.get("class"), StandardCharsets.UTF_8));
 
         // The app's image loader shows the stored picture.
         ImageView view = new ImageView(Robolectric.buildActivity(FragmentActivity.class).setup().get());

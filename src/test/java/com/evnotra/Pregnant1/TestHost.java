@@ -1,0 +1,72 @@
+package com.evnotra.Pregnant1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.evnotra.bury.EventManager;
+import com.evnotra.bury.core.DeviceInfo;
+import com.evnotra.bury.core.PreferencesHelper;
+import com.evnotra.bury.db.DatabaseManager;
+import com.evnotra.bury.server.BzRemoteService;
+import com.evnotra.bury.server.StatisticsServiceHelper;
+import com.evnotra.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the device gives the app and Robolectric does not, set up the same way for every test: the server,
+ * a new process's singletons, the statistics service bound, the app's requests run at once.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** The stand-in server, seeded afresh, and the app's HTTP client built on this test's Application. */
+    public static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.reset();
+        // The client keeps the first Application it sees, which would be an earlier test's.
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        return server;
+    }
+
+    /**
+     * The statistics module as a new process has it (its singletons come from this test's Application), and
+     * bindService hands over the binder of its BzRemoteService, as Android does.
+     */
+    public static void bindStatisticsService() {
+        StatisticsServiceHelper helper = ReflectionHelpers.getStaticField(StatisticsServiceHelper.class, "instance");
+        if (helper != null) {
+            ReflectionHelpers.setField(helper, "running", false);
+            helper.quit();
+        }
+        for (Class<?> singleton : new Class<?>[]{StatisticsServiceHelper.class, PreferencesHelper.class,
+                DeviceInfo.class, DatabaseManager.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        for (String field : new String[]{"appContext", "remoteService", "sessionId", "lastCategory", "currentCategory"}) {
+            ReflectionHelpers.setStaticField(EventManager.class, field, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
+                Robolectric.setupService(BzRemoteService.class).onBind(new Intent(app, BzRemoteService.class)));
+    }
+
+    /**
+     * The app as most tests run it: {@link #server()}, {@link #bindStatisticsService()}, and its AsyncTasks
+     * run at once on the calling thread, their results on the next idle of the main looper.
+     */
+    public static StandInServer runApp() throws Exception {
+        StandInServer server = server();
+        bindStatisticsService();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return server;
+    }
+}
