@@ -66,6 +66,8 @@ public final class TestHost {
     public static StandInServer runApp() throws Exception {
         StandInServer server = server();
         bindStatisticsService();
+        // The screens' preferences, kept from the first Activity, would read an earlier test's Application.
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.activity.BaseFragmentActivity"), "spfUtil", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
     }

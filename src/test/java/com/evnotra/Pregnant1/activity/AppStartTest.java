@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,12 +17,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
 import com.evnotra.Pregnant1.fragments.HospitalsFragment;
 import com.evnotra.Pregnant1.fragments.WifeFragment;
 import com.evnotra.Pregnant1.utils.ActivityStack;
-import com.evnotra.bury.server.BzRemoteService;
-import com.evnotra.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +45,12 @@ public class AppStartTest {
 
     @Before
     public void bindTheStatisticsService() {
-        // The host binds the app's own statistics service, as Android does for bindService.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
-                Robolectric.setupService(BzRemoteService.class).onBind(null));
+        TestHost.bindStatisticsService();
     }
 
     @Test
     public void theLauncherStartsTheAppOnToMainActivityWithItsTabs() throws Exception {
-        StandInServer.start();
+        TestHost.server();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CrazyApplication);
 

@@ -47,8 +47,6 @@ public class TemperatureChartActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.runApp();
-        // the screens' static preferences would still read the last test's application
-        BaseFragmentActivity.spfUtil = null;
         // the remote config the app fetches at start
         AppInitializer.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,8 +46,6 @@ public class UserInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.runApp();
-        // the screens' static preferences would still read the last test's application
-        BaseFragmentActivity.spfUtil = null;
         // signed in as seeded user 10001, who follows 10002 and is followed back
         new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject(
                 "{\"uid\":10001,\"username\":\"小造\",\"access_token\":\"seeded-account\",\"role\":1}")));

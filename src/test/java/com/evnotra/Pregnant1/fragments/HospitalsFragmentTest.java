@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.https.ApiUrls;
-import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonElement;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
@@ -39,20 +36,7 @@ public class HospitalsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        runAppOnMainThread();
-    }
-
-    /**
-     * The app's requests run at once (its AsyncTasks on the calling thread), their results on the
-     * next idle of the main looper; the statistics module binds its service as the app's process would.
-     */
-    public static void runAppOnMainThread() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
-                Robolectric.setupService(BzRemoteService.class).onBind(new Intent(app, BzRemoteService.class)));
+        server = TestHost.runApp();
     }
 
     private View openClinicTab() throws Exception {

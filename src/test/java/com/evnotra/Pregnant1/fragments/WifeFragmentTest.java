@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.db.InitPersonal;
 import com.evnotra.Pregnant1.db.RecordDbManager;
@@ -24,7 +23,6 @@ import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
-import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.server.StandInServer;
 
 import com.google.gson.JsonObject;
@@ -50,13 +48,10 @@ public class WifeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
+        server = TestHost.server();
         // Each test stores its own period data; none comes from the server's personal data.
         server.store.seed.getAsJsonObject("home").remove("init_personal");
-        // The statistics service runs in its own process on a device; here its binder is handed over directly.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
-                Robolectric.buildService(BzRemoteService.class).create().get().onBind(new Intent()));
+        TestHost.bindStatisticsService();
         // A new uid per test opens a new record database (the database handles are static).
         new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject("{\"uid\":" + (++uid)
                 + ",\"username\":\"好孕妈妈\",\"access_token\":\"seeded-account-2\",\"role\":1}")));

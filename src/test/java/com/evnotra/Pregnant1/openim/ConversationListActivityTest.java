@@ -84,7 +84,6 @@ public class ConversationListActivityTest {
         return (ConversationListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
     }
 
-
     @Test
     public void followedConversationsAreListedAndTheRestSummedUpInTheHeader() {
         ListView listView = list(open(false).get());

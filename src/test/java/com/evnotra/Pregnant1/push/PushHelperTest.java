@@ -63,7 +63,6 @@ public class PushHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-
     @Test
     public void registeringSetsTheUsersAliasAndTheTopics() {
         signIn(10001, "seeded-account");

@@ -10,17 +10,16 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.wxapi.WXPayEntryActivity;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +29,7 @@ public class SongZiLingMiaoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-    }
-
-    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
-    @After
-    public void dropHttpClient() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        server = TestHost.server();
     }
 
     @Test
