@@ -1,9 +1,5 @@
 package com.evnotra.Pregnant1.utils;
 
-import com.evnotra.Pregnant1.fragments.dialog.OptionMenuDialogFragment;
-import android.widget.AdapterView;
-import android.view.View;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,6 +13,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.evnotra.Pregnant1.CrazyApplication;
@@ -29,6 +27,7 @@ import com.evnotra.Pregnant1.entity.ProStage;
 import com.evnotra.Pregnant1.fragments.dialog.CommonDialogFragment;
 import com.evnotra.Pregnant1.fragments.dialog.CommonDialogStyle2Fragment;
 import com.evnotra.Pregnant1.fragments.dialog.ConfirmDialogFragment;
+import com.evnotra.Pregnant1.fragments.dialog.OptionMenuDialogFragment;
 import com.evnotra.Pregnant1.widget.DefineProgressDialog;
 
 import hirondelle.date4j.DateTime;

@@ -29,11 +29,13 @@ import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -54,6 +56,12 @@ public class SongZiLingMiaoIndexActivityTest {
         AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
         CommunitySearchActivityTest.idleUntil(() -> CrazyApplication.getInstance().getCrazyConfig() != null
                 && !CrazyApplication.getInstance().getCrazyConfig().getBlessActivityId().isEmpty());
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     private SongZiLingMiaoIndexActivity open() {

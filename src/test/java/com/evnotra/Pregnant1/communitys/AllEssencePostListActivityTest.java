@@ -18,11 +18,13 @@ import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,12 @@ public class AllEssencePostListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllEssencePostListActivity.class).putExtra("extra_data", 4);
         activity = Robolectric.buildActivity(AllEssencePostListActivity.class, intent).setup().get();
         list = ((OvulationPullDownView) activity.findViewById(R.id.community_list)).getListView();
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     private int rows() {

@@ -21,11 +21,13 @@ import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.views.OvulationPullDownView;
 import com.evnotra.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +40,12 @@ public class CommunitySearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.runApp();
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     private CommunitySearchActivity open(String txt) {

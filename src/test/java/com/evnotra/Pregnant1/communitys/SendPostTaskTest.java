@@ -29,11 +29,13 @@ import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,12 @@ public class SendPostTaskTest {
                 && CrazyApplication.getInstance().getCrazyConfig().askDoctor != null);
         activity = Robolectric.buildActivity(CommunitySendPostNewActivity.class).setup().get();
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
     /** The device's media store, which takes the path of each photo the upload puts in the gallery. */

@@ -21,10 +21,12 @@ import com.evnotra.Pregnant1.entity.PoSortChoice;
 import com.evnotra.Pregnant1.entity.PostSort;
 import com.evnotra.Pregnant1.utils.ActivityLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortPickersTest {
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+    }
 
     /** Choices "k:v". */
     private static List<PoSortChoice> choices(String... pairs) {

@@ -16,13 +16,21 @@ import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.views.AdapterLinearLayout;
 import com.evnotra.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayRecommendViewTest {
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+    }
 
     @Test
     public void showsTodaysPicksOpensEachByItsKindAndHidesWhenThereAreNone() throws Exception {

@@ -12,10 +12,12 @@ import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.PoVote;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +28,12 @@ public class VoteResultViewTest {
     private static final String OPTIONS = "\"polloptions\":[{\"polloption\":\"能\",\"votes\":5,\"percent\":\"62.5%\"},"
             + "{\"polloption\":\"不能\",\"votes\":3,\"percent\":\"37.5%\"},{\"polloption\":\"不确定\",\"votes\":0,\"percent\":\"0%\"}],"
             + "\"pollvoter\":[{\"polloption\":\"不能\"}]";
+
+    /** The HTTP client is a process-wide singleton bound to this test's application: leave none behind. */
+    @After
+    public void dropHttpClient() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+    }
 
     private static View result(Activity activity, long expiration, long serverTime) {
         PoVote vote = new Gson().fromJson("{\"data\":{\"expiration\":" + expiration + ",\"server_time\":" + serverTime
