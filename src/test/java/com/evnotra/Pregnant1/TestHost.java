@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.evnotra.bury.EventManager;
@@ -32,8 +33,13 @@ public final class TestHost {
     public static StandInServer server() throws Exception {
         StandInServer server = StandInServer.start();
         server.reset();
-        // The client keeps the first Application it sees, which would be an earlier test's.
-        ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
+        // The client keeps the first Application it sees: make it this test's at once, so that no thread left
+        // by an earlier test gets in first.
+        Class<?> client = Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl");
+        ReflectionHelpers.setStaticField(client, "instance", ReflectionHelpers.callConstructor(client,
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication())));
+        // Nor has a new process looked up any address over HTTP-DNS yet.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(Class.forName("com.evnotra.Pregnant1.https.DnsResolver"), "cache").clear();
         return server;
     }
 

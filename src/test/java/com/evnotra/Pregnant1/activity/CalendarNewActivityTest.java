@@ -52,6 +52,7 @@ public class CalendarNewActivityTest {
         server = TestHost.runApp();
         // The remote config the app fetches at start.
         AppInitializer.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
         // A new uid per test opens a new record database.
         new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject("{\"uid\":" + (++uid)
                 + ",\"username\":\"好孕妈妈\",\"access_token\":\"" + TOKEN + "\",\"role\":1}")));
