@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -77,6 +78,28 @@ public class CrazyIntentServiceTest {
         }
         assertEquals(5, forum3.get("times").getAsInt());
         assertEquals(70, forum3.get("duration_time").getAsInt());
+        assertTrue(prefs.getForumViewsLogs().isEmpty());
+    }
+
+    @Test
+    public void theMainTabStartsBothUploads() {
+        Set<String> logs = new HashSet<>();
+        logs.add("{\"date\":" + DateUtils.getNowTimestamp() + ",\"fid\":5,\"times\":1,\"duration_time\":9}");
+        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putStringSet("forum_views_logs", logs).commit();
+        int before = server.store.groupStatistics.size();
+
+        TestHost.bindStatisticsService();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Set<String> actions = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (CrazyIntentService.class.getName().equals(intent.getComponent().getClassName())) {
+                actions.add(intent.getAction());
+                Robolectric.buildIntentService(CrazyIntentService.class, intent).create().get().onHandleIntent(intent);
+            }
+        }
+        assertEquals(2, actions.size());
+        assertEquals(before + 1, server.store.groupStatistics.size());
         assertTrue(prefs.getForumViewsLogs().isEmpty());
     }
 

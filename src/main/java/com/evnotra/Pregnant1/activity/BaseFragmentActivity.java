@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.entity.PoMenses;
+import com.evnotra.Pregnant1.utils.ActivityStack;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,6 +43,13 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
             spfUtil = new SharedPreferencesUtil(getApplicationContext());
         }
         imageLoader = ImageLoader.getInstance();
+        ActivityStack.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().remove(this);
+        super.onDestroy();
     }
 
     /**

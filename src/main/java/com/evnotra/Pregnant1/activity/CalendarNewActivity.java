@@ -21,7 +21,7 @@ import hirondelle.date4j.DateTime;
 
 /**
  * 月经日历: one day's records. The day is the extra "time" (epoch seconds), today without it.
- * The adapters' ReloadData broadcast reads the day again.
+ * The adapters' ReloadData broadcast, and CalendarUtil's pregnancy-status one, read the day again.
  */
 public class CalendarNewActivity extends BaseFragmentActivity {
 
@@ -45,7 +45,9 @@ public class CalendarNewActivity extends BaseFragmentActivity {
         int time = getIntent().getIntExtra("time", 0);
         date = time > 0 ? DateUtils.toDateOnly(DateUtils.fromSeconds(time)) : DateUtils.today();
         initUI();
-        registerReceiver(reloadReceiver, new IntentFilter(ACTION_RELOAD));
+        IntentFilter filter = new IntentFilter(ACTION_RELOAD);
+        filter.addAction("com.evnotra.Pregnant1.pregnantstatue");
+        registerReceiver(reloadReceiver, filter);
         loadDay();
     }
 

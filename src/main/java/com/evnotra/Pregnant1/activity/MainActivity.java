@@ -12,15 +12,19 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.CrazyIntentService;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
 import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.entity.CrazyPushMessage;
 import com.evnotra.Pregnant1.fragments.HospitalsFragment;
 import com.evnotra.Pregnant1.fragments.MainFragment;
 import com.evnotra.Pregnant1.fragments.WifeFragment;
+import com.evnotra.Pregnant1.openim.ConversationListActivity;
 
 /**
- * 主界面：首页、社区、诊所三个tab。extra "Tab"选择tab（1首页，2社区，4诊所，其余为首页），"SubTab"为社区的子tab
+ * 主界面：首页、社区、诊所三个tab。extra "Tab"选择tab（1首页，2社区，4诊所，其余为首页），"SubTab"为社区的子tab；
+ * 3为消息：在首页上打开推送消息（CrazyApplication.pushMsg）所指的回复列表或会话列表
  */
 public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -30,6 +34,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     public static final int TAB_HOME = 1;
     public static final int TAB_BBS = 2;
+    public static final int TAB_MESSAGE = 3;
     public static final int TAB_CLINIC = 4;
 
     public RadioButton rbHome;
@@ -60,6 +65,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         rbClinic.setOnClickListener(this);
         ((RadioGroup) findViewById(R.id.rg_main_tab)).setOnCheckedChangeListener(this);
         selectTab(getIntent());
+        CrazyIntentService.startGroupStatistics(this);
+        CrazyIntentService.startReportErrLogs(this);
     }
 
     @Override
@@ -72,11 +79,27 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     private void selectTab(Intent intent) {
         int tab = intent.getIntExtra("Tab", TAB_HOME);
         subTab = intent.getStringExtra("SubTab");
+        if (tab == TAB_MESSAGE) {
+            openPushMessage();
+        }
         RadioButton button = tab == TAB_BBS ? rbBBS : tab == TAB_CLINIC ? rbClinic : rbHome;
         if (button.isChecked()) {
             onCheckedChanged(null, button.getId());
         } else {
             button.setChecked(true);
+        }
+    }
+
+    /**
+     * 取走推送的消息：回复类打开我的回复，其余打开会话列表
+     */
+    private void openPushMessage() {
+        CrazyPushMessage msg = CrazyApplication.getInstance().pushMsg;
+        CrazyApplication.getInstance().pushMsg = null;
+        if (msg != null && msg.shouldGoToReplyList()) {
+            startActivity(new Intent(this, MyPostOrReplyActivity.class).putExtra("isPost", false));
+        } else {
+            startActivity(new Intent(this, ConversationListActivity.class));
         }
     }
 

@@ -44,6 +44,8 @@ public class ApiUrls {
     public static final String AVATAR = accountUrl + "avatar?";
     public static final String AVATAR_UPDATE_URL = accountUrl + "avatar/update?";
     public static final String AVATAR_URL = imageUrl + "avatar/";
+    /** Users' avatars by uid (utils/AvatarUtil). */
+    public static final String UC_AVATAR_URL = BASE_URL + "/data/avatar/";
     public static final String UPLOAD_IMAGE = imageUrl + "upload?";
     public static final String uploadImage = UPLOAD_IMAGE;
 

@@ -20,9 +20,12 @@ public abstract class DateSync<T extends DateSyncDataInterface> extends BaseSync
 
 	@Override
 	public SyncResult sync() {
-		// onSyncComplete runs after every sync, whatever its result.
+		// onSyncComplete runs only after a sync that succeeded: after a failure the records stay
+		// queued (status 2) for the next sync.
 		SyncResult syncResult = super.sync();
-		onSyncComplete();
+		if (syncResult.syncSuccess) {
+			onSyncComplete();
+		}
 		return syncResult;
 	}
 

@@ -45,7 +45,7 @@ public class NewSyncService extends IntentService {
 
         for (BaseSyncHelper<?> helper : helpers) {
             SyncResult result = helper.sync(pulled);
-            if (helper instanceof DateSync) {
+            if (helper instanceof DateSync && result.syncSuccess) {
                 ((DateSync<?>) helper).onSyncComplete();
             }
             Logger2.debug("sync", helper.moduleName + " success:" + result.syncSuccess + " " + result.errMsg

@@ -68,7 +68,7 @@ public class AvatarUtil
 				sb.append("0");
 		}
 		sb.append(uid);
-		StringBuffer url=new StringBuffer("http://uc.avatars.example/data/avatar/")
+		StringBuffer url=new StringBuffer(ApiUrls.UC_AVATAR_URL)
 										.append( sb.toString().substring(0,3))
                                         .append("/" + sb.toString().substring(3, 5))
                                         .append("/"+ sb.toString().substring(5, 7))
@@ -92,7 +92,7 @@ public class AvatarUtil
 				sb.append("0");
 		}
 		sb.append(uid);
-		StringBuffer url=new StringBuffer("http://uc.avatars.example/data/avatar/")
+		StringBuffer url=new StringBuffer(ApiUrls.UC_AVATAR_URL)
 										.append( sb.toString().substring(0,3))
                                         .append("/" + sb.toString().substring(3, 5))
                                         .append("/"+ sb.toString().substring(5, 7))

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,13 +23,17 @@ import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
 import com.evnotra.Pregnant1.fragments.HospitalsFragment;
 import com.evnotra.Pregnant1.fragments.WifeFragment;
 import com.evnotra.Pregnant1.utils.ActivityStack;
+import com.evnotra.bury.db.BzDBHelp;
+import com.evnotra.server.StandInServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,14 +48,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    /** The server is up before the Application's onCreate sends the app's first requests. */
+    @BeforeClass
+    public static void startTheServer() throws Exception {
+        StandInServer.start();
+    }
+
+    /** What a device gives the app before its first page starts: storage mounted, the statistics service bound. */
     @Before
-    public void bindTheStatisticsService() {
+    public void startTheDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(BzDBHelp.DATABASE_DIR).mkdirs();
         TestHost.bindStatisticsService();
     }
 
     @Test
     public void theLauncherStartsTheAppOnToMainActivityWithItsTabs() throws Exception {
-        TestHost.server();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CrazyApplication);
 
@@ -65,6 +78,15 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(main.rbHome.isChecked());
+        // The config the Application asked for at start has come, with the server's ads.
+        CrazyApplication crazy = (CrazyApplication) app;
+        for (int i = 0; i < 100 && crazy.getAdvertisesByPlace("clinic").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("== config answered, ads for the clinic tab: " + crazy.getAdvertisesByPlace("clinic").size());
+        assertEquals(1, crazy.getAdvertisesByPlace("clinic").size());
+        assertTrue(ActivityStack.getInstance().isActivityOpen("MainActivity"));
         assertTrue(front(main) instanceof WifeFragment);
         printScreen(main);
 

@@ -122,5 +122,9 @@ public class CalendarNewActivityTest {
         assertEquals(1, uploaded.get("pregnancy").getAsInt());
         assertEquals(1, db.getCalendarForDate(today).getPregnancy());
         assertTrue(PregnancyStageManager.getInstance().isPregnant(today));
+        // The open day reads itself again on the pregnancy broadcast, as a newly opened one reads it.
+        String header = ((TextView) activity.findViewById(R.id.tv_calendar_day)).getText().toString();
+        assertTrue(header, header.contains("孕0周"));
+        assertEquals(((TextView) openToday().findViewById(R.id.tv_calendar_day)).getText().toString(), header);
     }
 }

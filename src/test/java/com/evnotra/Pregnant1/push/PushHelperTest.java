@@ -1,7 +1,9 @@
 package com.evnotra.Pregnant1.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -17,6 +19,8 @@ import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.activity.AboutActivity;
 import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.activity.MyPostOrReplyActivity;
+import com.evnotra.Pregnant1.openim.ConversationListActivity;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.activity.WelcomeActivity;
 import com.evnotra.Pregnant1.entity.CrazyPushMessage;
@@ -31,8 +35,10 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +103,17 @@ public class PushHelperTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("Tab", 0));
         assertEquals("m", ((CrazyApplication) app).pushMsg.message);
+
+        // The main tab takes the message: a message opens the conversations, a reply the reply list.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        assertEquals(ConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((CrazyApplication) app).pushMsg);
+        push("{\"type\":3,\"transfer\":2}");
+        main.newIntent(shadowOf(app).getNextStartedActivity());
+        Intent replies = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyPostOrReplyActivity.class.getName(), replies.getComponent().getClassName());
+        assertFalse(replies.getBooleanExtra("isPost", true));
+        assertNull(((CrazyApplication) app).pushMsg);
     }
 
     @Test

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evnotra.Pregnant1.AppInitializer;
+import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.Pregnant1.db.Bscan;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.db.Sex;
 import com.evnotra.Pregnant1.entity.User;
@@ -22,6 +27,8 @@ import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSyncServiceTest {
@@ -109,6 +117,39 @@ public class NewSyncServiceTest {
         assertEquals(day + 120, onA.get(0).getDate());
         assertEquals(3, onA.get(0).getPlace());
         assertEquals(37.1, a.getTemperatureValue(day), 0.001);
+    }
+
+    @Test
+    public void bscansWhosePicturesFailToUploadStayForTheNextSync() throws Exception {
+        RecordDbManager db = signIn(81, "token-bscan");
+        File photo = new File(app.getCacheDir(), "bscan.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        for (int i = 0; i < 2; i++) {
+            Bscan bscan = new Bscan();
+            bscan.setDate(day + i * 86400);
+            bscan.setLocation(photo.getAbsolutePath());
+            db.updateBscanAndMark(bscan);
+        }
+        // A config without the B-scan upload entry: no picture can be uploaded.
+        shadowOf(Looper.getMainLooper()).idle();
+        new SharedPreferencesUtil(app).setConfigJson("");
+        ((CrazyApplication) app).clearCrazyConfig();
+        sync();
+        assertEquals(2, db.getBscans().size());
+        assertTrue(server.store.records("token-bscan", "bchao").isEmpty());
+
+        // With the server's config the next sync uploads both pictures and pushes both records.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppInitializer.getInstance().init((CrazyApplication) app);
+        shadowOf(Looper.getMainLooper()).idle();
+        sync();
+        for (Bscan bscan : db.getBscans()) {
+            assertEquals(1, bscan.getSync_status());
+            assertTrue(bscan.getPicurl(), bscan.getPicurl().startsWith(ApiUrls.BASE_URL + "/files/"));
+        }
+        assertEquals(2, server.store.records("token-bscan", "bchao").size());
     }
 
     @Test

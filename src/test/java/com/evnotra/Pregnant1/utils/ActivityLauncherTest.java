@@ -1,15 +1,19 @@
 package com.evnotra.Pregnant1.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.evnotra.Pregnant1.activity.AboutActivity;
+import com.evnotra.Pregnant1.activity.HelpActivity;
 import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.activity.MyPostOrReplyActivity;
 import com.evnotra.Pregnant1.activity.WelcomeActivity;
 import com.evnotra.Pregnant1.communitys.CommunityPostDetailActivity;
 import com.evnotra.Pregnant1.communitys.CommunityPostListActivity;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -73,6 +78,18 @@ public class ActivityLauncherTest {
 
         ActivityLauncher.openPostDetail(activity, 0);
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void openScreensStayOnTheStackUntilDestroyedAndFinishAllFinishesThem() {
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+        MyPostOrReplyActivity replies = Robolectric.buildActivity(MyPostOrReplyActivity.class).setup().get();
+        assertTrue(ActivityStack.getInstance().isActivityOpen("HelpActivity"));
+        help.destroy();
+        assertFalse(ActivityStack.getInstance().isActivityOpen("HelpActivity"));
+
+        ActivityStack.getInstance().finishAll();
+        assertTrue(replies.isFinishing());
     }
 
     private Intent started(Class<?> screen) {

@@ -103,9 +103,16 @@ public class ImageUploadUtilTest {
 
         // The app's image loader shows the stored picture.
         ImageView view = new ImageView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        Bitmap loaded = load(view, urls.get(0));
+        assertEquals(40, loaded.getWidth());
+        assertEquals(30, loaded.getHeight());
+        assertEquals(loaded, ((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    private Bitmap load(ImageView view, String url) {
         final boolean[] done = {false};
         final Bitmap[] loaded = {null};
-        ImageRequestBuilder.create(app).url(urls.get(0)).cacheOnDisk(false).failImage(R.drawable.icon)
+        ImageRequestBuilder.create(app).url(url).cacheOnDisk(false).failImage(R.drawable.icon)
                 .into(view, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
@@ -115,9 +122,7 @@ public class ImageUploadUtilTest {
                 });
         waitFor(done);
         assertNotNull(loaded[0]);
-        assertEquals(40, loaded[0].getWidth());
-        assertEquals(30, loaded[0].getHeight());
-        assertEquals(loaded[0], ((BitmapDrawable) view.getDrawable()).getBitmap());
+        return loaded[0];
     }
 
     @Test
@@ -144,5 +149,10 @@ public class ImageUploadUtilTest {
         List<StandInServer.Request> updates = server.requests(ApiUrls.AVATAR_UPDATE_URL);
         assertEquals(1, updates.size());
         assertEquals("头像上传成功!", ShadowToast.getTextOfLatestToast());
+
+        // Profiles and conversation rows show it at the uid's avatar address.
+        String shown = AvatarUtil.getAvatarMiddleUrl(12345);
+        assertTrue(shown, shown.startsWith(ApiUrls.BASE_URL + "/data/avatar/000/01/23/45"));
+        assertEquals(20, load(new ImageView(activity), shown).getWidth());
     }
 }
