@@ -13,11 +13,13 @@ import java.util.Map;
 public class YWAPI {
 
     private static final Map<String, YWIMKit> kits = new HashMap<String, YWIMKit>();
+    static Application application;
 
     /** Starts afresh: the kits of an earlier start are dropped. */
     public static void init(Application app, String appKey) {
         synchronized (kits) {
             kits.clear();
+            application = app;
         }
     }
 
@@ -26,7 +28,7 @@ public class YWAPI {
             String id = appKey + "/" + userId;
             YWIMKit kit = kits.get(id);
             if (kit == null) {
-                kit = new YWIMKit();
+                kit = new YWIMKit(userId, appKey);
                 kits.put(id, kit);
             }
             return kit;

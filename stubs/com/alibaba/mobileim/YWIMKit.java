@@ -1,6 +1,9 @@
 package com.alibaba.mobileim;
 
+import android.content.Intent;
+
 import com.alibaba.mobileim.contact.IYWContactService;
+import com.alibaba.mobileim.ui.WxChattingActvity;
 
 /**
  * Stand-in for the OpenIM SDK's YWIMKit: one account's IM, made by {@link YWAPI#getIMKitInstance}.
@@ -10,7 +13,18 @@ public class YWIMKit {
     private final YWIMCore imCore = new YWIMCore();
     private final IYWContactService contactService = new IYWContactService(imCore.getConversationService());
 
-    YWIMKit() {
+    private final String userId;
+    private final String appKey;
+
+    YWIMKit(String userId, String appKey) {
+        this.userId = userId;
+        this.appKey = appKey;
+    }
+
+    /** Opens the chat screen of this account's P2P conversation with {@code peerId}. */
+    public Intent getChattingActivityIntent(String peerId, String peerAppKey) {
+        return new Intent(YWAPI.application, WxChattingActvity.class).putExtra("account", userId)
+                .putExtra("appKey", appKey).putExtra("peerId", peerId);
     }
 
     public YWIMCore getIMCore() {

@@ -42,6 +42,16 @@ public class IYWConversationService {
         return conversation;
     }
 
+    /** The P2P or SHOP conversation with the account {@code userId}, null while there is none. */
+    public synchronized YWConversation getConversationByUserId(String userId) {
+        for (YWConversation c : conversations) {
+            if (c.getConversationBody().key().equals("p2p:" + userId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     public void addConversationListener(IYWConversationListener listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
@@ -56,11 +66,12 @@ public class IYWConversationService {
         }
     }
 
-    /** There is no server to sync with: answers at once with the conversations held. */
+    /** There is no server to sync with: answers at once with the conversations held, and tells the listeners. */
     public void syncRecentConversations(IWxCallback callback) {
         if (callback != null) {
             callback.onSuccess(getConversationList());
         }
+        notifyListeners();
     }
 
     public void markReaded(YWConversation conversation) {

@@ -1,5 +1,8 @@
 package com.alibaba.mobileim.conversation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the OpenIM SDK's YWConversation: one conversation kept in memory by
  * {@link IYWConversationService}, which creates it when its first message arrives.
@@ -9,6 +12,7 @@ public class YWConversation {
     private final YWConversationType type;
     private final YWConversationBody body;
     private YWMessage latestMessage;
+    private final List<YWMessage> messages = new ArrayList<YWMessage>();
     private int unreadCount;
     boolean top;
 
@@ -34,11 +38,17 @@ public class YWConversation {
         return latestMessage == null ? "" : latestMessage.getContent();
     }
 
+    /** The messages received, oldest first. */
+    public List<YWMessage> getMessages() {
+        return new ArrayList<YWMessage>(messages);
+    }
+
     public int getUnreadCount() {
         return unreadCount;
     }
 
     void receive(YWMessage message) {
+        messages.add(message);
         latestMessage = message;
         unreadCount++;
     }

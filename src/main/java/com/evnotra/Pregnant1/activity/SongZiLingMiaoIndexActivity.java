@@ -429,7 +429,7 @@ public class SongZiLingMiaoIndexActivity extends BaseFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_merit_box:// 功德箱
-			ActivityLauncher.openMeritWall(this);
+			ActivityLauncher.openMeritWall(this, CrazyApplication.getInstance().getCrazyConfig().getBlessActivityId());
 			break;
 		case R.id.rl_daily_incense:
 		case R.id.iv_daily_incense:// 每日上香

@@ -99,6 +99,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 	private TextView tv_bottom_1;
 	private TextView tv_bottom_r;
+	private TextView tv_bottom_chat;
 	private LinearLayout ll_bottom;
 	private LinearLayout ll_follow;
 	private LinearLayout ll_fans;
@@ -258,6 +259,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		ll_bottom = (LinearLayout) ViewUtil.findView(this, R.id.ll_bottom);
 		tv_bottom_1 = (TextView) ViewUtil.findView(this, R.id.tv_bottom_1);
 		tv_bottom_r = (TextView) ViewUtil.findViewAndBindClick(this, R.id.tv_bottom_r, this);
+		tv_bottom_chat = (TextView) ViewUtil.findViewAndBindClick(this, R.id.tv_bottom_chat, this);
 	}
 
 	private void initListView() {
@@ -454,6 +456,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 		case R.id.tv_bottom_r:
 			DialogUtil.showMenuDialog(this);
+			break;
+
+		case R.id.tv_bottom_chat:// 私信
+			isNeedRedirectChatActivity();
 			break;
 
 		case R.id.ib_back:
@@ -787,6 +793,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			} else {
 				if (isMe) {
 					tv_bottom_r.setVisibility(View.GONE);
+					tv_bottom_chat.setVisibility(View.GONE);
 					ll_bottom.setVisibility(View.VISIBLE);
 					tv_bottom_1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					tv_bottom_1.setGravity(Gravity.CENTER);
@@ -816,6 +823,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	private void setBottomBtnFollow(OtherUserInfo o, View.OnClickListener listener) {
 		ll_bottom.setVisibility(View.VISIBLE);
 		tv_bottom_r.setVisibility(View.VISIBLE);
+		tv_bottom_chat.setVisibility(View.VISIBLE);
 		switch (o.relation) {
 		case 0:
 			tv_bottom_1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.psn_icon_fo, 0, 0, 0);

@@ -3,13 +3,16 @@ package com.evnotra.Pregnant1.openim;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationBody;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.activity.UserInfoActivity;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -34,18 +37,33 @@ public class ChatHelper {
 	}
 	
 	public static void openConversation(Context context, String userid) {
+		context.startActivity(LoginHelper.getInstance().getIMKit().getChattingActivityIntent(userid, LoginHelper.APP_KEY));
 	}
 	
 	public static void openUserProfile(Context context, long uid) {
+		UserInfoActivity.lanuch(context, (int) uid);
 	}
 	
 	public static void openConversationWithType(Context context, String topConversationTip, int conversationId) {
+		openConversation(context, topConversationTip);
 	}
 	
+	/** 从IM会话中删除会话列表不显示的会话（成员数为0的群、反馈客服）；未登录时不做任何事 */
 	public static void clearConversations(Context context) {
+		YWIMKit imKit = LoginHelper.getInstance().getIMKit();
+		if (imKit == null) return;
+		IYWConversationService service = imKit.getIMCore().getConversationService();
+		List<YWConversation> removed = service.getConversationList();
+		List<YWConversation> kept = service.getConversationList();
+		filterConversations(kept);
+		removed.removeAll(kept);
+		for (YWConversation conversation : removed) {
+			service.deleteConversation(conversation);
+		}
 	}
 	
 	public static void refreshConversations(Context context) {
+		LoginHelper.getInstance().getIMKit().getIMCore().getConversationService().syncRecentConversations(null);
 	}
 	
 	/** 过滤会话列表：

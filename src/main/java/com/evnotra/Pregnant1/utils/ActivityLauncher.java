@@ -433,8 +433,9 @@ public class ActivityLauncher {
         context.startActivity(intent);
     }
 
-    public static void openMeritWall(Activity activity) {
+    public static void openMeritWall(Activity activity, String activityId) {
         Intent intent = new Intent(activity, MeritWallActivity.class);
+        intent.putExtra("extra_data", activityId);
         activity.startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.TestHost;
@@ -25,6 +26,7 @@ import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
+import com.evnotra.Pregnant1.wxpay.SongZiLingMiaoActivity;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -101,10 +104,8 @@ public class SongZiLingMiaoIndexActivityTest {
     }
 
     @Test
-    public void itsButtonsOpenTheMeritWallAndTheTemplesPagesOfItsActivity() {
+    public void itsButtonsOpenTheTemplesPagesOfItsActivity() {
         SongZiLingMiaoIndexActivity activity = open();
-        activity.findViewById(R.id.iv_merit_box).performClick();
-        assertEquals(MeritWallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         int[] buttons = {R.id.iv_daily_incense, R.id.iv_bless_record, R.id.iv_shang_gong};
         String[] pages = {ApiUrls.DAILY_INCENSE, ApiUrls.BLESS_RECORD, ApiUrls.SHANG_GONG};
         for (int i = 0; i < buttons.length; i++) {
@@ -113,6 +114,22 @@ public class SongZiLingMiaoIndexActivityTest {
             assertEquals(AboutActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(pages[i] + "7", page.getStringExtra("URL"));
         }
+    }
+
+    @Test
+    public void theMeritBoxOpensTheMeritWallWhoseDonationIsForTheTemplesActivity() {
+        SongZiLingMiaoIndexActivity activity = open();
+        activity.findViewById(R.id.iv_merit_box).performClick();
+        MeritWallActivity wall = Robolectric.buildActivity(MeritWallActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        wall.findViewById(R.id.btn_donate).performClick();
+        Intent donation = shadowOf(wall).getNextStartedActivity();
+        assertEquals("7", donation.getStringExtra("extra_data"));
+        SongZiLingMiaoActivity pay = Robolectric.buildActivity(SongZiLingMiaoActivity.class, donation).setup().get();
+        ((EditText) pay.findViewById(R.id.et_count)).setText("0");
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.orders.isEmpty());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.entity.User;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -154,6 +156,22 @@ public class UserInfoActivityTest {
         tap(other, R.id.tv_bottom_1);
         assertNotNull(other.getSupportFragmentManager().findFragmentByTag("BINT_TIP_DIALOG"));
         assertEquals(requests, server.requests(ApiUrls.FOLLOW).size());
+    }
+
+    @Test
+    public void thePrivateMessageControlAsksForTheIMAccountAndOpensItsChatUnlessTheyDontUseTheApp() {
+        UserInfoActivity activity = open(10002);
+        tap(activity, R.id.tv_bottom_chat);
+        assertEquals("10002", server.lastRequest(ApiUrls.CONV_USER_ID).query("uid"));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WxChattingActvity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ApiUrls.PUSH_PREFIX + "10002", chat.getStringExtra("peerId"));
+
+        server.store.seed.getAsJsonObject("profiles").getAsJsonObject("10002").addProperty("is_crazy", 0);
+        UserInfoActivity other = open(10002);
+        tap(other, R.id.tv_bottom_chat);
+        assertEquals("对方非疯狂造人用户，接收不了您的私信喔(╯﹏╰)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests(ApiUrls.CONV_USER_ID).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evnotra.Pregnant1.openim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.mobileim.ui.WxChattingActvity;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -128,6 +132,37 @@ public class ConversationListActivityTest {
         choose(activity, adapter, listView, 0, R.id.tv_delete);
         assertEquals(2, adapter.getCount());
         assertFalse(service.getConversationList().contains(last));
+    }
+
+    @Test
+    public void aRowOpensItsChatOrTheGroupsProfileAndTheHomeTabDropsWhatTheListNeverShows() throws Exception {
+        ConversationListActivity activity = open(false).get();
+        ListView listView = list(activity);
+        ConversationListAdapter adapter = adapter(listView);
+        // rows: the group, the official account, the followed user
+        adapter.getView(2, null, listView).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        ViewGroup screen = (ViewGroup) Robolectric.buildActivity(WxChattingActvity.class, chat).setup().get()
+                .findViewById(android.R.id.content);
+        assertEquals(FOLLOWED + "\n谢谢", ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals(0, service.getConversationByUserId(FOLLOWED).getUnreadCount());
+        adapter.getView(1, null, listView).performClick();
+        assertEquals(ApiUrls.PUSH_PREFIX + "播种健康", shadowOf(activity).getNextStartedActivity().getStringExtra("peerId"));
+        adapter.getView(0, null, listView).performClick();
+        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
+
+        final int[] told = {0};
+        service.addConversationListener(() -> told[0]++);
+        View header = listView.getAdapter().getView(0, null, listView);
+        header.performClick();
+        assertEquals(View.GONE, header.findViewById(R.id.iv_dot).getVisibility());
+        assertEquals(1, told[0]);
+
+        // the home tab's resume deletes the empty group and the feedback service's conversation
+        TestHost.bindStatisticsService();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(4, service.getConversationList().size());
+        assertNull(service.getConversationByUserId("feedback_service"));
     }
 
     private void choose(ConversationListActivity activity, ConversationListAdapter adapter, ListView listView, int position, int item) {
