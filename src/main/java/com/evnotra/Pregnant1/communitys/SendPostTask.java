@@ -165,7 +165,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
 
         imagePaths = bundle.getStringArrayList("imgs");
         activityName = bundle.getString("activity");
-        this.callback = callback;
+        this.callback = callback == null ? new SendPostCallBack.EmptyCallBack() : callback;
 
 
     }

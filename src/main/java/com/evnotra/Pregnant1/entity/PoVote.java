@@ -24,7 +24,7 @@ public class PoVote implements JsonTag {
         private static final long serialVersionUID = 1L;
         public String polloption;
         public int votes;
-        /** The option's share in percent, e.g. "33.3". */
+        /** The option's share with its percent sign, e.g. "33.3%". */
         public String percent;
     }
 

@@ -73,6 +73,8 @@ public class ApiUrls {
     public static final String POST_IMG_LIMIT = crazyUrl + "community/postimglimit?";
     public static final String POST_NEW_THREAD = crazyUrl + "community/thread?";
     public static final String ESSENCE_POST_LIST = crazyUrl + "community/essence?";
+    /** 版块分类信息的字段（发帖时填写） */
+    public static final String THREAD_SORT = crazyUrl + "community/threadsort?";
     public static final String TODAY_RECOMMEND = crazyUrl + "community/todayrecommend?";
     public static final String COMMUNITY_SEARCH = crazyUrl + "community/search?";
     public static final String COMMUNITY_SEARCH_KEYWORDS = crazyUrl + "community/search/keywords?";

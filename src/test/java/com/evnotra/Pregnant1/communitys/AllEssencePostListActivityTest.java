@@ -99,6 +99,19 @@ public class AllEssencePostListActivityTest {
     }
 
     @Test
+    public void aForumsPostListFromTheWebActionLeadsToItsEssenceList() {
+        android.support.v4.app.FragmentActivity page = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.evnotra.Pregnant1.utils.UrlOverrideHelper.create(page, new android.webkit.WebView(page), "x")
+                .shouldOverrideUrl("fkzr://" + android.net.Uri.encode("{\"type\":\"goToPostList\",\"fid\":4}"));
+        CommunityPostListActivity posts = Robolectric.buildActivity(CommunityPostListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        posts.findViewById(R.id.btn_title_right).performClick();
+        Intent essence = shadowOf(posts).getNextStartedActivity();
+        assertEquals(AllEssencePostListActivity.class.getName(), essence.getComponent().getClassName());
+        assertEquals(4, essence.getIntExtra("extra_data", 0));
+    }
+
+    @Test
     public void aRefreshAfterPagingStartsAgainFromTheFirstPage() {
         footer().performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -170,6 +170,21 @@ public class SendPostTaskTest {
     }
 
     @Test
+    public void theBundleFormPostsWithoutACallback() throws Exception {
+        signIn(0);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("fid", 4);
+        bundle.putString("subject", "看看我的试纸");
+        bundle.putString("message", "这算强阳吗？");
+        new SendPostTask(activity, bundle, null).validateAndSend();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ValidateDialog"))
+                .getDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("看看我的试纸", server.store.threads.get(0).get("subject").getAsString());
+    }
+
+    @Test
     public void aRefusedImagePostUpdatesTheImageRightAndAFailedUploadSendsNothing() throws Exception {
         signIn(1);
         send(Arrays.asList(photo("a.jpg")), 0);
