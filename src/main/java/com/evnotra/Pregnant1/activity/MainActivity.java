@@ -18,6 +18,7 @@ import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.fragments.HospitalsFragment;
 import com.evnotra.Pregnant1.fragments.MainFragment;
 import com.evnotra.Pregnant1.fragments.WifeFragment;
+import com.evnotra.Pregnant1.utils.ReminderAlarmUtil;
 
 /**
  * 主界面：首页、社区、诊所三个tab。extra "Tab"选择tab（1首页，2社区，4诊所，其余为首页），"SubTab"为社区的子tab
@@ -60,6 +61,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         rbClinic.setOnClickListener(this);
         ((RadioGroup) findViewById(R.id.rg_main_tab)).setOnCheckedChangeListener(this);
         selectTab(getIntent());
+        // 按设置重设每日的体温（及追加）和签到提醒；试纸、B超提醒由首页按周期任务设定
+        ReminderAlarmUtil.scheduleAlarm(this, 12003);
+        ReminderAlarmUtil.scheduleAlarm(this, 12016);
+        if (spfUtil.isSignInReminderEnabled()) {
+            ReminderAlarmUtil.setSignInAlarm(this, false);
+        }
     }
 
     @Override

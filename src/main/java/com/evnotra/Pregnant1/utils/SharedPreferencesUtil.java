@@ -714,6 +714,30 @@ public class SharedPreferencesUtil {
         return getDipstickRemindTime();
     }
 
+    public void setTemperatureRemind(boolean on, String time) {
+        sp().edit().putBoolean(KEY_TEMPERATURE_REMIND_ON, on).putString(KEY_TEMPERATURE_REMIND_TIME, time).apply();
+    }
+
+    public void setTemperatureRepeatAlarmOn(boolean on) {
+        putBoolean(KEY_TEMPERATURE_REPEAT_ON, on);
+    }
+
+    public void setDipstickRemind(boolean on, String time) {
+        sp().edit().putBoolean(KEY_DIPSTICK_REMIND_ON, on).putString(KEY_DIPSTICK_REMIND_TIME, time).apply();
+    }
+
+    public void setBscanRemind(boolean on, String time) {
+        sp().edit().putBoolean(KEY_BSCAN_REMIND_ON, on).putString(KEY_BSCAN_REMIND_TIME, time).apply();
+    }
+
+    public void setRepeatWeekDays(String days) {
+        putString(KEY_WEIGHT_REMIND_DAYS, days);
+    }
+
+    public void setSignInReminderEnabled(boolean on) {
+        putBoolean(KEY_SIGN_IN_REMIND_ON, on);
+    }
+
     public boolean getNotificaShake() {
         return sp().getBoolean(KEY_NOTIFICATION_SHAKE, true);
     }

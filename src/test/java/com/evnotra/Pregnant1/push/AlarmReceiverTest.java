@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
@@ -96,15 +99,25 @@ public class AlarmReceiverTest {
 
     @Test
     public void temperatureReminderOnlyWhenSwitchedOnAndNotMeasuredToday() {
-        fire(12003);
-        assertNull(posted(12003));
-        setting("temperature_remind_on", true);
-        fire(12003);
-        assertNotNull(posted(12003));
-        nm.cancelAll();
-        db.saveTemperature(today, 36.6);
-        fire(12003);
-        assertNull(posted(12003));
+        // the device's date a day ahead of the default zone's, in which the records are kept
+        TimeZone kept = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+        new SharedPreferencesUtil(app).setDefaultTimeZoneId("Etc/GMT-14");
+        ReflectionHelpers.setStaticField(DateUtils.class, "timeZone", null);
+        try {
+            fire(12003);
+            assertNull(posted(12003));
+            setting("temperature_remind_on", true);
+            fire(12003);
+            assertNotNull(posted(12003));
+            nm.cancelAll();
+            db.saveTemperature(DateUtils.getNowTimestamp(), 36.6);
+            fire(12003);
+            assertNull(posted(12003));
+        } finally {
+            TimeZone.setDefault(kept);
+            ReflectionHelpers.setStaticField(DateUtils.class, "timeZone", null);
+        }
     }
 
     @Test
