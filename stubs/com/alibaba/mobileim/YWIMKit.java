@@ -3,7 +3,7 @@ package com.alibaba.mobileim;
 import android.content.Intent;
 
 import com.alibaba.mobileim.contact.IYWContactService;
-import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.alibaba.mobileim.ui.ChattingActivity;
 
 /**
  * Stand-in for the OpenIM SDK's YWIMKit: one account's IM, made by {@link YWAPI#getIMKitInstance}.
@@ -22,8 +22,8 @@ public class YWIMKit {
     }
 
     /** Opens the chat screen of this account's P2P conversation with {@code peerId}. */
-    public Intent getChattingActivityIntent(String peerId, String peerAppKey) {
-        return new Intent(YWAPI.application, WxChattingActvity.class).putExtra("account", userId)
+    public Intent getChatIntent(String peerId) {
+        return new Intent(YWAPI.application, ChattingActivity.class).putExtra("account", userId)
                 .putExtra("appKey", appKey).putExtra("peerId", peerId);
     }
 

@@ -43,7 +43,7 @@ public class IYWConversationService {
     }
 
     /** The P2P or SHOP conversation with the account {@code userId}, null while there is none. */
-    public synchronized YWConversation getConversationByUserId(String userId) {
+    public synchronized YWConversation getConversationWith(String userId) {
         for (YWConversation c : conversations) {
             if (c.getConversationBody().key().equals("p2p:" + userId)) {
                 return c;

@@ -37,7 +37,7 @@ public class ChatHelper {
 	}
 	
 	public static void openConversation(Context context, String userid) {
-		context.startActivity(LoginHelper.getInstance().getIMKit().getChattingActivityIntent(userid, LoginHelper.APP_KEY));
+		context.startActivity(LoginHelper.getInstance().getIMKit().getChatIntent(userid));
 	}
 	
 	public static void openUserProfile(Context context, long uid) {

@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.alibaba.mobileim.ui.ChattingActivity;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.entity.User;
@@ -164,7 +164,7 @@ public class UserInfoActivityTest {
         tap(activity, R.id.tv_bottom_chat);
         assertEquals("10002", server.lastRequest(ApiUrls.CONV_USER_ID).query("uid"));
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WxChattingActvity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ApiUrls.PUSH_PREFIX + "10002", chat.getStringExtra("peerId"));
 
         server.store.seed.getAsJsonObject("profiles").getAsJsonObject("10002").addProperty("is_crazy", 0);

@@ -23,7 +23,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.model.contact.Contact;
-import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.alibaba.mobileim.ui.ChattingActivity;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.MainActivity;
@@ -142,10 +142,10 @@ public class ConversationListActivityTest {
         // rows: the group, the official account, the followed user
         adapter.getView(2, null, listView).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        ViewGroup screen = (ViewGroup) Robolectric.buildActivity(WxChattingActvity.class, chat).setup().get()
+        ViewGroup screen = (ViewGroup) Robolectric.buildActivity(ChattingActivity.class, chat).setup().get()
                 .findViewById(android.R.id.content);
         assertEquals(FOLLOWED + "\n谢谢", ((TextView) screen.getChildAt(0)).getText().toString());
-        assertEquals(0, service.getConversationByUserId(FOLLOWED).getUnreadCount());
+        assertEquals(0, service.getConversationWith(FOLLOWED).getUnreadCount());
         adapter.getView(1, null, listView).performClick();
         assertEquals(ApiUrls.PUSH_PREFIX + "播种健康", shadowOf(activity).getNextStartedActivity().getStringExtra("peerId"));
         adapter.getView(0, null, listView).performClick();
@@ -162,7 +162,7 @@ public class ConversationListActivityTest {
         TestHost.bindStatisticsService();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(4, service.getConversationList().size());
-        assertNull(service.getConversationByUserId("feedback_service"));
+        assertNull(service.getConversationWith("feedback_service"));
     }
 
     private void choose(ConversationListActivity activity, ConversationListAdapter adapter, ListView listView, int position, int item) {

@@ -10,10 +10,10 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 
 /**
- * Stand-in for the OpenIM SDK's chat screen, opened by {@code YWIMKit.getChattingActivityIntent}: a plain
+ * Stand-in for the OpenIM SDK's chat screen, opened by {@code YWIMKit.getChatIntent}: a plain
  * screen that shows the peer's id and the conversation's messages, oldest first, and marks it read.
  */
-public class WxChattingActvity extends Activity {
+public class ChattingActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public class WxChattingActvity extends Activity {
         String peerId = getIntent().getStringExtra("peerId");
         IYWConversationService service = YWAPI.getIMKitInstance(getIntent().getStringExtra("account"),
                 getIntent().getStringExtra("appKey")).getIMCore().getConversationService();
-        YWConversation conversation = service.getConversationByUserId(peerId);
+        YWConversation conversation = service.getConversationWith(peerId);
         StringBuilder text = new StringBuilder(peerId);
         if (conversation != null) {
             for (YWMessage message : conversation.getMessages()) {
