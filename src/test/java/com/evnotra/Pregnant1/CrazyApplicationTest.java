@@ -14,12 +14,14 @@ import com.evnotra.Pregnant1.entity.Advertise;
 import com.evnotra.Pregnant1.entity.AdvertiseType;
 import com.evnotra.Pregnant1.sync.NewSyncService;
 import com.evnotra.Pregnant1.utils.DateUtils;
+import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.views.AutoScrollADDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +34,8 @@ public class CrazyApplicationTest {
     /** A2: the first untitled ad for the place and the stage is shown, else the fallback. */
     @Test
     public void adsArePickedByPlaceAndStage() {
+        // a new process: no stage is known yet
+        ReflectionHelpers.setStaticField(PregnancyStageManager.class, "instance", null);
         AdList adList = new AdList();
         adList.setData(Arrays.asList(
                 type(1, ad(1, "clinic", null)),

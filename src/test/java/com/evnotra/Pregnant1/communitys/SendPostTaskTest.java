@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.widget.Toast;
 
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.AppInitializer;
@@ -125,6 +126,8 @@ public class SendPostTaskTest {
 
     /** Sends a post to forum 4 the way the send screen does, the user confirming the check. */
     private void send(List<String> images, long draftId) throws Exception {
+        // a toast left by the app's start (its config fetch) is not this send's outcome
+        Toast before = ShadowToast.getLatestToast();
         new SendPostTask(activity, 4, 0, 0, "看看我的试纸", "这算强阳吗？", images, draftId, null, null,
                 new SendPostTask.SendPostCallBack() {
                     @Override
@@ -140,7 +143,7 @@ public class SendPostTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ValidateDialog"))
                 .getDialog().findViewById(R.id.btn_confirm).performClick();
-        CommunitySearchActivityTest.idleUntil(() -> !outcome.isEmpty() || ShadowToast.getLatestToast() != null);
+        CommunitySearchActivityTest.idleUntil(() -> !outcome.isEmpty() || ShadowToast.getLatestToast() != before);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

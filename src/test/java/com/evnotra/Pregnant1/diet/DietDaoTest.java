@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DietDaoTest {
@@ -22,6 +23,8 @@ public class DietDaoTest {
     @Test
     public void readsCategoriesFoodsByPageAndDetailFromTheCopiedAsset() {
         Context ctx = RuntimeEnvironment.getApplication();
+        // a new process: the helper keeps the first context it is given
+        ReflectionHelpers.setStaticField(DietDatabaseHelper.class, "instance", null);
         DietDatabaseHelper.getInstance(ctx).copyDatabaseFromAssets();
 
         List<CategoryItem> categories = CategoryDao.loadCategories(ctx);

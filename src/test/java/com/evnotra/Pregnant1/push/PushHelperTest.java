@@ -105,6 +105,7 @@ public class PushHelperTest {
         assertEquals("m", ((CrazyApplication) app).pushMsg.message);
 
         // The main tab takes the message: a message opens the conversations, a reply the reply list.
+        TestHost.bindStatisticsService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
         assertEquals(ConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(((CrazyApplication) app).pushMsg);

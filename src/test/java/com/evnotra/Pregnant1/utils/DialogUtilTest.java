@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
@@ -35,6 +36,9 @@ public class DialogUtilTest {
 
     @Before
     public void setUp() {
+        // a new process: no records or stage kept from an earlier one
+        ReflectionHelpers.setStaticField(RecordDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PregnancyStageManager.class, "instance", null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         prefs = new SharedPreferencesUtil(activity);
     }
