@@ -2,6 +2,7 @@ package com.evnotra.Pregnant1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
@@ -68,9 +69,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         selectTab(getIntent());
         CrazyIntentService.startGroupStatistics(this);
         CrazyIntentService.startReportErrLogs(this);
-        // 按设置重设每日的体温（及追加）和签到提醒；试纸、B超提醒由首页按周期任务设定
+        // 按设置重设每日的体温（及追加）、体重和签到提醒；试纸、B超提醒由首页按周期任务设定
         ReminderAlarmUtil.scheduleAlarm(this, 12003);
         ReminderAlarmUtil.scheduleAlarm(this, 12016);
+        if (!TextUtils.isEmpty(spfUtil.getRepeatWeekDays())) {
+            ReminderAlarmUtil.setWeightAlarm(this, false);
+        }
         if (spfUtil.isSignInReminderEnabled()) {
             ReminderAlarmUtil.setSignInAlarm(this, false);
         }
@@ -98,12 +102,15 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     /**
-     * 取走推送的消息：回复类打开我的回复，其余打开会话列表
+     * 取走等着的推送消息：回复类打开我的回复，其余打开会话列表；没有消息时不打开
      */
     private void openPushMessage() {
         CrazyPushMessage msg = CrazyApplication.getInstance().pushMsg;
         CrazyApplication.getInstance().pushMsg = null;
-        if (msg != null && msg.shouldGoToReplyList()) {
+        if (msg == null) {
+            return;
+        }
+        if (msg.shouldGoToReplyList()) {
             startActivity(new Intent(this, MyPostOrReplyActivity.class).putExtra("isPost", false));
         } else {
             startActivity(new Intent(this, ConversationListActivity.class));

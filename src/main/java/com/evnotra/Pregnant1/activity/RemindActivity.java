@@ -55,6 +55,12 @@ public class RemindActivity extends BaseFragmentActivity implements CompoundButt
         return (EditText) findViewById(TIMES[i]);
     }
 
+    /** 输入框里完整的时间（HH:mm），否则为已存的时间 */
+    private String time(int i, String stored) {
+        String t = time(i).getText().toString();
+        return t.matches("([01]\\d|2[0-3]):[0-5]\\d") ? t : stored;
+    }
+
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         for (int i = 0; i < IDS.length; i++) {
@@ -80,18 +86,20 @@ public class RemindActivity extends BaseFragmentActivity implements CompoundButt
 
     private void save(int i) {
         boolean on = switches[i].isChecked();
+        // 开着的提醒只在时间输入完整（HH:mm）时存入并设定闹钟
+        if (on && TIMES[i] != 0 && time(i, null) == null) return;
         switch (IDS[i]) {
             case 12003:
-                spfUtil.setTemperatureRemind(on, time(i).getText().toString());
+                spfUtil.setTemperatureRemind(on, time(i, spfUtil.getTemperatureRemindTime()));
                 break;
             case 12016:
                 spfUtil.setTemperatureRepeatAlarmOn(on);
                 break;
             case 12004:
-                spfUtil.setDipstickRemind(on, time(i).getText().toString());
+                spfUtil.setDipstickRemind(on, time(i, spfUtil.getDipstickRemindTime()));
                 break;
             case 12005:
-                spfUtil.setBscanRemind(on, time(i).getText().toString());
+                spfUtil.setBscanRemind(on, time(i, spfUtil.getBscanRemindTime()));
                 break;
             case 12100:
                 // 体重提醒：每天（星期数字1-7）

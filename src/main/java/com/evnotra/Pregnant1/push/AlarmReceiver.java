@@ -54,8 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			// 测温和B超需额外判断
 			if (taskID == 12003) { // 测温提醒需要判断当天是否已测温
-				// The day that holds this moment, as saveTemperature files a time (default zone).
-				double todayTemperature = RecordDbManager.getInstance(context).getTemperatureValue(DateUtils.getNowTimestamp());
+				double todayTemperature = RecordDbManager.getInstance(context).getTemperatureValue(DateUtils.toEpochSeconds(DateUtils.today()));
 				// Only a stored value of exactly 0 counts as "not measured today". Any other value
 				// suppresses the reminder.
 				if (todayTemperature != 0) return;

@@ -20,12 +20,9 @@ public abstract class DateSync<T extends DateSyncDataInterface> extends BaseSync
 
 	@Override
 	public SyncResult sync() {
-		// onSyncComplete runs only after a sync that succeeded: after a failure the records stay
-		// queued (status 2) for the next sync.
+		// onSyncComplete runs after every sync, whatever its result.
 		SyncResult syncResult = super.sync();
-		if (syncResult.syncSuccess) {
-			onSyncComplete();
-		}
+		onSyncComplete();
 		return syncResult;
 	}
 

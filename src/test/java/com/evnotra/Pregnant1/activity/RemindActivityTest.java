@@ -78,12 +78,14 @@ public class RemindActivityTest {
         remind.findViewById(R.id.cb_temperature).performClick();
         remind.findViewById(R.id.cb_temperature_repeat).performClick();
         remind.findViewById(R.id.cb_sign_in).performClick();
-        // a time that is none: the switch is kept, no alarm is set
+        // a time that is none or out of range is not taken: no alarm is set
         ((EditText) remind.findViewById(R.id.et_dipstick_time)).setText("7点");
         remind.findViewById(R.id.cb_dipstick).performClick();
+        ((EditText) remind.findViewById(R.id.et_bscan_time)).setText("24:00");
+        remind.findViewById(R.id.cb_bscan).performClick();
         assertTrue(prefs.isTemperatureRemindOn() && prefs.isTemperatureRepeatAlarmOn() && prefs.isSignInReminderEnabled());
         assertEquals("07:30", prefs.getTemperatureRemindTime());
-        assertTrue(prefs.isDipstickRemindOn());
+        assertFalse(prefs.isDipstickRemindOn() || prefs.isBscanReminderEnabled());
         assertEquals("[12003, 12016, 12017, 12018, 12019, 12020, 13033]", alarms().toString());
 
         remind.findViewById(R.id.cb_temperature_repeat).performClick();
@@ -98,7 +100,25 @@ public class RemindActivityTest {
         prefs.setDipstickRemind(true, "08:00");
         prefs.setBscanRemind(true, "09:00");
         prefs.setSignInReminderEnabled(true);
+        prefs.setRepeatWeekDays("1234567");
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("[12003, 12004, 12005, 12020, 13033]", alarms().toString());
+        assertEquals("[12003, 12004, 12005, 12020, 12100, 13033]", alarms().toString());
+    }
+
+    @Test
+    public void aTimeTypedKeyByKeyIsTakenOnlyWhenComplete() {
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        remind.findViewById(R.id.cb_temperature).performClick();
+        EditText time = remind.findViewById(R.id.et_temperature_time);
+        for (String typed : new String[]{"0", "07", "07:", "07:3"}) {
+            time.setText(typed);
+            assertEquals(typed, "", prefs.getTemperatureRemindTime());
+            assertFalse(alarms().contains(12003));
+        }
+        time.setText("07:30");
+        assertEquals("07:30", prefs.getTemperatureRemindTime());
+        assertTrue(alarms().contains(12003));
+        // a later start reschedules it
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

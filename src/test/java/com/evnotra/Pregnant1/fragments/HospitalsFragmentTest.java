@@ -2,19 +2,23 @@ package com.evnotra.Pregnant1.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.https.ApiUrls;
+import com.evnotra.Pregnant1.views.AutoScrollADDisplayer;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonElement;
 
@@ -43,6 +47,17 @@ public class HospitalsFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Tab", 4);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return controller.get().getSupportFragmentManager().findFragmentByTag("tab4").getView();
+    }
+
+    @Test
+    public void theClinicAdShowsThePictureTheServerServes() throws Exception {
+        ImageView picture = (ImageView) ((AutoScrollADDisplayer) openClinicTab().findViewById(R.id.ad_displayer)).getVp().getChildAt(0);
+        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(320, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertTrue(picture.hasOnClickListeners());
     }
 
 

@@ -99,7 +99,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void temperatureReminderOnlyWhenSwitchedOnAndNotMeasuredToday() {
-        // the device's date a day ahead of the default zone's, in which the records are kept
+        // the device's date a day behind the app's zone, whose today the chart files the temperature under
         TimeZone kept = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
         new SharedPreferencesUtil(app).setDefaultTimeZoneId("Etc/GMT-14");
@@ -111,7 +111,7 @@ public class AlarmReceiverTest {
             fire(12003);
             assertNotNull(posted(12003));
             nm.cancelAll();
-            db.saveTemperature(DateUtils.getNowTimestamp(), 36.6);
+            db.saveTemperature(DateUtils.getDayStartSecondsOf(DateUtils.today()), 36.6);
             fire(12003);
             assertNull(posted(12003));
         } finally {

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -115,6 +116,10 @@ public class PushHelperTest {
         assertEquals(MyPostOrReplyActivity.class.getName(), replies.getComponent().getClassName());
         assertFalse(replies.getBooleanExtra("isPost", true));
         assertNull(((CrazyApplication) app).pushMsg);
+        // recreated (a rotation) with no message waiting, it opens nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
