@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.communitys.CommunityPostListActivity;
 import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.utils.ActivityLauncher;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrazyIntentServiceTest {
@@ -79,6 +84,26 @@ public class CrazyIntentServiceTest {
         assertEquals(5, forum3.get("times").getAsInt());
         assertEquals(70, forum3.get("duration_time").getAsInt());
         assertTrue(prefs.getForumViewsLogs().isEmpty());
+    }
+
+    @Test
+    public void aForumVisitIsRecordedWhenItsPostListIsLeftAndThenUploaded() throws Exception {
+        server = TestHost.runApp();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openPostList(page, 4);
+        ActivityController<CommunityPostListActivity> posts = Robolectric.buildActivity(CommunityPostListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        SystemClock.sleep(30000);
+        posts.pause();
+        int before = server.store.groupStatistics.size();
+
+        CrazyIntentService.startGroupStatistics(app);
+        runStartedService();
+        JsonObject sent = server.store.groupStatistics.get(before).getAsJsonObject();
+        assertEquals(4, sent.get("fid").getAsInt());
+        assertEquals(1, sent.get("times").getAsInt());
+        assertEquals(30, sent.get("duration_time").getAsInt());
+        assertEquals(DateUtils.getDayStartSeconds(DateUtils.getNowTimestamp()), sent.get("date").getAsInt());
     }
 
     @Test

@@ -9,10 +9,14 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.entity.BaseFiled;
 import com.evnotra.Pregnant1.entity.BaseFiledList;
+import com.evnotra.Pregnant1.entity.OtherUserInfo;
+import com.evnotra.Pregnant1.entity.PoSortChoice;
 import com.evnotra.Pregnant1.entity.PostSort;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.https.DefaultStringCallBack;
@@ -25,11 +29,13 @@ import com.evnotra.Pregnant1.views.ImageSelectView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 发帖：extras "extra_data_2" 版块（CommunityPoTheme）、"extra_data_3" 正文、"extra_data_4" 图片、"extra_flag" 可发图片、
- * "activity" 活动。版块有分类信息（sortid）时列出其字段，点选后由SortRadioActivity或ActivityMutilChoicesActivity取值
+ * "activity" 活动。版块有分类信息（sortid）时列出其字段，点选后由SortRadioActivity或ActivityMutilChoicesActivity取值。
+ * 没有版块时由SortRadioActivity从用户关注的小组（个人资料的group）中选一个
  */
 public class CommunitySendPostNewActivity extends BaseFragmentActivity
         implements AdapterView.OnItemClickListener, SendPostTask.SendPostCallBack {
@@ -39,8 +45,11 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
     private EditText messageText;
     private ImageSelectView imageSelectView;
     private CommonAdapter<PostSort> sortAdapter;
-    /** 正在取值的分类字段 */
+    /** 正在取值的分类字段，-1为选小组 */
     private int pickingSort;
+    private TextView forumText;
+    /** 可选的小组：k为fid，v为名称 */
+    private final List<PoSortChoice> forums = new ArrayList<PoSortChoice>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +58,7 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
         theme = (CommunityPoTheme) getIntent().getSerializableExtra("extra_data_2");
         if (theme == null) {
             theme = new CommunityPoTheme(0, "");
+            loadForums();
         }
         initUI();
         if (theme.sortid != 0) {
@@ -63,6 +73,9 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
         Button send = (Button) findViewById(R.id.btn_title_right);
         send.setText("发送");
         send.setOnClickListener(this);
+        forumText = (TextView) findViewById(R.id.tv_forum);
+        forumText.setVisibility(theme.fid == 0 ? View.VISIBLE : View.GONE);
+        forumText.setOnClickListener(this);
         subjectText = (EditText) findViewById(R.id.et_subject);
         messageText = (EditText) findViewById(R.id.et_message);
         messageText.setText(getIntent().getStringExtra("extra_data_3"));
@@ -74,6 +87,32 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
         sortAdapter.updateData(new ArrayList<PostSort>());
         sortList.setAdapter(sortAdapter);
         sortList.setOnItemClickListener(this);
+    }
+
+    /** 用户关注的小组，取自用户的个人资料 */
+    private void loadForums() {
+        new HttpRequestTask(null).execute(this, new DefaultStringCallBack() {
+            @Override
+            public String requestHttp() {
+                return HttpClientProvider.getClient(getContext()).doGet(ApiUrls.USER_INFO + "uid=" + spfUtil.getUid(), null);
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onSuccess(String response) {
+                BaseFiled<OtherUserInfo> result = (BaseFiled<OtherUserInfo>) JsonUtil.fromJsonWithType(response,
+                        new TypeToken<BaseFiled<OtherUserInfo>>() {
+                        }.getType());
+                if (result != null && result.data != null && result.data.group != null) {
+                    for (OtherUserInfo.FollowGroup group : result.data.group) {
+                        PoSortChoice forum = new PoSortChoice();
+                        forum.k = "" + group.fid;
+                        forum.v = group.fname;
+                        forums.add(forum);
+                    }
+                }
+            }
+        });
     }
 
     private void loadSortFields() {
@@ -119,7 +158,15 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && pickingSort < 0) {
+                for (PoSortChoice forum : forums) {
+                    if (forum.k.equals(data.getStringExtra("extra_data"))) {
+                        theme.fid = Integer.parseInt(forum.k);
+                        theme.name = forum.v;
+                        forumText.setText(forum.v);
+                    }
+                }
+            } else if (resultCode == RESULT_OK) {
                 sortAdapter.getDataSet().get(pickingSort).value = data.getStringExtra("extra_data");
                 sortAdapter.notifyDataSetChanged();
             }
@@ -130,8 +177,15 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
 
     @Override
     public void onClick(View v) {
+        if (v == forumText) {
+            pickingSort = -1;
+            ActivityLauncher.openSortRadio(this, forums, "选择小组");
+            return;
+        }
         String subject = subjectText.getText().toString().trim();
-        if (TextUtils.isEmpty(subject)) {
+        if (theme.fid == 0) {
+            showToast("请选择小组");
+        } else if (TextUtils.isEmpty(subject)) {
             showToast(getString(R.string.post_title_length_too_short));
         } else if (TextFormatHelper.validatePostTitle(subject, this)) {
             new SendPostTask(this, theme.fid, theme.typeid, theme.sortid, subject, messageText.getText().toString(),

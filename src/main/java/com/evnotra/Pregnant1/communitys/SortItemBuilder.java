@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
+import com.evnotra.Pregnant1.entity.PoSortChoice;
 import com.evnotra.Pregnant1.entity.PostSort;
 import com.evnotra.Pregnant1.utils.ViewUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Row for one post sort field: the title on the left, the value or the "请输入 " placeholder on the
- * right.
+ * Row for one post sort field: the title on the left, the value (the text of its chosen keys) or the
+ * "请输入 " placeholder on the right.
  */
 public class SortItemBuilder extends BaseViewBuilder<PostSort> {
 
@@ -52,6 +56,24 @@ public class SortItemBuilder extends BaseViewBuilder<PostSort> {
 		
 		int maxindent = arrowDrawable.getMinimumWidth();
 		arrowDrawable.setBounds(0, 0, maxindent, arrowDrawable.getMinimumHeight());
-		sortValue.setText(TextUtils.isEmpty(item.value) ? "请输入 " : item.value);
+		sortValue.setText(TextUtils.isEmpty(item.value) ? "请输入 " : choiceText(item));
+	}
+
+	/** 所选的值（多个k用逗号隔开）显示为各自的文字v */
+	private static String choiceText(PostSort item) {
+		if (item.choices == null) {
+			return item.value;
+		}
+		List<String> texts = new ArrayList<String>();
+		for (String k : item.value.split(",")) {
+			String text = k;
+			for (PoSortChoice choice : item.choices) {
+				if (k.equals(choice.k)) {
+					text = choice.v;
+				}
+			}
+			texts.add(text);
+		}
+		return TextUtils.join(",", texts);
 	}
 }

@@ -303,6 +303,12 @@ public class SharedPreferencesUtil {
         return new HashSet<>(sp().getStringSet(KEY_FORUM_VIEWS_LOGS, new HashSet<String>()));
     }
 
+    public void addForumViewsLog(String log) {
+        Set<String> logs = getForumViewsLogs();
+        logs.add(log);
+        sp().edit().putStringSet(KEY_FORUM_VIEWS_LOGS, logs).apply();
+    }
+
     public void clearForumViewsLogs() {
         sp().edit().remove(KEY_FORUM_VIEWS_LOGS).apply();
     }

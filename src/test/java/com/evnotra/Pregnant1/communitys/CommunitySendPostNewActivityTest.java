@@ -1,6 +1,7 @@
 package com.evnotra.Pregnant1.communitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,12 @@ import com.evnotra.Pregnant1.AppInitializer;
 import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
+import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.db.Calendar;
+import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.utils.DateUtils;
+import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.UrlOverrideHelper;
 import com.evnotra.server.StandInServer;
@@ -153,14 +159,59 @@ public class CommunitySendPostNewActivityTest {
         choices.getAdapter().getView(1, null, choices).findViewById(R.id.activity_checkbox_name).performClick();
         multi.findViewById(R.id.btn_back).performClick();
         shadowOf(activity).receiveResult(open.intent, shadowOf(multi).getResultCode(), shadowOf(multi).getResultIntent());
-        assertEquals("14", ((TextView) sorts.getAdapter().getView(1, null, sorts).findViewById(R.id.sort_name_value)).getText().toString());
+        // each row shows its choice's text; the key is what is sent
+        assertEquals("第14天", ((TextView) sorts.getAdapter().getView(1, null, sorts).findViewById(R.id.sort_name_value)).getText().toString());
+        assertEquals("乳胀", ((TextView) sorts.getAdapter().getView(2, null, sorts).findViewById(R.id.sort_name_value)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_message)).setText("排卵试纸越来越深");
         send(activity, "试纸第十四天求助大家");
         JsonObject thread = server.store.threads.get(0);
         assertEquals("7", thread.get("sortid").getAsString());
         assertEquals("14", thread.get("cycleday").getAsString());
-        assertEquals("乳胀", thread.get("symptom").getAsString());
+        assertEquals("swell", thread.get("symptom").getAsString());
         assertOpensThePost(activity, thread);
+    }
+
+    @Test
+    public void theHomeCardOpensItWithoutAForumAndItSendsOnlyOnceAFollowedForumIsChosen() throws Exception {
+        // pregnant, with no share before: the home tab's card opens the posting screen without a forum
+        server.store.seed.getAsJsonObject("home").remove("shares");
+        ReflectionHelpers.setStaticField(RecordDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PregnancyStageManager.class, "instance", null);
+        int day = DateUtils.getDayStartSecondsOf(DateUtils.today().minusDays(20));
+        Calendar mark = RecordDbManager.getInstance(RuntimeEnvironment.getApplication()).getCalendarForDate(day);
+        mark.setDate(day);
+        mark.setPregnancy(1);
+        RecordDbManager.getInstance(RuntimeEnvironment.getApplication()).updateCalendarAndMark(mark);
+        TestHost.bindStatisticsService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_cal_nodata_new).performClick();
+        CommunitySendPostNewActivity activity = Robolectric.buildActivity(CommunitySendPostNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_subject)).setText("好消息！我怀孕啦");
+        activity.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请选择小组", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.threads.isEmpty());
+
+        // the forums the user follows, from the profile, through the radio picker
+        activity.findViewById(R.id.tv_forum).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        SortRadioActivity radio = Robolectric.buildActivity(SortRadioActivity.class, open.intent).setup().get();
+        ((ListView) radio.findViewById(R.id.choosegroup_listview)).performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(open.intent, shadowOf(radio).getResultCode(), shadowOf(radio).getResultIntent());
+        assertEquals("造人现场", ((TextView) activity.findViewById(R.id.tv_forum)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_message)).setText("大家沾沾好孕");
+        send(activity, "好消息！我怀孕啦");
+        assertEquals(4, server.store.threads.get(0).get("fid").getAsInt());
+    }
+
+    @Test
+    public void aUserWhoMayNotPostPicturesIsToldSoAndGetsNoPictureCells() throws Exception {
+        signIn(1);
+        CommunitySendPostNewActivity activity = openFromWebAction("{\"type\":\"postThread\",\"fid\":4}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialogFragment"));
+        assertEquals(0, ((GridView) activity.findViewById(R.id.brainheroall)).getCount());
     }
 }
