@@ -27,6 +27,12 @@ public class YWIMKit {
                 .putExtra("appKey", appKey).putExtra("peerId", peerId);
     }
 
+    /** Opens the chat screen of this account's conversation in the group {@code tribeId}. */
+    public Intent getTribeChatIntent(long tribeId) {
+        return new Intent(YWAPI.application, ChattingActivity.class).putExtra("account", userId)
+                .putExtra("appKey", appKey).putExtra("tribeId", tribeId);
+    }
+
     public YWIMCore getIMCore() {
         return imCore;
     }

@@ -43,9 +43,18 @@ public class IYWConversationService {
     }
 
     /** The P2P or SHOP conversation with the account {@code userId}, null while there is none. */
-    public synchronized YWConversation getConversationWith(String userId) {
+    public YWConversation getConversationWith(String userId) {
+        return withKey("p2p:" + userId);
+    }
+
+    /** The conversation in the group {@code tribeId}, null while there is none. */
+    public YWConversation getTribeConversation(long tribeId) {
+        return withKey("tribe:" + tribeId);
+    }
+
+    private synchronized YWConversation withKey(String key) {
         for (YWConversation c : conversations) {
-            if (c.getConversationBody().key().equals("p2p:" + userId)) {
+            if (c.getConversationBody().key().equals(key)) {
                 return c;
             }
         }

@@ -10,8 +10,9 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 
 /**
- * Stand-in for the OpenIM SDK's chat screen, opened by {@code YWIMKit.getChatIntent}: a plain
- * screen that shows the peer's id and the conversation's messages, oldest first, and marks it read.
+ * Stand-in for the OpenIM SDK's chat screen, opened by {@code YWIMKit.getChatIntent} or
+ * {@code getTribeChatIntent}: a plain screen that shows the peer's id (or the group's) and the
+ * conversation's messages, oldest first, and marks it read.
  */
 public class ChattingActivity extends Activity {
 
@@ -21,8 +22,9 @@ public class ChattingActivity extends Activity {
         String peerId = getIntent().getStringExtra("peerId");
         IYWConversationService service = YWAPI.getIMKitInstance(getIntent().getStringExtra("account"),
                 getIntent().getStringExtra("appKey")).getIMCore().getConversationService();
-        YWConversation conversation = service.getConversationWith(peerId);
-        StringBuilder text = new StringBuilder(peerId);
+        long tribeId = getIntent().getLongExtra("tribeId", 0);
+        YWConversation conversation = peerId != null ? service.getConversationWith(peerId) : service.getTribeConversation(tribeId);
+        StringBuilder text = new StringBuilder(peerId != null ? peerId : "tribe " + tribeId);
         if (conversation != null) {
             for (YWMessage message : conversation.getMessages()) {
                 text.append('\n').append(message.getContent());

@@ -1,6 +1,7 @@
 package com.evnotra.Pregnant1.openim;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWIMKit;
@@ -12,7 +13,6 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.evnotra.Pregnant1.CrazyApplication;
-import com.evnotra.Pregnant1.activity.UserInfoActivity;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ChatHelper {
 	}
 	
 	public static void openUserProfile(Context context, long uid) {
-		UserInfoActivity.lanuch(context, (int) uid);
+		context.startActivity(LoginHelper.getInstance().getIMKit().getTribeChatIntent(uid));
 	}
 	
 	public static void openConversationWithType(Context context, String topConversationTip, int conversationId) {
@@ -64,6 +64,7 @@ public class ChatHelper {
 	
 	public static void refreshConversations(Context context) {
 		LoginHelper.getInstance().getIMKit().getIMCore().getConversationService().syncRecentConversations(null);
+		context.startActivity(new Intent(context, ConversationListActivity.class).putExtra(convListHomeFlagKey, true));
 	}
 	
 	/** 过滤会话列表：

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -31,7 +35,9 @@ import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.views.OvulationPullDownView;
-import com.evnotra.server.StandInServer;
+import com.evnotra.bury.db.BzDBHelp;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.List;
+import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListActivityTest {
@@ -52,7 +60,9 @@ public class ConversationListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.server();
+        TestHost.runApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(BzDBHelp.DATABASE_DIR).mkdirs();
         Context app = RuntimeEnvironment.getApplication();
         User me = new User();
         me.uid = 10001;
@@ -78,6 +88,20 @@ public class ConversationListActivityTest {
     private ActivityController<ConversationListActivity> open(boolean home) {
         return Robolectric.buildActivity(ConversationListActivity.class,
                 new Intent().putExtra(ChatHelper.convListHomeFlagKey, home)).setup();
+    }
+
+    /** A message push with the app on top and its own settings: the main tab's messages open the list. */
+    private ConversationListActivity fromPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().remove("official_user_ids").commit();
+        p2p(STRANGER, "还在吗");
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        PushMessageReceiver.deliver(app, new MiPushMessage("{\"type\":3,\"message\":\"m\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ConversationListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private ListView list(ConversationListActivity activity) {
@@ -135,7 +159,7 @@ public class ConversationListActivityTest {
     }
 
     @Test
-    public void aRowOpensItsChatOrTheGroupsProfileAndTheHomeTabDropsWhatTheListNeverShows() throws Exception {
+    public void aRowOpensItsChatAndTheHomeTabDropsWhatTheListNeverShows() throws Exception {
         ConversationListActivity activity = open(false).get();
         ListView listView = list(activity);
         ConversationListAdapter adapter = adapter(listView);
@@ -148,21 +172,41 @@ public class ConversationListActivityTest {
         assertEquals(0, service.getConversationWith(FOLLOWED).getUnreadCount());
         adapter.getView(1, null, listView).performClick();
         assertEquals(ApiUrls.PUSH_PREFIX + "播种健康", shadowOf(activity).getNextStartedActivity().getStringExtra("peerId"));
-        adapter.getView(0, null, listView).performClick();
-        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
-
-        final int[] told = {0};
-        service.addConversationListener(() -> told[0]++);
-        View header = listView.getAdapter().getView(0, null, listView);
-        header.performClick();
-        assertEquals(View.GONE, header.findViewById(R.id.iv_dot).getVisibility());
-        assertEquals(1, told[0]);
 
         // the home tab's resume deletes the empty group and the feedback service's conversation
-        TestHost.bindStatisticsService();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(4, service.getConversationList().size());
         assertNull(service.getConversationWith("feedback_service"));
+    }
+
+    @Test
+    public void theHeaderOpensTheConversationsOutsideTheListAndTheyOpenTheirChats() {
+        ConversationListActivity activity = fromPush();
+        ListView listView = list(activity);
+        assertEquals(2, adapter(listView).getCount());   // the group and the official account
+        View header = listView.getAdapter().getView(0, null, listView);
+        header.performClick();
+        assertEquals(View.GONE, header.findViewById(R.id.iv_dot).getVisibility());
+        ConversationListActivity others = Robolectric.buildActivity(ConversationListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(others.getString(R.string.conversation_list_notfollow_title),
+                ((TextView) others.findViewById(R.id.tv_title)).getText().toString());
+        ConversationListAdapter adapter = adapter(list(others));
+        assertEquals(2, adapter.getCount());
+        adapter.getView(1, null, list(others)).performClick();
+        assertEquals(FOLLOWED, shadowOf(others).getNextStartedActivity().getStringExtra("peerId"));
+    }
+
+    @Test
+    public void aGroupRowOpensItsGroupsChat() {
+        ConversationListActivity activity = fromPush();
+        ListView listView = list(activity);
+        adapter(listView).getView(0, null, listView).performClick();   // the group of 8
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        ViewGroup screen = (ViewGroup) Robolectric.buildActivity(ChattingActivity.class, chat).setup().get()
+                .findViewById(android.R.id.content);
+        assertEquals("tribe 6\n大家好", ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals(0, service.getTribeConversation(6).getUnreadCount());
     }
 
     private void choose(ConversationListActivity activity, ConversationListAdapter adapter, ListView listView, int position, int item) {
