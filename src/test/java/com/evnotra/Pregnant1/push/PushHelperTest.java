@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -116,9 +115,8 @@ public class PushHelperTest {
         assertEquals(MyPostOrReplyActivity.class.getName(), replies.getComponent().getClassName());
         assertFalse(replies.getBooleanExtra("isPost", true));
         assertNull(((CrazyApplication) app).pushMsg);
-        // recreated (a rotation) with no message waiting, it opens nothing
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.recreate();
+        // made again with that intent (as after a rotation) and no message waiting, it opens nothing
+        Robolectric.buildActivity(MainActivity.class, started).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
