@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,7 +134,11 @@ public class NewSyncServiceTest {
             bscan.setLocation(photo.getAbsolutePath());
             db.updateBscanAndMark(bscan);
         }
-        // A config without the B-scan upload entry: no picture can be uploaded.
+        // A config without the B-scan upload entry: no picture can be uploaded. The start's config
+        // request is let finish first, or its answer could land during the sync.
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         new SharedPreferencesUtil(app).setConfigJson("");
         ((CrazyApplication) app).clearCrazyConfig();
