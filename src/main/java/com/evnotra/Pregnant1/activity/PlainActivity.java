@@ -25,6 +25,11 @@ public class PlainActivity extends BaseFragmentActivity {
     @Override
     public void initUI() {
         setTopBar();
-        setTopBarTitle(title);
+        setTopBarTitle(title());
+    }
+
+    /** 标题：默认为构造时给出的，随intent而变的由子类覆写 */
+    protected String title() {
+        return title;
     }
 }

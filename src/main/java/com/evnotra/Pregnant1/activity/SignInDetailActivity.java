@@ -1,27 +1,21 @@
 package com.evnotra.Pregnant1.activity;
 
-import android.os.Bundle;
 
-import com.evnotra.Pregnant1.R;
 
 /**
  * 签到详情：extra "indicator" 0 签到任务、1 签到详情、2 签到消耗
  */
-public class SignInDetailActivity extends BaseFragmentActivity {
+public class SignInDetailActivity extends PlainActivity {
 
     private static final String[] TITLES = {"签到任务", "签到详情", "签到消耗"};
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
+    public SignInDetailActivity() {
+        super(null);
     }
 
     @Override
-    public void initUI() {
-        setTopBar();
+    protected String title() {
         int indicator = getIntent().getIntExtra("indicator", 0);
-        setTopBarTitle(TITLES[indicator >= 0 && indicator < TITLES.length ? indicator : 0]);
+        return TITLES[indicator >= 0 && indicator < TITLES.length ? indicator : 0];
     }
 }

@@ -1,27 +1,21 @@
 package com.evnotra.Pregnant1.communitys;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evnotra.Pregnant1.R;
-import com.evnotra.Pregnant1.activity.BaseFragmentActivity;
+import com.evnotra.Pregnant1.activity.PlainActivity;
 
 /**
  * 编辑文字：extras "extra_data" 文字、"title" 标题（可无）
  */
-public class EditTextActivity extends BaseFragmentActivity {
+public class EditTextActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.a_plain);
-        initUI();
+    public EditTextActivity() {
+        super(null);
     }
 
     @Override
-    public void initUI() {
-        setTopBar();
+    protected String title() {
         String title = getIntent().getStringExtra("title");
-        setTopBarTitle(TextUtils.isEmpty(title) ? "编辑" : title);
+        return TextUtils.isEmpty(title) ? "编辑" : title;
     }
 }
