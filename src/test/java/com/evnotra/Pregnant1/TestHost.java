@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evnotra.Pregnant1.entity.User;
+import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.bury.EventManager;
 import com.evnotra.bury.core.DeviceInfo;
 import com.evnotra.bury.core.PreferencesHelper;
@@ -15,6 +17,7 @@ import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.bury.server.StatisticsServiceHelper;
 import com.evnotra.server.StandInServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -76,5 +79,11 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.activity.BaseFragmentActivity"), "spfUtil", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
+    }
+
+    /** Signs in as the seed's user {@code seededUser} (its "users", in order). */
+    public static void signIn(StandInServer server, int seededUser) throws Exception {
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).saveUser(User.fromJson(new JSONObject(
+                server.store.seed.getAsJsonArray("users").get(seededUser).toString())));
     }
 }

@@ -22,7 +22,6 @@ import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.cache.FileCacheDao;
 import com.evnotra.Pregnant1.communitys.CommunitySearchActivityTest;
-import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.DensityUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
@@ -30,7 +29,6 @@ import com.evnotra.Pregnant1.wxpay.SongZiLingMiaoActivity;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +51,7 @@ public class SongZiLingMiaoIndexActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.runApp();
-        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).saveUser(User.fromJson(new JSONObject(
-                server.store.seed.getAsJsonArray("users").get(0).toString())));
+        TestHost.signIn(server, 0);
         // the temple's activity comes with the remote config the app fetches at start (again, now the server runs)
         AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
         CommunitySearchActivityTest.idleUntil(() -> CrazyApplication.getInstance().getCrazyConfig() != null

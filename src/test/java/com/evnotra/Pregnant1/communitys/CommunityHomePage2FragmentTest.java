@@ -20,11 +20,8 @@ import com.evnotra.Pregnant1.activity.MyFavoriteActivity;
 import com.evnotra.Pregnant1.activity.MyPostOrReplyActivity;
 import com.evnotra.Pregnant1.activity.SongZiLingMiaoIndexActivity;
 import com.evnotra.Pregnant1.activity.UserInfoActivity;
-import com.evnotra.Pregnant1.entity.User;
-import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +37,7 @@ public class CommunityHomePage2FragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.runApp();
-        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).saveUser(User.fromJson(new JSONObject(
-                server.store.seed.getAsJsonArray("users").get(0).toString())));
+        TestHost.signIn(server, 0);
     }
 
     private MainActivity openCommunityTab(String subTab) {

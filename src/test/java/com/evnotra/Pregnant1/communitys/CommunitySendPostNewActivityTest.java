@@ -29,15 +29,12 @@ import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.RecordDbManager;
-import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
-import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.UrlOverrideHelper;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +63,7 @@ public class CommunitySendPostNewActivityTest {
         CommunitySearchActivityTest.idleUntil(() -> CrazyApplication.getInstance().getCrazyConfig() != null
                 && CrazyApplication.getInstance().getCrazyConfig().askDoctor != null);
         Robolectric.buildContentProvider(SendPostTaskTest.Gallery.class).create(MediaStore.AUTHORITY);
-        signIn(0);
+        TestHost.signIn(server, 0);
     }
 
     @After
@@ -74,10 +71,6 @@ public class CommunitySendPostNewActivityTest {
         ReflectionHelpers.setStaticField(Class.forName("com.evnotra.Pregnant1.https.CrazyHttpClientImpl"), "instance", null);
     }
 
-    private void signIn(int seededUser) throws Exception {
-        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).saveUser(User.fromJson(new JSONObject(
-                server.store.seed.getAsJsonArray("users").get(seededUser).toString())));
-    }
 
     /** The posting screen as a web page's "postThread" action opens it. */
     private static CommunitySendPostNewActivity openFromWebAction(String json) {
@@ -124,12 +117,12 @@ public class CommunitySendPostNewActivityTest {
         ((EditText) activity.findViewById(R.id.et_message)).setText("第十四天的试纸");
 
         // a user without the image right is told so and the screen stays
-        signIn(1);
+        TestHost.signIn(server, 1);
         send(activity, "这算强阳吗大家帮看看");
         assertEquals("您暂时不能发图片", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.threads.isEmpty());
 
-        signIn(0);
+        TestHost.signIn(server, 0);
         send(activity, "这算强阳吗大家帮看看");
         JsonObject thread = server.store.threads.get(0);
         assertEquals(4, thread.get("fid").getAsInt());
@@ -208,7 +201,7 @@ public class CommunitySendPostNewActivityTest {
 
     @Test
     public void aUserWhoMayNotPostPicturesIsToldSoAndGetsNoPictureCells() throws Exception {
-        signIn(1);
+        TestHost.signIn(server, 1);
         CommunitySendPostNewActivity activity = openFromWebAction("{\"type\":\"postThread\",\"fid\":4}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialogFragment"));

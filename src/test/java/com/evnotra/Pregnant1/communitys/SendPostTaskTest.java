@@ -23,13 +23,11 @@ import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.db.DraftPost;
 import com.evnotra.Pregnant1.db.RecordDbManager;
-import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,10 +107,6 @@ public class SendPostTaskTest {
         }
     }
 
-    private void signIn(int seededUser) throws Exception {
-        new SharedPreferencesUtil(app).saveUser(User.fromJson(new JSONObject(
-                server.store.seed.getAsJsonArray("users").get(seededUser).toString())));
-    }
 
     private String photo(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -149,7 +143,7 @@ public class SendPostTaskTest {
 
     @Test
     public void sendsThePostWithTheTagsOfItsUploadedImagesAndDropsTheDraft() throws Exception {
-        signIn(0);
+        TestHost.signIn(server, 0);
         RecordDbManager db = RecordDbManager.getInstance(app);
         db.saveDraftPost(new DraftPost(5L));
 
@@ -174,7 +168,7 @@ public class SendPostTaskTest {
 
     @Test
     public void theBundleFormPostsWithoutACallback() throws Exception {
-        signIn(0);
+        TestHost.signIn(server, 0);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putInt("fid", 4);
         bundle.putString("subject", "看看我的试纸");
@@ -189,7 +183,7 @@ public class SendPostTaskTest {
 
     @Test
     public void aRefusedImagePostUpdatesTheImageRightAndAFailedUploadSendsNothing() throws Exception {
-        signIn(1);
+        TestHost.signIn(server, 1);
         send(Arrays.asList(photo("a.jpg")), 0);
         assertEquals(Arrays.asList("您暂时不能发图片"), outcome);
         assertFalse(new SharedPreferencesUtil(app).isPostImgAllowed());
