@@ -120,6 +120,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int tab = checkedId == R.id.rb_bbs ? TAB_BBS : checkedId == R.id.rb_clinic ? TAB_CLINIC : TAB_HOME;
+        if (tabs.get(tab) == null) {
+            // 重建（旋转、进程恢复）后沿用 FragmentManager 恢复的该 tab
+            tabs.put(tab, (MainFragment) getSupportFragmentManager().findFragmentByTag("tab" + tab));
+        }
         MainFragment fragment = tabs.get(tab);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null && currentFragment != fragment) {

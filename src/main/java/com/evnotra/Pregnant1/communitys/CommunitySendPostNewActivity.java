@@ -80,7 +80,12 @@ public class CommunitySendPostNewActivity extends BaseFragmentActivity
         messageText = (EditText) findViewById(R.id.et_message);
         messageText.setText(getIntent().getStringExtra("extra_data_3"));
         imageSelectView = (ImageSelectView) findViewById(R.id.isv_images);
-        imageSelectView.setVisibility(getIntent().getBooleanExtra("extra_flag", false) ? View.VISIBLE : View.GONE);
+        boolean withPictures = getIntent().getBooleanExtra("extra_flag", false);
+        imageSelectView.setVisibility(withPictures ? View.VISIBLE : View.GONE);
+        if (withPictures && spfUtil.isFirstGetLimit()) {
+            // 发图权限只在可发图片时查询（布局里关掉了 view 建立时的查询）
+            imageSelectView.updateLimitData();
+        }
         imageSelectView.addImages(getIntent().getStringArrayListExtra("extra_data_4"));
         ListView sortList = (ListView) findViewById(R.id.lv_sort);
         sortAdapter = new CommonAdapter<PostSort>(getLayoutInflater(), new SortItemBuilder(this));

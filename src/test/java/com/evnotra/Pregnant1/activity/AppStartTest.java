@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnotra.Pregnant1.CrazyApplication;
+import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.communitys.CommunityHomePage2Fragment;
 import com.evnotra.Pregnant1.fragments.HospitalsFragment;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +106,21 @@ public class AppStartTest {
         main.onNewIntent(new Intent().putExtra("Tab", 2).putExtra("SubTab", "医生有话说"));
         assertTrue(main.rbBBS.isChecked());
         assertTrue(front(main) instanceof CommunityHomePage2Fragment);
+    }
+
+    @Test
+    public void afterARotationEachTabHasOneFragmentAndOnlyTheChosenOneShows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.recreate();
+        MainActivity main = controller.get();
+        ((View) main.findViewById(R.id.rb_clinic)).performClick();
+
+        List<String> seen = new ArrayList<String>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            seen.add(fragment.getClass().getSimpleName() + (fragment.isVisible() ? " shown" : " hidden"));
+        }
+        assertEquals("[WifeFragment hidden, HospitalsFragment shown]", seen.toString());
     }
 
     private static Fragment front(MainActivity main) {

@@ -29,6 +29,7 @@ import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
 import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.https.ApiUrls;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.PregnancyStageManager;
 import com.evnotra.Pregnant1.utils.UrlOverrideHelper;
@@ -200,11 +201,15 @@ public class CommunitySendPostNewActivityTest {
     }
 
     @Test
-    public void aUserWhoMayNotPostPicturesIsToldSoAndGetsNoPictureCells() throws Exception {
+    public void aUserWhoMayNotPostPicturesIsToldSoWhereTheScreenOffersPicturesAndNowhereElse() throws Exception {
         TestHost.signIn(server, 1);
-        CommunitySendPostNewActivity activity = openFromWebAction("{\"type\":\"postThread\",\"fid\":4}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialogFragment"));
+        // a post without type or sort offers no pictures: no check, no dialog; one with a type does
+        CommunitySendPostNewActivity plain = openFromWebAction("{\"type\":\"postThread\",\"fid\":4}");
+        CommunitySendPostNewActivity activity = openFromWebAction("{\"type\":\"postThread\",\"fid\":4,\"typeid\":2}");
+        CommunitySearchActivityTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("upgrade_dialogFragment") != null);
+        assertEquals(View.GONE, plain.findViewById(R.id.isv_images).getVisibility());
+        assertNull(plain.getSupportFragmentManager().findFragmentByTag("upgrade_dialogFragment"));
+        assertEquals(1, server.requests(ApiUrls.POST_IMG_LIMIT).size());
         assertEquals(0, ((GridView) activity.findViewById(R.id.brainheroall)).getCount());
     }
 }
