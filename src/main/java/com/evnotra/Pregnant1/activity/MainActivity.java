@@ -52,6 +52,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     private final SparseArray<MainFragment> tabs = new SparseArray<MainFragment>();
     private MainFragment currentFragment;
     private String subTab;
+    /**
+     * 刚切换了tab，接下来的点击不算再次点击
+     */
+    private boolean tabJustSwitched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +91,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         selectTab(intent);
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // 恢复选中的tab不是点击，接下来的点击仍算再次点击
+        tabJustSwitched = false;
+    }
+
     private void selectTab(Intent intent) {
         int tab = intent.getIntExtra("Tab", TAB_HOME);
         subTab = intent.getStringExtra("SubTab");
@@ -99,6 +110,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         } else {
             button.setChecked(true);
         }
+        tabJustSwitched = false;
     }
 
     /**
@@ -140,6 +152,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             }
         }
         transaction.commitNowAllowingStateLoss();
+        subTab = null;
+        tabJustSwitched = true;
         currentFragment = fragment;
         fragment.onTabChanged();
         fragment.onRefresh();
@@ -161,7 +175,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      */
     @Override
     public void onClick(View v) {
-        if (currentFragment != null && ((RadioButton) v).isChecked() && currentFragment == tabs.get(
+        boolean reTap = !tabJustSwitched;
+        tabJustSwitched = false;
+        if (reTap && currentFragment != null && ((RadioButton) v).isChecked() && currentFragment == tabs.get(
                 v == rbBBS ? TAB_BBS : v == rbClinic ? TAB_CLINIC : TAB_HOME)) {
             currentFragment.scrollToTop();
         }
