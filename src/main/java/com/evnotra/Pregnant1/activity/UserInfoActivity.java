@@ -128,6 +128,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 	private ArrayList<MyPost> postList = new ArrayList<MyPost>();
 	private int pageIndex = 1;
+	/** 帖子列表请求是否正在进行 */
+	private boolean isLoadingPost = false;
 
 	/** 当前列表滑动的高度 */
 	private int curScrollY = 0;
@@ -641,8 +643,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 	// 获取发表的帖子
 	private void loadPost(final int uid, boolean withDialog) {
-		// A uid of 0 means no profile to load, so no request is made.
-		if (uid != 0) {
+		// A uid of 0 means no profile to load, so no request is made. While a page request is
+		// pending, no further page is requested.
+		if (uid != 0 && !isLoadingPost) {
+			isLoadingPost = true;
 			new HttpRequestTask(withDialog ? userInfoDialog : null).execute(this, new DefaultStringCallBack() {
 
 				@Override
@@ -655,6 +659,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onSuccess(String responseResult) {
+					isLoadingPost = false;
 					String dataStr = JsonHelper.getData(responseResult);
 					// getPostListFromJson applies JsonHelper.getData again to this result, so the
 					// post array is read one level deeper than the top-level data.
@@ -676,6 +681,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 				@Override
 				public boolean onError(int code, String responseResult) {
+					isLoadingPost = false;
 					return super.onError(code, responseResult);
 				}
 
