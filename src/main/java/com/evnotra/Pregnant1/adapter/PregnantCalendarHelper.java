@@ -522,6 +522,10 @@ public class PregnantCalendarHelper implements OnClickListener
 							// needed, and later binds use the remote address.
 							ImageFileUtil.deleteFile(kit.getLocation());
 						}
+						if (checkedKits.get(kit.getId().intValue()))
+						{
+							ivOvImg.setImageBitmap(BitmapUtil.invertColors(loadedImage));
+						}
 					}
 				});
 
@@ -541,11 +545,11 @@ public class PregnantCalendarHelper implements OnClickListener
 				checkedKits.put(kit.getId().intValue(), v.isSelected());
 			}
 		});
-		// Kit views are rebuilt on every bind, so replaying the click restores an inversion the
-		// user made earlier. Ids that are absent read as false.
+		// Kit views are rebuilt on every bind, so the button state is restored here and the
+		// loaded image is inverted when it arrives. Ids that are absent read as false.
 		if (checkedKits.get(kit.getId().intValue()))
 		{
-			btnFanse.performClick();
+			btnFanse.setSelected(true);
 		}
 
 		view.setOnLongClickListener(new OnLongClickListener() {
