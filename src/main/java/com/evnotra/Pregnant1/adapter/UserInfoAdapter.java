@@ -198,7 +198,8 @@ public class UserInfoAdapter extends AbsListAdapter<MyPost> {
             } else {
                 // Shown as "province city". The placeholder is used only when both parts are
                 // empty.
-                holder.areaView.setText(mOtherUserInfo.infomation.province + " " + mOtherUserInfo.infomation.city);
+                holder.areaView.setText((mOtherUserInfo.infomation.province == null ? "" : mOtherUserInfo.infomation.province) + " "
+                        + (mOtherUserInfo.infomation.city == null ? "" : mOtherUserInfo.infomation.city));
                 holder.areaView.setTextColor(mContext.getResources().getColor(R.color.bscan_666666));
             }
             //性别 1男生 2女生
