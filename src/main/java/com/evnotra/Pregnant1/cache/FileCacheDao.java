@@ -86,8 +86,8 @@ public class FileCacheDao implements CacheDao {
     }
 
     /**
-     * Each char becomes its hex code with no padding, so "ab" becomes 0x6162.txt. Long keys give
-     * long file names.
+     * Each char becomes its hex code with no padding, so "ab" becomes 0x6162.txt. A key with a
+     * non-ASCII char, or one too long for a file name, is named by its md5 instead, without "0x".
      */
     public File getJsonFile(String key) {
         StringBuilder sb = new StringBuilder();
@@ -95,6 +95,9 @@ public class FileCacheDao implements CacheDao {
         char[] cc = key.toCharArray();
         for (char c : cc) {
             sb.append(Integer.toHexString(c));
+        }
+        if (!key.matches("\\p{ASCII}*") || (sb + ".txt").length() > 255) {
+            return new File(jsonDir + CipherUtil.md5(key) + ".txt");
         }
         return new File(jsonDir + sb.toString() + ".txt");
     }
@@ -141,9 +144,7 @@ public class FileCacheDao implements CacheDao {
         if (f.exists()) {
             f.delete();
         }
-        ImageFileUtil.writeStringToFile(json, f);
-        // Returns true whatever the write did.
-        return true;
+        return ImageFileUtil.writeStringToFile(json, f);
     }
 
     @Override
