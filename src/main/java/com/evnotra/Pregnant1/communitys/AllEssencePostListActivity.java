@@ -111,7 +111,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity
 				Map<String, String> params = new ArrayMap<String, String>(3);
 				params.put("fid", "" + fid);
 				params.put("order", "" + order);
-				params.put("page", "" + currentPage);
+				params.put("page", "" + (isRefresh ? currentPage : currentPage + 1));
 				String res = HttpClientProvider.getClient(getContext())
 						.doGet(ApiUrls.ESSENCE_POST_LIST, params);
 				return res;
@@ -129,16 +129,19 @@ public class AllEssencePostListActivity extends BaseFragmentActivity
 				if (baseFiled != null) {
 					count = baseFiled.data.count;
 					allPosts.addAll(baseFiled.data.list);
-					// Loading ends when the list size equals the server total. For example, with a
-					// total of 45, ending is set only once allPosts holds exactly 45 posts.
-					if (count == allPosts.size()) {
-						opdvPostList.setEnding(true);
-					}
 					if (isRefresh) {
 						adapter = new EssencePostListAdapter(getContext(),
 								allPosts);
 						opdvPostList.getListView().setAdapter(adapter);
 						initPullReflashListView();
+					} else {
+						currentPage++;
+						adapter.notifyDataSetChanged();
+					}
+					// Loading ends once the list size reaches the server total. For example, with a
+					// total of 45, ending is set once allPosts holds 45 or more posts.
+					if (allPosts.size() >= count) {
+						opdvPostList.setEnding(true);
 					}
 				}
 			}
@@ -241,8 +244,7 @@ public class AllEssencePostListActivity extends BaseFragmentActivity
 
 	@Override
 	public void onMore() {
-		// The next page number is set before the request reads it.
-		currentPage++;
+		// The request asks for the next page; the counter advances only when that page loads.
 		loadEssencePostData(false);
 	}
 
