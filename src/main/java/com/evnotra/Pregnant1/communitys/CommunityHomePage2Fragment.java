@@ -220,7 +220,7 @@ public class CommunityHomePage2Fragment extends MainFragment {
                 StatisticsAgent.onPageStart(getActivity(), "tab医生有话说");
                 break;
             case TAB_ACTIVITY:
-                StatisticsAgent.onPageStart(getActivity(), "tab精彩活动 ");
+                StatisticsAgent.onPageStart(getActivity(), "tab精彩活动");
                 break;
         }
     }
