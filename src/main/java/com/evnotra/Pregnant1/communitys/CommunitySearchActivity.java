@@ -80,6 +80,7 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
     private int order = 4;
     private String query;
     private int count = 0;
+    private int searchSeq = 0;
     private SearchListAdapter sla;
     private CommunityThreadListParcelable ctp;
     private List<CommunityThreadListParcelable> ctps = new ArrayList<CommunityThreadListParcelable>();
@@ -363,20 +364,30 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
             showToast("请输入关键词～(特殊字符是不能检索的哦～)");
             return;
         }
+        final int reqPage = page;
+        final int reqOrder = order;
+        if (reqPage <= 1) {
+            searchSeq++;
+            ctps.clear();
+            if (sla != null)
+                sla.notifyDataSetChanged();
+        }
+        final int reqSeq = searchSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Page 0 leaves out the page parameter. Every sort button resets page to 0, so a
                 // new sort always fetches the first page and lands in REFRESH_INIT.
-                String url = page == 0 ? ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&limit=20&order=" + order :
-                        ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&page=" + page + "&limit=20&order="
-                                + order;
+                String url = reqPage == 0 ? ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&limit=20&order=" + reqOrder :
+                        ApiUrls.COMMUNITY_SEARCH + "query=" + keyword + "&page=" + reqPage + "&limit=20&order="
+                                + reqOrder;
                 String response = HttpClientProvider.getClient(CommunitySearchActivity.this).doGet(url, null);
                 Logger2.error("search_result=" + response);
                 JSONObject json;
+                int respPage = reqPage;
                 // This runs on a worker thread. Results reach the UI only through the handler. A
-                // failed request, an error code or an empty data array sends no message, so the
-                // list keeps its previous rows.
+                // failed request, an error code or an empty data array sends no message; a
+                // first-page request has already cleared the list, and a later page keeps its rows.
                 if (response != null && JsonHelper.getErrorCode(response) == 0) {
                     try {
                         json = new JSONObject(response).getJSONObject("data");
@@ -389,9 +400,9 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
                         JSONArray array = JsonHelper.optJsonArray(json, "data");
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                // Each row gets a new object, so the list never holds the same
-                                // instance twice even though the field is reused.
-                                ctp = new CommunityThreadListParcelable();
+                                // Each row gets a new local object, so the list never holds the
+                                // same instance twice.
+                                CommunityThreadListParcelable ctp = new CommunityThreadListParcelable();
                                 JSONObject jo = null;
                                 if (json != null) {
                                     try {
@@ -410,17 +421,17 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
                                     // The server's page, limit and count overwrite the local
                                     // values once per row. The last row's values win, and the next
                                     // onMore counts from the page the server reports.
-                                    page = JsonHelper.optInt(json, "page");
+                                    respPage = JsonHelper.optInt(json, "page");
                                     limit = JsonHelper.optInt(json, "limit");
                                     count = JsonHelper.optInt(json, "count");
                                     data_list.add(ctp);
                                 }
                             }
                             // Page 0 or 1 replaces the list; any later page is appended.
-                            if (page == 0 || page == 1) {
-                                sendHandleMessage(REFRESH_INIT, data_list);
+                            if (respPage == 0 || respPage == 1) {
+                                postSearchResult(reqSeq, respPage, REFRESH_INIT, data_list);
                             } else {
-                                sendHandleMessage(REFRESH_MORE, data_list);
+                                postSearchResult(reqSeq, respPage, REFRESH_MORE, data_list);
                             }
                         }
                     }
@@ -433,6 +444,19 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
         Message msg = handler.obtainMessage(what);
         msg.obj = obj;
         msg.sendToTarget();
+    }
+
+    private void postSearchResult(final int seq, final int respPage, final int what, final Object obj) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Results of a search that a newer one has replaced are dropped.
+                if (seq != searchSeq)
+                    return;
+                page = Math.max(page, respPage);
+                handler.dispatchMessage(handler.obtainMessage(what, obj));
+            }
+        });
     }
 
     private Handler handler = new Handler() {
@@ -543,6 +567,8 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
         }
 
         showSearchResult();
+        // A new search starts from the first page, as a new sort does, so it replaces the rows.
+        page = 0;
         getSearchList(keyword);
     }
 
