@@ -87,7 +87,7 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Uploads any images first and executes the task only after the upload succeeds. On upload
-     * failure only a toast is shown and the task never runs.
+     * failure the progress dialog is dismissed, a toast is shown and the task never runs.
      */
     private void uploadImagesAndSend() {
 
@@ -111,6 +111,9 @@ class SendPostTask extends AsyncTask<Void, Void, String> {
                 public void uploadFailure() {
 
                     Logger2.debug(TAG, "uploadFailure-->");
+
+                    if (!activity.isFinishing())
+                        DialogUtil.dismissDialog(progressDialog);
 
                     DialogUtil.showToast(activity, "发送图片失败,请检查网络");
                 }
