@@ -290,8 +290,8 @@ public class RecordDbManager {
      */
     public List<Calendar> getCalendarsPendingSync() {
         QueryBuilder<Calendar> qb = calendarDao.queryBuilder();
-        qb.where(CalendarDao.Properties.state.eq(1),
-                qb.or(CalendarDao.Properties.state.eq(0), CalendarDao.Properties.changed.eq(1))).build();
+        qb.whereOr(CalendarDao.Properties.state.eq(1),
+                qb.and(CalendarDao.Properties.state.eq(0), CalendarDao.Properties.changed.eq(1))).build();
         qb.orderDesc(CalendarDao.Properties.date);
         return qb.list();
     }
@@ -401,7 +401,7 @@ public class RecordDbManager {
      * 插入一天新的经期数据
      */
     public void insertCalendar(Calendar calendar) {
-        calendarDao.delete(calendar);
+        calendarDao.insert(calendar);
         // Every write made for a user edit sets hasRecordChangedThisTime. The plain update and
         // ...ForSync variants do not set it and leave sync_status as it is.
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
@@ -669,7 +669,7 @@ public class RecordDbManager {
 
     public void updatePregnancyAndMark(Pregnancy pregnancy) {
         // sync_status is not touched here, unlike the other ...AndMark methods.
-        pregnancyDao.delete(pregnancy);
+        pregnancyDao.insertOrReplace(pregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1828,7 +1828,7 @@ public class RecordDbManager {
     }
 
     public void insertEarlyPregnancy(EarlyPregnancy earlyPregnancy) {
-        earlyPregnancyDao.delete(earlyPregnancy);
+        earlyPregnancyDao.insert(earlyPregnancy);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -1920,7 +1920,7 @@ public class RecordDbManager {
     }
 
     public void insertHormone(Hormone hormone) {
-        hormoneDao.delete(hormone);
+        hormoneDao.insert(hormone);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
@@ -2032,7 +2032,7 @@ public class RecordDbManager {
     }
 
     public void insertOvarianReserve(OvarianReserve ovarianReserve) {
-        ovarianReserveDao.delete(ovarianReserve);
+        ovarianReserveDao.insert(ovarianReserve);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
 
