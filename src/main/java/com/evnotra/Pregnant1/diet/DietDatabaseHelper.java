@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.evnotra.Pregnant1.utils.Logger2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,6 +74,8 @@ public class DietDatabaseHelper {
         // Copies only when the file is absent, so an existing diet.db, including one written
         // through DietDatabaseWrapper, is never overwritten.
         if (!file.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 File databaseFile = new File(databaseDirPath);
                 // mkdir also returns false when the directory already exists. The result is only
@@ -82,9 +85,9 @@ public class DietDatabaseHelper {
                 } else {
                     Logger2.error("test","创建失败");
                 }
-                InputStream is = context.getAssets().open("diet.db");
+                is = context.getAssets().open("diet.db");
                 Logger2.error("diet", is + "");
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -96,7 +99,20 @@ public class DietDatabaseHelper {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                file.delete();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
