@@ -341,15 +341,29 @@ public class ConfigEntry {
 
     /**
      * Shown only when show is 1 and the configured version sorts at or below the local version
-     * name. compareTo compares character by character, e.g. "5.2" against "5.3" gives -1, so a 5.3
-     * app shows it. version must be non-null whenever show is 1.
+     * name. Versions are compared part by part as numbers, e.g. "5.2" against "5.10" gives -1, so a
+     * 5.10 app shows it. version must be non-null whenever show is 1.
      */
     public boolean isShowBBTHardware(Context context) {
         if (hardware_bbt != null && hardware_bbt.show == 1) {
             String localVersion = DeviceUtils.getAppVersionName(context);
-            return hardware_bbt.version.compareTo(localVersion) <= 0;
+            return compareVersion(hardware_bbt.version, localVersion) <= 0;
         }
         return false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("^(\\d*).*$", "$1") : "";
+            String y = i < pb.length ? pb[i].replaceAll("^(\\d*).*$", "$1") : "";
+            int c = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
