@@ -37,7 +37,7 @@ public class ErrorLog implements JsonTag {
     public String message;
 
     public ErrorLog(Context context) {
-        this.platformversion = DeviceUtils.getAppVersionName(context);
+        this.platformversion = DeviceUtils.getSdkVersionString();
         this.appversion = DeviceUtils.getAppVersionName(context);// 版本号
         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(context);
         String cuid = sharedPreferencesUtil.getCuid();
