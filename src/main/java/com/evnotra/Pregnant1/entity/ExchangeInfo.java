@@ -9,6 +9,6 @@ public class ExchangeInfo implements JsonTag {
     @Override
     public String toString() {
         // Prints only the number of items, not the items.
-        return "ExchangeInfo [total=" + total + ",list=" + list.size() + "]";
+        return "ExchangeInfo [total=" + total + ",list=" + (list == null ? "null" : String.valueOf(list.size())) + "]";
     }
 }
