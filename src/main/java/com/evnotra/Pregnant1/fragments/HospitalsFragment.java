@@ -389,18 +389,18 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
         View ask = inflater.inflate(R.layout.l_hospital_question, llModels, false);
         FlowLayout tags = (FlowLayout) ViewUtil.findView(ask, R.id.fl_tags);
         tags.removeAllViews();
-        for (HospitalsEntity.TagBean tagi : tag) {
+        for (HospitalsEntity.TagBean tagi : tag != null ? tag : new ArrayList<HospitalsEntity.TagBean>()) {
             tags.addView(getTagView(tagi, tags), getLayoutParams());
         }
         ViewPager vpQuestion = (ViewPager) ViewUtil.findView(ask, R.id.vp_question);
         // The pager hides when there are no problems, but the tag cloud and the search box stay.
-        vpQuestion.setVisibility(problem.isEmpty() ? View.GONE : View.VISIBLE);
+        vpQuestion.setVisibility(problem == null || problem.isEmpty() ? View.GONE : View.VISIBLE);
         CirclePageIndicator pageIndicator = (CirclePageIndicator) ViewUtil.findView(ask, R.id.cpi_vp);
         ArrayList<View> views = new ArrayList<>();
         // At most six problems, two per page, give up to three pages. With five problems, i runs
         // 0, 2, 4. The last page asks for index 5, past the end of the list, and
         // getQuestionPageView adds nothing for a null item.
-        int sep = Math.min(6, problem.size());
+        int sep = problem == null ? 0 : Math.min(6, problem.size());
         for (int i = 0; i < sep; i += 2) {
             views.add(getQuestionPageView(CommonUtils.safeGet(problem, i), CommonUtils.safeGet(problem, i + 1)));
         }
@@ -519,7 +519,7 @@ public class HospitalsFragment extends MainFragment implements View.OnClickListe
 
             TextView cost = (TextView) holder.getView(R.id.tv_cost_price);
             // Strike-through marks the cost price as the original price next to the special price.
-            cost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            cost.getPaint().setFlags(cost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A cost that parses to 0.0, or falls back to it, hides the row; only a positive price
             // is shown.
             double price = CommonUtils.parseDoubleOrDefault(service.getCost_price(), 0.0);
