@@ -188,7 +188,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
     private TextView tvYunchanNodata;
     private TextView tvPregTitleNodata;
     private TextView tv_pre_title;
-    private static RelativeLayout rlBabyData;
+    private RelativeLayout rlBabyData;
     private RelativeLayout rl_title_other;
     private RelativeLayout rlTitle;
     private PregnacyChangeView pcv_view;
@@ -2493,7 +2493,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                 System.load(libcocos2dcppFile.getAbsolutePath());
                 return true;
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
         return false;
     }
@@ -2517,7 +2517,7 @@ public class WifeFragment extends MainFragment implements OnClickListener, FeedF
                         System.load(temp.getAbsolutePath());
                         CommonUtils.sendProgressMessage(mDownloadBabyHandler, 2,
                                 0);
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         Logger2.error("download:load error:" + e.toString());
                         CommonUtils.sendProgressMessage(mDownloadBabyHandler, 3,
                                 0);
