@@ -72,7 +72,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
      * Wraps the application context, so the cached instance never keeps a passed-in Activity
      * alive.
      */
-    static CrazyHttpClientImpl getInstance(Context context) {
+    static synchronized CrazyHttpClientImpl getInstance(Context context) {
         if (instance == null) {
             instance = new CrazyHttpClientImpl(context.getApplicationContext());
         }
@@ -228,6 +228,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
                 // For example, 404 becomes 1404 and 500 becomes 1500. These fall to the default
                 // message in getErrorMessage.
                 error = response.code() + 1000;
+                response.body().close();
                 //记录线上后台错误
                 if (response.code() >= 500 || response.code() == 403) {
                     logHttpStatusError(request.url().toString(), response.code());
@@ -467,9 +468,25 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
 
         @Override
         public void saveFromResponse(HttpUrl url, java.util.List<Cookie> cookies) {
-            // Cookies are kept in memory per exact HttpUrl, so loadForRequest returns them only
-            // for an equal URL.
-            cookieStore.put(url, cookies);
+            // Cookies are kept in memory per scheme and host, and a new cookie replaces a stored
+            // one with the same name.
+            HttpUrl key = cookieKey(url);
+            synchronized (cookieStore) {
+                List<Cookie> merged = new ArrayList<>();
+                List<Cookie> stored = cookieStore.get(key);
+                if (stored != null) {
+                    merged.addAll(stored);
+                }
+                for (Cookie cookie : cookies) {
+                    for (Iterator<Cookie> it = merged.iterator(); it.hasNext(); ) {
+                        if (it.next().name().equals(cookie.name())) {
+                            it.remove();
+                        }
+                    }
+                    merged.add(cookie);
+                }
+                cookieStore.put(key, merged);
+            }
 
             for (Cookie cookie : cookies) {
                 // Each named cookie is also written to preferences, encrypted. An encryption
@@ -487,9 +504,16 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
 
         @Override
         public java.util.List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
-            // Returns an empty list rather than null when no cookies were stored for this URL.
+            List<Cookie> cookies;
+            synchronized (cookieStore) {
+                cookies = cookieStore.get(cookieKey(url));
+            }
+            // Returns an empty list rather than null when no cookies were stored for this host.
             return cookies != null ? cookies : new ArrayList<Cookie>();
+        }
+
+        private HttpUrl cookieKey(HttpUrl url) {
+            return new HttpUrl.Builder().scheme(url.scheme()).host(url.host()).build();
         }
     }
 
