@@ -74,6 +74,9 @@ class DnsResolver {
 			s.close();
 			Logger2.error("rsp:" + rsp);
 			String decodeip = decryptHost(rsp);
+			if (decodeip.trim().isEmpty()) {
+				return null;
+			}
 			Log.i("getips", "getips: " + host + " " + decodeip);
 			String[] ips;
 			if (decodeip.contains(";")) {
