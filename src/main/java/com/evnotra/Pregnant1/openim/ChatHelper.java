@@ -106,7 +106,7 @@ public class ChatHelper {
 				if (isOfficialAccount(userid)) {
 					ret.add(conversation);
 				}
-				if (useridSuffixList!=null) {
+				else if (useridSuffixList!=null) {
 					if (useridSuffixList.contains(userid)) {
 						ret.add(conversation);
 					}
