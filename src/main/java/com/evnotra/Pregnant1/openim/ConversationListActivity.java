@@ -188,7 +188,12 @@ public class ConversationListActivity extends BaseFragmentActivity {
 
             @Override
             public void onProgress(int i) {
-                ovulationPullDownView.notifyDidMore();
+                mUIHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ovulationPullDownView.notifyDidMore();
+                    }
+                });
             }
         });
     }
