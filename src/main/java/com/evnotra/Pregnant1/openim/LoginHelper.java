@@ -35,6 +35,7 @@ public class LoginHelper {
 	public synchronized void login() {
 		int uid = new SharedPreferencesUtil(CrazyApplication.getInstance()).getUid();
 		if (uid <= 0) {
+			mIMKit = null;
 			return;
 		}
 		YWIMKit kit = YWAPI.getIMKitInstance(ApiUrls.PUSH_PREFIX + uid, APP_KEY);
