@@ -87,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			// For a to-do task, earlier to-do notifications are cancelled before the new one is
 			// posted.
-			if (Arrays.toString(ToDoHelper.taskIds).contains(String.valueOf(taskID))) {
+			if (isToDoTask(taskID)) {
 				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				for (int i = 0; i < ToDoHelper.taskIds.length; i++) {
 					nm.cancel(12003);
@@ -103,6 +103,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 				ReminderAlarmUtil.showNotificationWithId(context, title, content, taskID);
 			}
 		}
+	}
+
+	private boolean isToDoTask(int taskID) {
+		for (int i = 0; i < ToDoHelper.taskIds.length; i++) {
+			if (ToDoHelper.taskIds[i] == taskID) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
