@@ -396,12 +396,12 @@ public class PushHelper {
         SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(CrazyApplication.getInstance());
         if (preferencesUtil.getAccountType() == SharedPreferencesUtil.ACCOUNT_TYPE_DEFAULT) {
             if (PregnancyStageManager.getInstance().computeDayStatus().isPregnant()) {
-                unsubscribeTopic(CrazyApplication.getInstance(), TOPIC_HUAIYUN);
+                subscribeTopic(CrazyApplication.getInstance(), TOPIC_HUAIYUN);
             } else {
-                unsubscribeTopic(CrazyApplication.getInstance(), TOPIC_BEIYUN);
+                subscribeTopic(CrazyApplication.getInstance(), TOPIC_BEIYUN);
             }
         } else {
-            unsubscribeTopic(CrazyApplication.getInstance(), TOPIC_BEIYUN);
+            subscribeTopic(CrazyApplication.getInstance(), TOPIC_BEIYUN);
         }
     }
 
