@@ -383,7 +383,7 @@ public class AnalyUtils {
             }
             List<ContinusZone> validHZones = new ArrayList<ContinusZone>();
             for (ContinusZone temp : hZones2) {
-                float ratio = temp.getHeight() / temp.getWidth();
+                float ratio = (float) temp.getHeight() / temp.getWidth();
                 if (temp.getWidth() > 2 && ratio >= 1 && ratio <= 3 && temp.getHeight() > maxWidth / 2) {
                     if ((temp.beginL.xOry > (cZone.endL.xOry + (cZone.endL.xOry - tZone.beginL.xOry))) &&
                             (temp.beginL.xOry < (cZone.endL.xOry + (cZone.endL.xOry - tZone.beginL.xOry) * 3))) {
@@ -1148,7 +1148,7 @@ public class AnalyUtils {
             float maxWidth = maxZoneLength(hZones2);
             List<ContinusZone> validHZones = new ArrayList<ContinusZone>();
             for (ContinusZone temp : hZones2) {
-                float ratio = temp.getHeight() / temp.getWidth();
+                float ratio = (float) temp.getHeight() / temp.getWidth();
                 // Candidates must start in the right half of the slice, be more than 2 columns
                 // wide, have a height-to-width ratio from 1 to 3, and be taller than half the
                 // longest run. Exactly one or two are required.
