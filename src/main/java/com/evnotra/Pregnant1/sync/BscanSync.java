@@ -111,8 +111,11 @@ class BscanSync extends DateSync {
 				// The bitmap is recycled once written and must not be used after this.
 				b.recycle();
 				if (success) {
-					return HttpClientProvider.getClient(CrazyApplication.getInstance()).doPostImage(ApiUrls.uploadImage, f.getAbsolutePath(), params, update);
+					String json = HttpClientProvider.getClient(CrazyApplication.getInstance()).doPostImage(ApiUrls.uploadImage, f.getAbsolutePath(), params, update);
+					f.delete();
+					return json;
 				}
+				f.delete();
 			}
 		}
 		return "";
