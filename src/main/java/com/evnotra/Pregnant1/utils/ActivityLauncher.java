@@ -237,9 +237,9 @@ public class ActivityLauncher {
         intent.setClass(context, ImageBrowerActivity.class);
         intent.putStringArrayListExtra("extra_data",
                 (ArrayList<String>) list);
-        // position of the current picture, 1 when it is not in the list
+        // position of the current picture, 0 when it is not in the list
         intent.putExtra("extra_data_2",
-                -1 == list.indexOf(cur) ? 1
+                -1 == list.indexOf(cur) ? 0
                         : list.indexOf(cur));
         intent.putExtra("extra_boolean", delete);
         context.startActivityForResult(intent,
@@ -442,6 +442,9 @@ public class ActivityLauncher {
     public static void openPostList(Context context, int fid) {
         Intent intent = new Intent(context, CommunityPostListActivity.class);
         intent.putExtra("fid", fid);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
