@@ -275,8 +275,10 @@ public class AvatarUtil
 			return;
 		}
 		
+		FileInputStream fis = null;
 		try {
-			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(path));
+			fis = new FileInputStream(path);
+			Bitmap bmp = BitmapFactory.decodeStream(fis);
 	        imageView.setImageBitmap(bmp);
 		} catch (FileNotFoundException e) {
         	e.printStackTrace();
@@ -284,6 +286,12 @@ public class AvatarUtil
         } catch (OutOfMemoryError e) {
         	e.printStackTrace();
         	imageView.setImageResource(placeHolderResId);
+        } finally {
+        	if (fis != null)
+        		try {
+        			fis.close();
+        		} catch (IOException e) {
+        		}
         }
 	}
 	
@@ -318,9 +326,11 @@ public class AvatarUtil
         
         File imagePath = new File(dir, fileName);
         boolean success = true;
+        InputStream is = null;
+        OutputStream os = null;
         try {
-			InputStream is = context.getAssets().open(assetsFileName);
-			OutputStream os = new FileOutputStream(imagePath);
+			is = context.getAssets().open(assetsFileName);
+			os = new FileOutputStream(imagePath);
 			byte[] buff = new byte[1024];
 			int bytesRead = 0;
 			while((bytesRead = is.read(buff)) != -1){
@@ -330,6 +340,17 @@ public class AvatarUtil
 			os.close();
 		} catch (IOException e) {
 			success = false;
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			if (os != null)
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
 		}
         
         // The image is registered with MediaStore only after a complete copy.
