@@ -201,7 +201,7 @@ public final class CommonUtils {
 	}
 
 	public static double roundTo(int newScale, double value) {
-		return new BigDecimal(value).setScale(newScale, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(value).setScale(newScale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
     public static float roundFloat(float value) {
@@ -481,10 +481,12 @@ public final class CommonUtils {
 					String fileMd5 = CipherUtil.fileMd5(libFile.getAbsolutePath());
 					if (!fileMd5.equalsIgnoreCase(getLibChecksum())) {
 						libFile.delete();
+						libFile = null;
 					}
 				}
 			} catch (Exception e) {
 				libFile.delete();
+				libFile = null;
 			}
 
 		} catch (IOException e) {
