@@ -73,7 +73,7 @@ public class ImageFileUtil {
         String path = newPath + File.separator + filename;
         Logger2.debug(TAG,"compressPath : " + path);
         File compressFile = compressBitmapFile(file.getPath(),path);
-        return Uri.fromFile(compressFile);
+        return compressFile == null ? null : Uri.fromFile(compressFile);
     }
 
     /**
@@ -239,7 +239,15 @@ public class ImageFileUtil {
     
     public static String readRawResource(Context mContext, int resId){
     	InputStream is = mContext.getResources().openRawResource(resId);
-    	return readStreamToString(is);
+    	try {
+    		return readStreamToString(is);
+    	} finally {
+    		try {
+    			is.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
     }
     
     /**
@@ -267,6 +275,8 @@ public class ImageFileUtil {
     public static File compressBitmapFile( String path , String out){
     	File outFile =null;
     	Bitmap bitmap = decodeSampledBitmap( path );
+    	if( bitmap == null )
+    		return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);  
 		byte[] bytes = baos.toByteArray();
@@ -343,6 +353,8 @@ public class ImageFileUtil {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scale;
 		bitmap = BitmapFactory.decodeFile(filePath, options);
+		if( bitmap == null )
+			return null;
 		// Returns an immutable ARGB_8888 copy. The decoded bitmap is not recycled here.
 		return bitmap.copy(Bitmap.Config.ARGB_8888, false);
 	}  
