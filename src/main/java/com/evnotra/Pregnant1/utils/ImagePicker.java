@@ -131,10 +131,10 @@ public class ImagePicker {
 		case 3024:	// 裁剪
 			// Assumes data is non-null for a crop result.
 			extras = data.getExtras();
-			if (DeviceUtils.getSdkVersion() >= 23) {
+			Uri uri = data.getData();
+			if (DeviceUtils.getSdkVersion() >= 23 && uri != null) {
 				// 从返回的Uri获取裁剪后的图片路径
-				Uri uri = data.getData();
-				imgStr = uri.getPath();
+				imgStr = ImageFileUtil.getFilePathFromUri(activity, uri);
 			} else {
 				// 从extras中取裁剪后的bitmap并保存
 				bitmap = extras.getParcelable("data");
@@ -160,7 +160,7 @@ public class ImagePicker {
 		// 获取系统自带包含裁剪的程序
 		if (uri != null) {
 			// Asks for a 1:1 crop of 120dp per side. return-data puts the bitmap in extras under
-			// "data", and case 3024 reads it there below SDK 23.
+			// "data", and case 3024 reads it there below SDK 23 or without a result Uri.
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
 
