@@ -140,8 +140,8 @@ public class ReminderAlarmUtil {
     }
 
     /**
-     * This map exists in memory only. cancelAlarm finds only alarms registered since this process
-     * started, and does nothing for any other taskId.
+     * This map exists in memory only. For a taskId not in it, cancelAlarm looks up the matching
+     * PendingIntent that the system still holds.
      */
     static SparseArray<PendingIntent> pendingIntents = new SparseArray<>();
 
@@ -177,6 +177,12 @@ public class ReminderAlarmUtil {
     public static void cancelAlarm(int taskId) {
         AlarmManager am = (AlarmManager) CrazyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = pendingIntents.get(taskId);
+        if (pi == null) {
+            Context ctx = CrazyApplication.getInstance();
+            pi = taskId == 12020
+                    ? PendingIntent.getService(ctx, 12020, new Intent(ctx, NewSyncService.class), PendingIntent.FLAG_NO_CREATE)
+                    : PendingIntent.getBroadcast(ctx, taskId, new Intent("com.evnotra.Pregnant1.push.alarm_action"), PendingIntent.FLAG_NO_CREATE);
+        }
         if (pi != null) {
             am.cancel(pi);
         }
@@ -386,13 +392,13 @@ public class ReminderAlarmUtil {
 
             // value 存放逗号分隔的经期第几天，时分取自clock_datetime
             String[] days = todo.getValue().split(",");
-            // Each listed day gets its own request code, 11990 + id * (i + 1). For id 3 with days
-            // "1,2,3" the codes are 11993, 11996 and 11999.
+            // Each listed day gets its own request code, 11990 plus a pairing of id and i that is
+            // unique per (id, i). For id 3 with days "1,2,3" the codes are 11996, 12001 and 12007.
             int n = 11990;
 
             for (int i = 0, len = days.length; i < len; i++) {
                 PendingIntent pi2 = createAlarmIntent(ctx,
-                        n + id * (i + 1),
+                        n + (id + i) * (id + i + 1) / 2 + i,
                         "[闹钟]" + todo.getTitle(),
                         "疯狂造人提醒");
 
