@@ -631,18 +631,18 @@ public class SemenAnalyzer {
         highAbnormalBarData.setRangeMin(7f);
         rangeBars.add(highAbnormalBarData);
 
-        // The indicator goes on the first bar for values above 0 up to 3, on the middle bar for
-        // values above 3 and below 7, and on the last bar for 7 or more. A value of 3 therefore
+        // The indicator goes on the first bar for values above 0 up to 2, on the middle bar for
+        // values above 2 and below 7, and on the last bar for 7 or more. A value of 2 therefore
         // marks the first bar.
         if (isGreaterOrEqual(value, 7.0)) {
             highAbnormalBarData.setIsIndicator(true);
             highAbnormalBarData.setIndicatorValue(value);
             highAbnormalBarData.setBarBackgroundColor(RangeBarData.BAR_COLOR_HIGH);
-        } else if (isLessOrEqual(value, 3.0) && value > 0) {
+        } else if (isLessOrEqual(value, 2.0) && value > 0) {
             abnormalBarData.setIsIndicator(true);
             abnormalBarData.setIndicatorValue(value);
             abnormalBarData.setBarBackgroundColor(RangeBarData.BAR_COLOR_LOW);
-        } else if (value > 3 && value < 7) {
+        } else if (value > 2 && value < 7) {
             normalBarData.setIsIndicator(true);
             normalBarData.setIndicatorValue(value);
             normalBarData.setBarBackgroundColor(RangeBarData.BAR_COLOR_NORMAL);

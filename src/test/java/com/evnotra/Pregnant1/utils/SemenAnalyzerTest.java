@@ -131,7 +131,7 @@ public class SemenAnalyzerTest {
         assertMarked(SemenAnalyzer.buildRangeBars(1, 2f), 2, RangeBarData.BAR_COLOR_NORMAL);
         assertMarked(SemenAnalyzer.buildRangeBars(1, 8f), 3, RangeBarData.BAR_COLOR_HIGH);
         assertMarked(SemenAnalyzer.buildRangeBars(1, 9f), 4, RangeBarData.BAR_COLOR_HIGH);
-        assertMarked(SemenAnalyzer.buildRangeBars(5, 3f), 0, RangeBarData.BAR_COLOR_LOW);
+        assertMarked(SemenAnalyzer.buildRangeBars(5, 3f), 1, RangeBarData.BAR_COLOR_NORMAL);
         assertMarked(SemenAnalyzer.buildRangeBars(5, 4f), 1, RangeBarData.BAR_COLOR_NORMAL);
         assertMarked(SemenAnalyzer.buildRangeBars(7, 60f), 1, RangeBarData.BAR_COLOR_HIGH);
         assertMarked(SemenAnalyzer.buildRangeBars(8, 0f), 0, RangeBarData.BAR_COLOR_LOW);
