@@ -14,7 +14,9 @@ import android.widget.Toast;
 
 import com.evnotra.Pregnant1.R;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,7 +72,8 @@ public final class TextFormatHelper {
 		// formatAmount always writes two decimals for a finite price, so the split gives the
 		// integer part and the fraction part. For example 1234.5 gives "1,234" in the left size
 		// and ".50" in the right size.
-		final String[] arrays = formatedNum.split("\\.");
+		final String decimalSeparator = String.valueOf(new DecimalFormatSymbols().getDecimalSeparator());
+		final String[] arrays = formatedNum.split(Pattern.quote(decimalSeparator));
 		// 人民币符号
 		final SpannableStringBuilder ssb = new SpannableStringBuilder("￥");
 
@@ -82,7 +85,7 @@ public final class TextFormatHelper {
 			ssb.append(leftSS);
 
 			// 设置小数部分的大小
-			SpannableString rightSS = new SpannableString("." + arrays[1]);
+			SpannableString rightSS = new SpannableString(decimalSeparator + arrays[1]);
 			rightSS.setSpan(new AbsoluteSizeSpan(fontSizeRight, true), 0,
 					rightSS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ssb.append(rightSS);
@@ -180,7 +183,7 @@ public final class TextFormatHelper {
 	public static String formatFloat(float source) {
 		String s = "0.00";
 		try {
-			s = formatDecimalString(String.valueOf(source));
+			s = formatDecimalString(new BigDecimal(Float.toString(source)).toPlainString());
 		} catch (Exception e) {
 			// no-op
 		}
@@ -260,7 +263,7 @@ public final class TextFormatHelper {
 		StringBuilder sb = new StringBuilder(origin);
 		boolean included = false;
 		String[] split = origin.split(separator);
-		if (split.length > 0) {
+		if (origin.length() > 0) {
 			for (String s : split) {
 				if (s.equals(append)) {
 					included = true;
@@ -286,7 +289,7 @@ public final class TextFormatHelper {
 				for (int i = 0; i < length; ++i) {
 					String s = split[i];
 					if (!s.equals(remove)) {
-						if (i == 0) {
+						if (sb.length() == 0) {
 							sb.append(split[i]);
 						} else {
 							sb.append(separator).append(split[i]);
@@ -326,8 +329,10 @@ public final class TextFormatHelper {
 				} else {
 					// 小数流程
 					String[] dValues = dValue.split("\\.");
-					if (dValues.length > 1) {
-						int diff = dValues[1].length() + 1 - decimal;
+					int dot = dValue.indexOf('.');
+					if (dstart > dot) {
+						int decimals = dValues.length > 1 ? dValues[1].length() : 0;
+						int diff = decimals - (dend - dstart) + (end - start) - decimal;
 						if (diff > 0) {
 							Logger2.error("source.subSequence(start, end - diff):" + source.subSequence(start, end - diff) +
 									"\n->start:" + start + "->end-diff->" + (end - diff));
