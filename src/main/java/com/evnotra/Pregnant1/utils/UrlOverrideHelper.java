@@ -70,8 +70,7 @@ public class UrlOverrideHelper {
         if (decodedUrl.startsWith("sinaweibo://")) {
             openExternalUri(url);
         } else if (decodedUrl.startsWith("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            openExternalUri(url);
         } else if (decodedUrl.startsWith("fkzr://")) {
             try {
                 handleFkzrUrl(decodedUrl);
@@ -429,10 +428,16 @@ public class UrlOverrideHelper {
         String itemId = "";
 
         if (!TextUtils.isEmpty(url) && isTaobaoItemUrl(url) && url.contains("id=")) {
-            itemId = url.substring(url.indexOf("id=") + 3);
-            int index = itemId.indexOf("&");
-            if (index != -1) {
-                itemId = itemId.substring(0, index);
+            int start = url.indexOf("?id=");
+            if (start == -1) {
+                start = url.indexOf("&id=");
+            }
+            if (start != -1) {
+                itemId = url.substring(start + 4);
+                int index = itemId.indexOf("&");
+                if (index != -1) {
+                    itemId = itemId.substring(0, index);
+                }
             }
         }
 
