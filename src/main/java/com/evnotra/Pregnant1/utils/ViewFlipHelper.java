@@ -10,7 +10,7 @@ public class ViewFlipHelper {
 	
 	/**
 	 * direction 2 plays flping_down and sets GONE at the end; 1 plays flping_up and sets VISIBLE.
-	 * Visibility changes only after the animation ends.
+	 * For direction 2 visibility changes only after the animation ends; direction 1 shows the view before it starts.
 	 */
 	public static void flip(final View view, final int direction) {
 		int id = 0;
@@ -18,6 +18,7 @@ public class ViewFlipHelper {
 			id = R.anim.flping_down;
 		} else if (direction == 1) {
 			id = R.anim.flping_up;
+			view.setVisibility(View.VISIBLE);
 		}
 		Animation flipAnim = AnimationUtils.loadAnimation(view.getContext(), id);
 		flipAnim.setAnimationListener(new AnimationListenerAdapter() {
