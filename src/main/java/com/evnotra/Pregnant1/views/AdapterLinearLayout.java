@@ -1,6 +1,7 @@
 package com.evnotra.Pregnant1.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.Adapter;
@@ -32,6 +33,11 @@ public class AdapterLinearLayout extends LinearLayout {
 
 	public AdapterLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.orientation });
+		if (!a.hasValue(0)) {
+			setOrientation(VERTICAL);
+		}
+		a.recycle();
 	}
 
 	public void setAdapter(Adapter adapter) {
