@@ -216,7 +216,9 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					cpi.setViewPagerAndRealCount(vp, views.size());
+					if (views.isEmpty()) {
+						cpi.setViewPagerAndRealCount(vp, views.size());
+					}
 				}
 			});
 		}
@@ -294,7 +296,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 								// Click statistics are saved locally only when the network is
 								// unavailable.
 								if (!DeviceUtils.isNetworkAvailable(context)) { //无网络时记录点击数
-									AdStatistics as = new AdStatistics(2, mAdvertise.id,DateUtils.toEpochSeconds(DateUtils.now()));
+									AdStatistics as = new AdStatistics(2, advertise.id,DateUtils.toEpochSeconds(DateUtils.now()));
 									Logger2.debug("AdStatistics", "AutoScrollADDisplayer" + " : " + as.toString());
 									CommonUtils.saveAdStatistics(as, spfUtil);
 
@@ -444,7 +446,10 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 			return;
 		}
 
+		baseViewNo = resIds.size();
+		int k = 0;
 		do {
+			k++;
 			for (final int resId : resIds) {
 				ImageView iv = getImageView();
 				iv.setImageResource(resId);
@@ -457,7 +462,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 
 				views.add(iv);
 			}
-			needAddCustomeView(0);
+			needAddCustomeView(k);
 		} while (views.size() > 1 && views.size() < 4);// 当原有view为1或2的时候
 														// 需扩充到4个或4个以上数量
 
@@ -496,7 +501,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 						// Example: 2 images and one custom view at 1. Round 1 inserts at 1, giving
 						// [a,c,b]. Round 2 appends a,b and inserts at 1 + (2+1)*1 = 4, giving
 						// [a,c,b,a,c,b].
-						int insertIndex = i + (baseViewNo + n) * (k - 1);
+						int insertIndex = i + (baseViewNo + customViews.size()) * (k - 1);
 						views.add(insertIndex, customView);
 						// Only the first round sets the indicator's custom position and radius.
 						// inJustDecodeBounds reads the drawable's height without allocating a
@@ -523,6 +528,8 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 		// swiping.
 		if (realCount == 1) {
 			cpi.setVisibility(View.INVISIBLE);
+		} else {
+			cpi.setVisibility(View.VISIBLE);
 		}
 		// Starts deep inside the near-endless range so the user can also swipe backwards. A
 		// multiple of views.size() lands on the first view; for example, 4 views give item 2000.
@@ -558,6 +565,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 	public void startScroll() {
 		if (isCanScroll()) {
 			isScrolling = true;
+			removeCallbacks(autoScroll);
 			postDelayed(autoScroll, delayTime);
 		}
 	}
@@ -566,8 +574,8 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 	 * 停止自动轮播
 	 */
 	public void stopScroll() {
-		// With one view or none, nothing was posted, so there is nothing to remove.
-		if (isCanScroll()) {
+		// When not scrolling, nothing was posted, so there is nothing to remove.
+		if (isScrolling) {
 			removeCallbacks(autoScroll);
 			isScrolling = false;
 		}
