@@ -136,13 +136,13 @@ public class BookPaginator {
 				// after it.
 				String println = text.substring(0, nCount).replaceAll("\r\n", "\n");
 				int n = println.indexOf("\n");
-				if (n > 0) {
+				if (n >= 0) {
 					println = text.substring(0, n);
-					nCount = n + 2;
+					nCount = n + (text.charAt(n) == '\r' ? 2 : 1);
 				}
 
 				pageLines.add(println);
-				if (n > 0) {
+				if (n >= 0) {
 					pageLines.add(" ");
 				}
 				text = text.substring(nCount);
@@ -167,7 +167,7 @@ public class BookPaginator {
 	}
 
 	public void prevPage() {
-		if (!isFirstPage()) {
+		if (!isFirstPage() && currentIndex > 0) {
 			currentIndex--;
 			loadCurrentPage();
 		}
