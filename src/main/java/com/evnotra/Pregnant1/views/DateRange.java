@@ -135,6 +135,11 @@ public class DateRange {
 				return false;
 		} else if (!start.equals(other.start))
 			return false;
+		if (end == null) {
+			if (other.end != null)
+				return false;
+		} else if (!end.equals(other.end))
+			return false;
 		return true;
 	}
 
