@@ -452,7 +452,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 			isHasExtraImg = false;
 			mImageAdapter.notifyDataSetChanged();
 		} else if (mThumbIds.size() >= (MAX_IMGS - 1) && isHasExtraImg == false) {
-			mThumbIds.subList(0, MAX_IMGS - 1);
+			mThumbIds.subList(MAX_IMGS - 1, mThumbIds.size()).clear();
 		}else {
 			result = false;
 		}
@@ -669,6 +669,7 @@ public class ImageSelectView extends LinearLayout implements View.OnClickListene
 							listData.remove(mThumbIds.size() - 1);
 							listData.remove(mThumbIds.size() - 1);
 							isHasExtraImg=false;
+							mImageAdapter.notifyDataSetChanged();
 						}
 						ActivityLauncher.openImageBrowserList((Activity) mContext, mThumbIds,
 								listData.get(position), true);
