@@ -57,8 +57,8 @@ public class RingChart extends View {
      */
     float mRingWidth = 40;
     /**
-     * Fixed at half of the initial width 40, i.e. 20. It insets the ring radius so the stroke
-     * stays inside the content box.
+     * Fixed at half of the initial width 40, i.e. 20. It is the least inset of the ring radius;
+     * a wider ring is inset by half its own width, so the stroke stays inside the content box.
      */
     float mHalfRingWidth = mRingWidth / 2;
     /**
@@ -179,9 +179,9 @@ public class RingChart extends View {
         float cx = paddingLeft + contentWidth / 2f;
         float cy = paddingTop + contentHeight / 2f;
         float max = Math.min(contentWidth, contentHeight);
-        // The stroke is centred on the path, so the radius is inset by half the width. Example:
-        // content 500 → 250 - 20 = 230.
-        float radius = max / 2 - mHalfRingWidth;
+        // The stroke is centred on the path, so the radius is inset by half the width, at least
+        // 20. Example: content 500 → 250 - 20 = 230.
+        float radius = max / 2 - Math.max(mHalfRingWidth, mRingWidth / 2);
 
         // One paint draws the ring, arc, dot and text. Each block sets its own style and color, so
         // the order of these steps matters.
