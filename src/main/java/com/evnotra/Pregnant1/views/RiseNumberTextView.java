@@ -22,7 +22,7 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
     private int mPlayingState = STOPPED;
     private float number;
     private long duration = 1500;
-    private DecimalFormat fnum;
+    private DecimalFormat fnum = new DecimalFormat("##0.00");
     /**
      * 1 runs an int animation, 2 a float one.
      */
@@ -56,8 +56,8 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                // fnum is created in onFinishInflate, so it exists only when the view is inflated
-                // from XML. Two decimals: 3.5 → "3.50".
+                // fnum is created with the field and again in onFinishInflate, so it exists for
+                // every constructor. Two decimals: 3.5 → "3.50".
                 RiseNumberTextView.this.setText(fnum.format(Float.parseFloat(animator.getAnimatedValue().toString())));
                 // The end listener is called from the last update frame.
                 if (animator.getAnimatedFraction() >= 1) {
