@@ -379,6 +379,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 		} else {
 			mHeight = 400;
 		}
+		piexPerY = 0;
 		setMeasuredDimension(mWidth, mHeight);
 	}
 
@@ -446,6 +447,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 	 */
 	public void setyMax(int yMax) {
 		this.yMax = yMax;
+		piexPerY = 0;
 	}
 
 	/**
@@ -498,6 +500,7 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 		}
 
 		yImageHeight = imageHeight;
+		piexPerY = 0;
 
 		// 获取控件宽度
 		mWidth = getBarLeft(barIndex) + barWidth + fixLength;
@@ -535,8 +538,8 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 	 * 获取每单位y值对应的像素数，根据控件大小计算一次后缓存。
 	 */
 	private double getpiexPerY() {
-		// Computed once, on the first non-zero result, and never reset. Later height, yMax or data
-		// changes keep the old scale. Example: height 600, labels 66 + 54, no images, yMax 100
+		// Computed on the first non-zero result and cached until the height, yMax or data change.
+		// Example: height 600, labels 66 + 54, no images, yMax 100
 		// gives 4.8 px per unit.
 		if (piexPerY == 0) {// 控件的高度- 月份label高度，y轴 label高度， y轴图片高度。
 
@@ -601,16 +604,15 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 		int left = getBarLeft(index);
 		int centerLeft = left + halfBarWidth;
 
-		// scrollBy is relative, so the chosen bar lands at the centre only when starting from
-		// scroll 0.
+		// scrollTo is absolute, so the chosen bar lands at the centre from any scroll position.
 		int scrollx = centerLeft - halfScreenWidth;
 		if (scrollx > mWidth - halfScreenWidth) {// 到达最大宽度
 			scrollx = mWidth - halfScreenWidth;
 		}
 		if (animated) {
-			scrollView.smoothScrollBy(scrollx, 0);
+			scrollView.smoothScrollTo(scrollx, 0);
 		} else {
-			scrollView.scrollBy(scrollx, 0);
+			scrollView.scrollTo(scrollx, 0);
 		}
 	}
 
@@ -645,7 +647,8 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 		int xValueBypiex = getXValueBypiex(left);
 		BarItem barItem = dataSparseArray.get(xValueBypiex);
 		// 当且仅当 Touch在bar中 ， 并且y轴在barTop下面的时候。
-		if (onItemClickListener != null && barItem != null && getBarTop(barItem.value) <= y) {
+		if (onItemClickListener != null && barItem != null && left >= getBarLeft(xValueBypiex)
+				&& left < getBarLeft(xValueBypiex) + barWidth && getBarTop(barItem.value) <= y) {
 			selectedxValue = xValueBypiex;
 			postInvalidate();
 			onItemClickListener.onItemClick(barItem);
