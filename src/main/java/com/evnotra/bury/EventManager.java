@@ -69,7 +69,7 @@ public class EventManager {
 	 * pauseDuration is whole seconds since pageEntryTime, for example 1700000125 - 1700000100
 	 * gives "25".
 	 */
-	public static void onPause2(Context context, String name) {
+	public static synchronized void onPause2(Context context, String name) {
 		try {
 			Logger2.log("BzEventManager-onPause().......");
 			init2(context);
@@ -86,7 +86,7 @@ public class EventManager {
 
 	}
 
-	public static void onResume2(Context context, String name) {
+	public static synchronized void onResume2(Context context, String name) {
 		try {
 			init2(context);
 			currentActivity = session.getTopActivityName();
@@ -112,7 +112,7 @@ public class EventManager {
 	 * Unlike onResume2 there is no catch here, so an exception from session or preferences reaches
 	 * the caller.
 	 */
-	public static void onPageStart(Context context, String name) {
+	public static synchronized void onPageStart(Context context, String name) {
 		Logger2.log("BzEventmanager-onResume()....");
 		init2(context);
 		currentActivity = session.getTopActivityName();
@@ -130,7 +130,7 @@ public class EventManager {
 	 * Events for the current page are joined with '$', for example "a" then "b" gives "a$b". The
 	 * buffer is replaced whenever a session starts or the app goes to the background.
 	 */
-	public static void addEvent(Context context, String category, String event) {
+	public static synchronized void addEvent(Context context, String category, String event) {
 		try {
 			init2(context);
 			if (!TextUtils.isEmpty(pageEvents.toString())) {
@@ -367,10 +367,12 @@ public class EventManager {
 
 					@Override
 					public void onBackGround() throws RemoteException {
-						pageEntryTime = 0;
-						lastCategory = null;
-						currentCategory = null;
-						pageEvents = new StringBuilder("");
+						synchronized (EventManager.class) {
+							pageEntryTime = 0;
+							lastCategory = null;
+							currentCategory = null;
+							pageEvents = new StringBuilder("");
+						}
 					}
 				});
 			} catch (RemoteException e) {
