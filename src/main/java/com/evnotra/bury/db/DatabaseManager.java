@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Process-wide singleton around BzDBHelp. dbHelper is set only when external storage is mounted
- * and WRITE_EXTERNAL_STORAGE is granted; the query, insert and delete methods assume it is set.
+ * and WRITE_EXTERNAL_STORAGE is granted; the query, insert and delete methods return their failure value while it is unset.
  */
 public class DatabaseManager {
 	private static DatabaseManager instance = null;
@@ -47,10 +47,10 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Only the first context counts; later calls return the same instance.
+	 * Only the first context that sets the database helper counts; until then later calls build a new instance.
 	 */
 	public static synchronized DatabaseManager getInstance(Context context) {
-		if (null == instance) {
+		if (null == instance || null == instance.dbHelper) {
 			instance = new DatabaseManager(context);
 		}
 		return instance;
@@ -71,6 +71,9 @@ public class DatabaseManager {
 	 */
 	public Cursor queryTable(String tableName, String columns[], String selection, String[] selectionArgs,
 			String sort) {
+		if (dbHelper == null) {
+			return null;
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor c = null;
 		Logger2.debug("Query table: " + tableName, "Query table");
@@ -91,6 +94,9 @@ public class DatabaseManager {
 	 * @return the long
 	 */
 	public long insertRow(String tableName, ContentValues contentValues) {
+		if (dbHelper == null) {
+			return -1;
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		long rowId = -1;
 		try {
@@ -105,6 +111,9 @@ public class DatabaseManager {
 	}
 
 	public int deleteRows(String tableName, String where, String[] whereArgs) {
+		if (dbHelper == null) {
+			return 0;
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int count = 0;
 		try {
