@@ -38,24 +38,35 @@ public class BzRemoteService extends Service {
 	/**
 	 * 最后一条日志应该是退出时间
 	 */
-    public synchronized void saveLastLog() {
-        if (!TextUtils.isEmpty(lastAction) && !TextUtils.isEmpty(lastJsonStr)) {
+    public void saveLastLog() {
+        String action;
+        String jsonStr;
+        // Only taking the pair holds the lock: the listener's app holds its own lock while it
+        // calls updateLastLog, so calling the listener under this one could deadlock.
+        synchronized (this) {
+            action = lastAction;
+            jsonStr = lastJsonStr;
+            lastAction = "";
+            lastJsonStr = "";
+        }
+        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(jsonStr)) {
             try {
-                JSONObject lastJson = new JSONObject(lastJsonStr);
+                JSONObject lastJson = new JSONObject(jsonStr);
                 // The value is epoch seconds after integer division, so 5999 ms becomes 5.
                 lastJson.put("exit_time", System.currentTimeMillis()/1000);
                 Bundle data = new Bundle();
-                data.putString("action", lastAction);
+                data.putString("action", action);
                 data.putString("value", lastJson.toString());
                 serviceHelper.saveLog(data);
-                lastAction = "";
-                lastJsonStr = "";
                 if (mBzAIDLServiceCallBack != null) {
     				// beginBroadcast and finishBroadcast must be paired. Only the most recently
     				// added listener is called, not every registered one.
     				mCallbacks.beginBroadcast();
-    				mBzAIDLServiceCallBack.onBackGround();
-    				mCallbacks.finishBroadcast();
+    				try {
+    					mBzAIDLServiceCallBack.onBackGround();
+    				} finally {
+    					mCallbacks.finishBroadcast();
+    				}
     			}
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -98,8 +109,10 @@ public class BzRemoteService extends Service {
 		public void updateLastLog(String action, String res) throws RemoteException {
 			// This overwrites the stored pair, so only the latest action and value survive until
 			// saveLastLog uses them.
-			lastAction = action;
-			lastJsonStr = res;
+			synchronized (BzRemoteService.this) {
+				lastAction = action;
+				lastJsonStr = res;
+			}
 		}
 
 		@Override
