@@ -26,7 +26,7 @@ public class StatisticsServiceHelper extends HandlerThread implements Handler.Ca
 	private Handler handler;
 	private Context context;
 	private int backgroundSeconds = 0;
-	private BzRemoteService service;
+	private volatile BzRemoteService service;
 	private PreferencesHelper infoStore;
 	private DeviceInfo deviceInfo;
 	private static StatisticsServiceHelper instance;
@@ -51,12 +51,13 @@ public class StatisticsServiceHelper extends HandlerThread implements Handler.Ca
 	}
 
 	/**
-	 * The service from the first call is kept; service arguments on later calls are ignored.
+	 * The helper from the first call is kept; each call makes the given service the current one.
 	 */
 	public static StatisticsServiceHelper getInstance(BzRemoteService service) {
 		if (instance == null) {
 			instance = new StatisticsServiceHelper(service);
 		}
+		instance.service = service;
 
 		return instance;
 	}
@@ -243,11 +244,15 @@ public class StatisticsServiceHelper extends HandlerThread implements Handler.Ca
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Without GET_TASKS the app is always treated as being in the background.
 			if (deviceInfo.hasPermission(Manifest.permission.GET_TASKS)) {
-				List<ActivityManager.RunningTaskInfo> tasks = activityManager
-						.getRunningTasks(1);
-				String currentPackageName = tasks.get(0).topActivity
-						.getPackageName();
-				return !packageName.equals(currentPackageName);
+				List<ActivityManager.RunningAppProcessInfo> processes = activityManager
+						.getRunningAppProcesses();
+				if (processes != null) {
+					for (ActivityManager.RunningAppProcessInfo process : processes) {
+						if (packageName.equals(process.processName)) {
+							return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+						}
+					}
+				}
 			} else {
 				Logger2.debug("lost permission "
 						+ Manifest.permission.GET_TASKS);
