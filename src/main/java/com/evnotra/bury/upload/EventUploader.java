@@ -62,6 +62,7 @@ public class EventUploader {
 		if (request == null || TextUtils.isEmpty(request.event_data)) {
 			return;
 		}
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpResponse response;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -82,7 +83,7 @@ public class EventUploader {
 			request2.setEntity(entity);
 			
 			request2.setHeader("User-Agent", buildUserAgent(ctx));
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			response = httpClient.execute(request2);
 
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -103,6 +104,10 @@ public class EventUploader {
 		} catch (Exception e) {
 			Logger2.log("upload failed->" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
