@@ -86,6 +86,15 @@ public class HospitalsFragmentTest {
     }
 
     @Test
+    public void aPageWithoutTagsStillShowsItsQuestions() throws Exception {
+        server.store.seed.getAsJsonObject("hospital").remove("tag");
+        View root = openClinicTab();
+        assertEquals(4, ((ViewGroup) root.findViewById(R.id.ll_models)).getChildCount());
+        assertEquals(0, ((ViewGroup) root.findViewById(R.id.fl_tags)).getChildCount());
+        assertEquals(3, ((ViewPager) root.findViewById(R.id.vp_question)).getAdapter().getCount());
+    }
+
+    @Test
     public void anErrorShowsTheRetryIconAndATapOnItLoadsAgain() throws Exception {
         JsonElement page = server.store.seed.remove("hospital");
         View root = openClinicTab();
