@@ -93,6 +93,18 @@ public class CommunitySearchActivityTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingShowsNoRowsOfThePreviousOne() throws Exception {
+        CommunitySearchActivity activity = open("测");
+        final ListView list = ((OvulationPullDownView) activity.findViewById(R.id.community_search_list)).getListView();
+        idleUntil(() -> list.getAdapter() != null);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("没有这个词");
+        activity.findViewById(R.id.community_search_done).performClick();
+        idleUntil(() -> server.requests(ApiUrls.COMMUNITY_SEARCH).size() == 2);
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void keepsEachSearchOnTopOfTheHistoryAndDeletesEntries() throws Exception {
         CommunitySearchActivity activity = open("q8q9");
         View history = activity.findViewById(R.id.community_search_history_layout);
