@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.evnotra.Pregnant1.CrazyApplication;
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.Pregnant1.activity.MainActivity;
+import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.InitPersonal;
 import com.evnotra.Pregnant1.db.RecordDbManager;
 import com.evnotra.Pregnant1.activity.TemperatureChartActivity;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +138,19 @@ public class WifeFragmentTest {
         }
         assertEquals("TodayRecommond,BigPicAdvertise,1,2,FeedFlowAdvertise,3,4,5,6,StoreFlashDeal,7,8,9,10,"
                 + "FeedFlowAdvertise,CommunityPageIndex,", layout);
+    }
+
+    @Test
+    public void aBrokenSavedBabyAnimationLibraryOffersTheDownloadAgain() throws Exception {
+        savePeriodStartedDaysAgo(20);
+        Calendar day = RecordDbManager.getInstance(app).getCalendarForDate(DateUtils.toDateInt(DateUtils.getToday()));
+        day.setPregnancy(1);
+        RecordDbManager.getInstance(app).updateCalendar(day);
+        ((CrazyApplication) app).updatePoMenses();
+        Files.write(new File(app.getDir("libs", Context.MODE_PRIVATE), "libcocos2dcpp.so").toPath(), new byte[]{1, 2, 3});
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_baby_download).getVisibility());
     }
 
     @Test
