@@ -175,4 +175,13 @@ public class AlarmReceiverTest {
         assertNull(posted(12016));
         assertNotNull(posted(12017));
     }
+
+    @Test
+    public void aClockReminderLeavesTheTodoNotificationStanding() {
+        fire(12016);
+        // the alarm of the user's own clock reminder with id 2
+        fire(2);
+        assertNotNull(posted(12016));
+        assertNotNull(posted(2));
+    }
 }
