@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.evnotra.Pregnant1.TestHost;
 import com.evnotra.bury.core.PreferencesHelper;
 import com.evnotra.bury.db.BzDBHelp;
+import com.evnotra.bury.db.EventDao;
 import com.evnotra.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,6 +63,18 @@ public class StatisticsUploadTest {
         }
         assertEquals(upload.toString(), "点击", left);
         assertEquals("{\"type\":\"首页\",\"data\":{\"id\":1}}", upload.getAsJsonArray("event").get(0).toString());
+    }
+
+    @Test
+    public void eventsSavedOnceStorageIsMountedAreKeptThoughTheFirstSaveCameBefore() {
+        TestHost.bindStatisticsService();
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's storage is not mounted yet when the first event is saved.
+        EventDao.insertEvent(app, "page_data", "{\"category\":\"社区\"}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(BzDBHelp.DATABASE_DIR).mkdirs();
+        EventDao.insertEvent(app, "page_data", "{\"category\":\"首页\"}");
+        assertTrue(EventDao.getPageData(app).contains("{\"category\":\"首页\"}"));
     }
 
     /** Real time passes for the service's threads, and the same time on the clock of its delayed checks. */
