@@ -64,4 +64,19 @@ public class AutoScrollADDisplayerTest {
         assertEquals((int) (300 / AutoScrollADDisplayer.SCALE_AD_TYPE_HOME), displayer.getLayoutParams().height);
         assertEquals(3001, pager.getCurrentItem());
     }
+
+    @Test
+    public void indicatorCountsTheImagesWhenTheAdIsSetBeforeAttaching() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScrollADDisplayer displayer = new AutoScrollADDisplayer(activity);
+        Advertise ad = new Advertise();
+        ad.place = "clinic";
+        ad.urls = Arrays.asList("http://127.0.0.1:18088/a.jpg", "http://127.0.0.1:18088/b.jpg");
+        displayer.setAdvertise(ad);
+        activity.setContentView(displayer, new ViewGroup.LayoutParams(300, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The two images are repeated to four pages, but the indicator shows two dots.
+        assertEquals(2, displayer.getRealCount());
+    }
 }
