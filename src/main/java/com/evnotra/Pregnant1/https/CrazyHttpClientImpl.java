@@ -144,10 +144,14 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         MultipartBody.Builder builder = new MultipartBody.Builder();
 
         if (isNeedCompress) {
-            filePath = ImageFileUtil.compressToFile(CrazyApplication.mApplication, filePath, OvulationTakePicActivity.SAVPATH).getAbsolutePath();
+            File compressed = ImageFileUtil.compressToFile(CrazyApplication.mApplication, filePath, OvulationTakePicActivity.SAVPATH);
+            if (compressed != null) {
+                filePath = compressed.getAbsolutePath();
+            }
         }
-        // With compression on, the compressed file is uploaded instead of the given path. Either
-        // way the part is named "upload.jpg" and sent as image/jpeg.
+        // With compression on, the compressed file is uploaded instead of the given path, which
+        // stays when the picture doesn't decode. Either way the part is named "upload.jpg" and
+        // sent as image/jpeg.
         builder.addFormDataPart("file", "upload.jpg",
                 RequestBody.create(MediaType.parse("image/jpeg"), new File(filePath)));
 
