@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.evnotra.Pregnant1.db.Bscan;
 import com.evnotra.Pregnant1.db.Calendar;
@@ -94,6 +95,15 @@ public class AlarmReceiverTest {
         setting("sign_in_remind_on", false);
         fire(13033);
         assertNull(posted(13033));
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void signInReminderSwitchedOffInALaterProcessCancelsItsAlarm() {
+        ReminderAlarmUtil.setSignInAlarm(app, false);
+        // a new process: only the system still holds the alarm's PendingIntent
+        ReflectionHelpers.<SparseArray<?>>getStaticField(ReminderAlarmUtil.class, "pendingIntents").clear();
+        ReminderAlarmUtil.setSignInAlarm(app, true);
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
