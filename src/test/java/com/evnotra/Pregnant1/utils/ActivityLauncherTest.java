@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.evnotra.Pregnant1.activity.AboutActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,6 +80,13 @@ public class ActivityLauncherTest {
 
         ActivityLauncher.openPostDetail(activity, 0);
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void aForumLinkFromAPushOpensTheForumsPosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityLauncher.openWebPage(app, "网页", ApiUrls.bbsUrl + "forum-7-1.html");
+        assertEquals(CommunityPostListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
