@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class TextFormatHelperTest {
 
@@ -45,6 +47,17 @@ public class TextFormatHelperTest {
         assertEquals("3.00", TextFormatHelper.formatDecimalString("3"));
         assertEquals("0.00", TextFormatHelper.formatDecimalString(null));
         assertEquals("2.50", TextFormatHelper.formatFloat(2.5f));
+    }
+
+    @Test
+    public void pricesShowWhereTheDecimalSeparatorIsAComma() {
+        Locale kept = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("￥12,50", TextFormatHelper.formatPriceSpans("12.5", 20, 12).toString());
+        } finally {
+            Locale.setDefault(kept);
+        }
     }
 
     @Test
