@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -114,6 +115,14 @@ public class ImagePickerTest {
         // Since Android 6 a gallery pick is not cropped.
         assertEquals(file, picker.handleActivityResult(3022, Activity.RESULT_OK, new Intent().setData(picked)));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aCropThatAnswersOnlyItsPictureIsSavedToAFile() {
+        ImagePicker picker = new ImagePicker(activity);
+        Bitmap cropped = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        String path = picker.handleActivityResult(3024, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertTrue(new File(path).isFile());
     }
 
     @Test
