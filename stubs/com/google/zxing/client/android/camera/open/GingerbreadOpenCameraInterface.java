@@ -3,7 +3,7 @@ package com.google.zxing.client.android.camera.open;
 import android.hardware.Camera;
 
 /**
- * Stand-in for the ZXing Android app's opener for API 9 and up (chosen by name in {@code d}):
+ * Stand-in for the ZXing Android app's opener for API 9 and up (chosen by name in {@code OpenCameraManager}):
  * opens the first back-facing camera, else the first camera.
  */
 public final class GingerbreadOpenCameraInterface implements OpenCameraInterface {

@@ -6,7 +6,7 @@ import android.hardware.Camera;
  * The default {@link OpenCameraInterface} implementation, which opens the
  * camera through {@link Camera#open()}.
  */
-final class c implements OpenCameraInterface {
+final class DefaultOpenCameraInterface implements OpenCameraInterface {
 
 	@Override
 	public Camera open() {

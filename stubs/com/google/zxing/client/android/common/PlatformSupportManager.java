@@ -7,24 +7,23 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the ZXing Android app's chooser of an implementation by platform version (kept
- * under the one-letter name its subclasses use): implementations are named with the lowest API
- * level they need; {@link #build} makes the one for the highest level the device has, else the
- * default.
+ * Stand-in for the ZXing Android app's chooser of an implementation by platform version:
+ * implementations are named with the lowest API level they need; {@link #build} makes the one for
+ * the highest level the device has, else the default.
  */
-public abstract class a<T> {
+public abstract class PlatformSupportManager<T> {
 
     private final Class<T> type;
     private final T defaultImplementation;
     private final Map<Integer, String> implementations = new TreeMap<Integer, String>(Collections.<Integer>reverseOrder());
 
-    protected a(Class<T> type, T defaultImplementation) {
+    protected PlatformSupportManager(Class<T> type, T defaultImplementation) {
         this.type = type;
         this.defaultImplementation = defaultImplementation;
     }
 
     /** Adds the implementation class for API level minApi and up. */
-    protected final void a(int minApi, String className) {
+    protected final void addImplementationClass(int minApi, String className) {
         implementations.put(minApi, className);
     }
 
