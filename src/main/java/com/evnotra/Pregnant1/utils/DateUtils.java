@@ -86,7 +86,7 @@ public final class DateUtils {
         // reuse it for the life of the process. An unrecognised ID makes TimeZone.getTimeZone
         // return GMT.
         if (timeZone == null) {
-            timeZone = TimeZone.getTimeZone(new SharedPreferencesUtil(CrazyApplication.getInstance()).bw());
+            timeZone = TimeZone.getTimeZone(new SharedPreferencesUtil(CrazyApplication.getInstance()).getTimeZoneId());
         }
         return DateTime.today(timeZone);
     }
@@ -100,7 +100,7 @@ public final class DateUtils {
         // Shares the cached zone with today(). fromMillis, toEpochSeconds, parseDateTime and
         // createDateTime use the device default zone instead.
         if (timeZone == null) {
-            timeZone = TimeZone.getTimeZone(new SharedPreferencesUtil(CrazyApplication.getInstance()).bw());
+            timeZone = TimeZone.getTimeZone(new SharedPreferencesUtil(CrazyApplication.getInstance()).getTimeZoneId());
         }
         return DateTime.now(timeZone);
     }

@@ -212,13 +212,13 @@ public class DialogUtil {
 		// to different entries.
 		switch (toShowType) {
 		case 1:
-			showInfo = prefs.P();
+			showInfo = prefs.getForumNotifyDialogInfo();
 			break;
 		case 2:
-			showInfo = prefs.Q();
+			showInfo = prefs.getHomeNotifyDialogInfo();
 			break;
 		default:
-			showInfo = prefs.R();
+			showInfo = prefs.getFeatureNotifyDialogInfo();
 			break;
 		}
 		// showInfo[0] is the show count and showInfo[1] is the last show time in seconds.
@@ -246,13 +246,13 @@ public class DialogUtil {
 		int[] showInfo;
 		switch (toShowType) {
 		case 1:
-			showInfo = prefs.P();
+			showInfo = prefs.getForumNotifyDialogInfo();
 			break;
 		case 2:
-			showInfo = prefs.Q();
+			showInfo = prefs.getHomeNotifyDialogInfo();
 			break;
 		default:
-			showInfo = prefs.R();
+			showInfo = prefs.getFeatureNotifyDialogInfo();
 			break;
 		}
 		int showedTimes = showInfo[0];
@@ -262,13 +262,13 @@ public class DialogUtil {
 		int newDate = DateUtils.getNowTimestamp();
 		switch (toShowType) {
 		case 1:
-			prefs.a(nextShowedTimes, newDate);
+			prefs.setForumNotifyDialogInfo(nextShowedTimes, newDate);
 			break;
 		case 2:
-			prefs.b(nextShowedTimes, newDate);
+			prefs.setHomeNotifyDialogInfo(nextShowedTimes, newDate);
 			break;
 		default:
-			prefs.c(nextShowedTimes, newDate);
+			prefs.setFeatureNotifyDialogInfo(nextShowedTimes, newDate);
 			break;
 		}
 	}
@@ -280,9 +280,9 @@ public class DialogUtil {
 	public static boolean showModifyStatusDialog(final FragmentActivity activity, SharedPreferencesUtil prefs, String evenName) {
 		// 如果当前不是怀孕阶段
 		if (PregnancyStageManager.getInstance().computeDayStatus().todayStage != ProStage.HuaiYun) {
-			// The dialog is shown when PoMenses is missing or bs() differs from its first_day.
+			// The dialog is shown when PoMenses is missing or getModifyStatusFirstDay() differs from its first_day.
 			PoMenses poMenses = CrazyApplication.getInstance().getPoMenses();
-			if (poMenses == null || !prefs.bs().equals(poMenses.first_day)) {
+			if (poMenses == null || !prefs.getModifyStatusFirstDay().equals(poMenses.first_day)) {
 				CommonDialogStyle2Fragment dialog = new CommonDialogStyle2Fragment();
 				dialog.setOnDialogButtonClickListener(new CommonDialogStyle2Fragment.onDialogButtonClickListener() {
 					@Override
@@ -298,10 +298,10 @@ public class DialogUtil {
 				if (poMenses != null) {
 					// With no PoMenses, the current seconds are passed as a string in place of
 					// first_day.
-					prefs.S(poMenses.first_day);
+					prefs.setModifyStatusFirstDay(poMenses.first_day);
 				} else {
 					int now = DateUtils.getNowTimestamp();
-					prefs.S(now + "");
+					prefs.setModifyStatusFirstDay(now + "");
 				}
 				dialog.setTitle("").setMessage(activity.getResources().getString(R.string.modify_pregnacy_status_txt))
 						.setShowPicRes(R.drawable.guide_img_afterupgradepaper01)

@@ -291,10 +291,6 @@ public class SharedPreferencesUtil {
         return sp().getString(KEY_TIME_ZONE_ID, TimeZone.getDefault().getID());
     }
 
-    public String bw() {
-        return getTimeZoneId();
-    }
-
     // endregion
 
     // region 统计与同步
@@ -827,38 +823,38 @@ public class SharedPreferencesUtil {
     }
 
     /** 论坛提醒弹窗: {弹出次数, 最后弹出时间(秒)} */
-    public int[] P() {
+    public int[] getForumNotifyDialogInfo() {
         return getNotifyDialogInfo(1);
     }
 
     /** 首页通知弹窗: {弹出次数, 最后弹出时间(秒)} */
-    public int[] Q() {
+    public int[] getHomeNotifyDialogInfo() {
         return getNotifyDialogInfo(2);
     }
 
     /** 功能提醒弹窗: {弹出次数, 最后弹出时间(秒)} */
-    public int[] R() {
+    public int[] getFeatureNotifyDialogInfo() {
         return getNotifyDialogInfo(3);
     }
 
-    public void a(int times, int date) {
+    public void setForumNotifyDialogInfo(int times, int date) {
         setNotifyDialogInfo(1, times, date);
     }
 
-    public void b(int times, int date) {
+    public void setHomeNotifyDialogInfo(int times, int date) {
         setNotifyDialogInfo(2, times, date);
     }
 
-    public void c(int times, int date) {
+    public void setFeatureNotifyDialogInfo(int times, int date) {
         setNotifyDialogInfo(3, times, date);
     }
 
     /** 切换孕育阶段弹窗提示时的经期首日 */
-    public String bs() {
+    public String getModifyStatusFirstDay() {
         return getString(KEY_MODIFY_STATUS_FIRST_DAY);
     }
 
-    public void S(String firstDay) {
+    public void setModifyStatusFirstDay(String firstDay) {
         putString(KEY_MODIFY_STATUS_FIRST_DAY, firstDay);
     }
 

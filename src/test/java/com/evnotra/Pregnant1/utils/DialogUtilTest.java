@@ -86,13 +86,13 @@ public class DialogUtilTest {
 
         // The last time is read in China time and today in the device's zone: a day either way.
         int now = DateUtils.getNowTimestamp();
-        prefs.b(2, now - 2 * DAY);
+        prefs.setHomeNotifyDialogInfo(2, now - 2 * DAY);
         assertTrue(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
-        assertEquals(3, prefs.Q()[0]);
+        assertEquals(3, prefs.getHomeNotifyDialogInfo()[0]);
         // From the third time on, a week apart.
-        prefs.b(3, now - 6 * DAY);
+        prefs.setHomeNotifyDialogInfo(3, now - 6 * DAY);
         assertFalse(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
-        prefs.b(3, now - 8 * DAY);
+        prefs.setHomeNotifyDialogInfo(3, now - 8 * DAY);
         assertTrue(DialogUtil.showNotifyPermissionDialog(activity, 2, true));
     }
 
