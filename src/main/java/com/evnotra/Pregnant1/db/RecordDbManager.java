@@ -588,7 +588,7 @@ public class RecordDbManager {
         return result;
     }
 
-    public void insertBscan(Bscan bscan) {
+    public void deleteBscan(Bscan bscan) {
         bscanDao.delete(bscan);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
@@ -644,8 +644,7 @@ public class RecordDbManager {
     /**
      * 批量更新多个大产检条目
      */
-    public void deletePregnancies(List<Pregnancy> pregnancies) {
-        // Despite its name, this makes the same pregnancyDao list call as the bulk update methods.
+    public void updatePregnancies(List<Pregnancy> pregnancies) {
         pregnancyDao.insertOrReplaceInTx(pregnancies);
     }
 
@@ -705,8 +704,8 @@ public class RecordDbManager {
     /**
      * 获取排卵日记录数
      */
-    public long getPregnancyCount() {
-        // Despite its name, this counts non-deleted Ovulation rows, not Pregnancy rows.
+    public long getOvulationCount() {
+        // Counts non-deleted Ovulation rows.
         QueryBuilder<Ovulation> qb = ovulationDao.queryBuilder();
         qb.where(OvulationDao.Properties.isdelete.notEq(1)).build();
         return qb.count();
@@ -1064,7 +1063,7 @@ public class RecordDbManager {
     /**
      * 批量更新多条性记录
      */
-    public void deleteSexList(List<Sex> sexs) {
+    public void updateSexList(List<Sex> sexs) {
         sexDao.insertOrReplaceInTx(sexs);
     }
 
@@ -1074,8 +1073,7 @@ public class RecordDbManager {
     public List<Sex> updateSexSids(List<Sex> sexs, List<Integer> sids) throws Exception {
         int length = sexs.size();
         // Same index pairing and up-front size check as updateOvulationSids. The write goes
-        // through deleteSexList, which makes the same sexDao call as the other bulk update
-        // methods. No sync status is changed.
+        // through updateSexList. No sync status is changed.
         if (length != sids.size()) {
             throw new ArrayIndexOutOfBoundsException(
                     "The entity classes's size is not equals the sids's size !");
@@ -1084,7 +1082,7 @@ public class RecordDbManager {
                 Sex sex = sexs.get(i);
                 sex.setSid(sids.get(i));
             }
-            deleteSexList(sexs);
+            updateSexList(sexs);
         }
         return sexs;
     }
@@ -1332,7 +1330,7 @@ public class RecordDbManager {
         return groups;
     }
 
-    public void insertTemperature(Temperature temperature) {
+    public void deleteTemperature(Temperature temperature) {
         temperatureDao.delete(temperature);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
@@ -1842,7 +1840,7 @@ public class RecordDbManager {
         earlyPregnancyDao.insertOrReplace(earlyPregnancy);
     }
 
-    public void deleteEarlyPregnancies(List<EarlyPregnancy> earlyPregnancies) {
+    public void updateEarlyPregnancies(List<EarlyPregnancy> earlyPregnancies) {
         earlyPregnancyDao.insertOrReplaceInTx(earlyPregnancies);
     }
 
@@ -1858,7 +1856,7 @@ public class RecordDbManager {
             }
             // Like updateSexSids, the write uses a method named delete... that makes the same DAO
             // call used for bulk updates. Sync status is left as it is.
-            deleteEarlyPregnancies(earlyPregnancies);
+            updateEarlyPregnancies(earlyPregnancies);
         }
         return earlyPregnancies;
     }
@@ -1934,7 +1932,7 @@ public class RecordDbManager {
         hormoneDao.insertOrReplace(hormone);
     }
 
-    public void deleteHormones(List<Hormone> hormones) {
+    public void updateHormones(List<Hormone> hormones) {
         hormoneDao.insertOrReplaceInTx(hormones);
     }
 
@@ -1948,7 +1946,7 @@ public class RecordDbManager {
                 Hormone hormone = hormones.get(i);
                 hormone.setSid(sids.get(i));
             }
-            deleteHormones(hormones);
+            updateHormones(hormones);
         }
         return hormones;
     }
@@ -2007,12 +2005,12 @@ public class RecordDbManager {
                 OvarianReserve ovarianReserve = ovarianReserves.get(i);
                 ovarianReserve.setSid(sids.get(i));
             }
-            deleteOvarianReserves(ovarianReserves);
+            updateOvarianReserves(ovarianReserves);
         }
         return ovarianReserves;
     }
 
-    public void deleteOvarianReserves(List<OvarianReserve> ovarianReserves) {
+    public void updateOvarianReserves(List<OvarianReserve> ovarianReserves) {
         ovarianReserveDao.insertOrReplaceInTx(ovarianReserves);
     }
 
@@ -2103,12 +2101,12 @@ public class RecordDbManager {
                 Semen semen = semens.get(i);
                 semen.setSid(sids.get(i));
             }
-            deleteSemens(semens);
+            updateSemens(semens);
         }
         return semens;
     }
 
-    public void deleteSemens(List<Semen> semens) {
+    public void updateSemens(List<Semen> semens) {
         semenDao.insertOrReplaceInTx(semens);
     }
 
@@ -2127,7 +2125,7 @@ public class RecordDbManager {
         return semens;
     }
 
-    public void insertSemen(Semen semen) {
+    public void deleteSemen(Semen semen) {
         semenDao.delete(semen);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
@@ -2216,12 +2214,12 @@ public class RecordDbManager {
                 Thyroid thyroid = thyroids.get(i);
                 thyroid.setSid(sids.get(i));
             }
-            deleteThyroids(thyroids);
+            updateThyroids(thyroids);
         }
         return thyroids;
     }
 
-    public void deleteThyroids(List<Thyroid> thyroids) {
+    public void updateThyroids(List<Thyroid> thyroids) {
         thyroidDao.insertOrReplaceInTx(thyroids);
     }
 
@@ -2240,7 +2238,7 @@ public class RecordDbManager {
         return thyroids;
     }
 
-    public void insertThyroid(Thyroid thyroid) {
+    public void deleteThyroid(Thyroid thyroid) {
         thyroidDao.delete(thyroid);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }
@@ -2341,12 +2339,12 @@ public class RecordDbManager {
                 RestReport restReport = restReports.get(i);
                 restReport.setSid(sids.get(i));
             }
-            deleteRestReports(restReports);
+            updateRestReports(restReports);
         }
         return restReports;
     }
 
-    public void deleteRestReports(List<RestReport> restReports) {
+    public void updateRestReports(List<RestReport> restReports) {
         restReportDao.insertOrReplaceInTx(restReports);
     }
 
@@ -2365,7 +2363,7 @@ public class RecordDbManager {
         return restReports;
     }
 
-    public void insertRestReport(RestReport restReport) {
+    public void deleteRestReport(RestReport restReport) {
         restReportDao.delete(restReport);
         CrazyApplication.getInstance().hasRecordChangedThisTime = true;
     }

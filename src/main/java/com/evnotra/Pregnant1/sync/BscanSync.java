@@ -141,7 +141,7 @@ class BscanSync extends DateSync {
 	}
 
 	protected void saveBscan(Bscan b) {
-		database.insertBscan(b);
+		database.deleteBscan(b);
 	}
 
 	@Override

@@ -28,12 +28,12 @@ import java.util.List;
 public class RestReportSyncHelper extends IdSync {
 
     /**
-     * update writes through addRecord to database.updateRestReport, and delete goes through
-     * modifyRecord to database.insertRestReport, which removes the row.
+     * update writes through updateRecord to database.updateRestReport, and delete goes through
+     * deleteRecord to database.deleteRestReport, which removes the row.
      */
     @Override
     protected void update(IDSyncDataInterface restReport) {
-        addRecord((RestReport) restReport);
+        updateRecord((RestReport) restReport);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RestReportSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface restReport) {
-        modifyRecord((RestReport) restReport);
+        deleteRecord((RestReport) restReport);
     }
 
     /**
@@ -129,7 +129,7 @@ public class RestReportSyncHelper extends IdSync {
                 if (images != null) {
                     restReport.setReport_image(gson.toJson(images));
                     Logger2.debug("sync", "图片json………" + gson.toJson(images));
-                    addRecord(restReport);
+                    updateRecord(restReport);
                 }
             }
         }
@@ -164,10 +164,10 @@ public class RestReportSyncHelper extends IdSync {
 
     @Override
     protected void save(List mergeDatas) {
-        database.deleteRestReports(mergeDatas);
+        database.updateRestReports(mergeDatas);
     }
 
-    protected void addRecord(RestReport record) {
+    protected void updateRecord(RestReport record) {
         database.updateRestReport(record);
     }
 
@@ -197,8 +197,8 @@ public class RestReportSyncHelper extends IdSync {
         return database.getRestReportsByUids(uids);
     }
 
-    protected void modifyRecord(RestReport record) {
-        database.insertRestReport(record);
+    protected void deleteRecord(RestReport record) {
+        database.deleteRestReport(record);
     }
 
     @Override

@@ -16,12 +16,12 @@ import java.util.List;
 public class SemenSyncHelper extends IdSync {
 
     /**
-     * update writes through addRecord to database.updateSemen, and delete goes through
-     * modifyRecord to database.insertSemen, which removes the row.
+     * update writes through updateRecord to database.updateSemen, and delete goes through
+     * deleteRecord to database.deleteSemen, which removes the row.
      */
     @Override
     protected void update(IDSyncDataInterface semen) {
-        addRecord((Semen) semen);
+        updateRecord((Semen) semen);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SemenSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface semen) {
-        modifyRecord((Semen) semen);
+        deleteRecord((Semen) semen);
     }
 
     public SemenSyncHelper(Context context) {
@@ -47,11 +47,11 @@ public class SemenSyncHelper extends IdSync {
 
     @Override
     protected void save(List mergeDatas) {
-        // Merged records go to database.deleteSemens.
-        database.deleteSemens(mergeDatas);
+        // Merged records go to database.updateSemens.
+        database.updateSemens(mergeDatas);
     }
 
-    protected void addRecord(Semen record) {
+    protected void updateRecord(Semen record) {
         database.updateSemen(record);
     }
 
@@ -78,8 +78,8 @@ public class SemenSyncHelper extends IdSync {
         return database.getSemensByUids(uids);
     }
 
-    protected void modifyRecord(Semen record) {
-        database.insertSemen(record);
+    protected void deleteRecord(Semen record) {
+        database.deleteSemen(record);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class SexSyncHelper extends IdSync {
     }
 
     /**
-     * update writes through modifyRecord to updateSexForSync, while delete goes through
-     * addRecord to database.deleteSex.
+     * update writes through updateRecord to updateSexForSync, while delete goes through
+     * deleteRecord to database.deleteSex.
      */
     @Override
     protected void update(IDSyncDataInterface sex) {
-        modifyRecord((Sex) sex);
+        updateRecord((Sex) sex);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SexSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface sex) {
-        addRecord((Sex) sex);
+        deleteRecord((Sex) sex);
     }
 
     protected Sex queryRecordById(int id) {
@@ -74,17 +74,17 @@ public class SexSyncHelper extends IdSync {
         return database.getSexBySids(uids);
     }
 
-    protected void addRecord(Sex record) {
+    protected void deleteRecord(Sex record) {
         database.deleteSex(record);
     }
 
-    protected void modifyRecord(Sex record) {
+    protected void updateRecord(Sex record) {
         database.updateSexForSync(record);
     }
 
     @Override
     protected void save(List mergeDatas) {
-        database.deleteSexList(mergeDatas);
+        database.updateSexList(mergeDatas);
     }
 
     @Override

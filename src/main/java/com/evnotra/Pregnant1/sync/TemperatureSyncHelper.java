@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class TemperatureSyncHelper extends DateSync {
     /**
-     * Records here are keyed by date. delete goes through modifyRecord to insertTemperature,
-     * which removes the row, and update writes through addRecord to updateTemperature.
+     * Records here are keyed by date. delete goes through deleteRecord to deleteTemperature,
+     * which removes the row, and update writes through updateRecord to updateTemperature.
      */
     @Override
     protected void delete(DateSyncDataInterface record) {
-        modifyRecord((Temperature) record);
+        deleteRecord((Temperature) record);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class TemperatureSyncHelper extends DateSync {
 
     @Override
     protected void update(DateSyncDataInterface record) {
-        addRecord((Temperature) record);
+        updateRecord((Temperature) record);
     }
 
     public TemperatureSyncHelper(Context context) {
@@ -47,12 +47,12 @@ public class TemperatureSyncHelper extends DateSync {
         database.updateTemperatures(mergeDatas);
     }
 
-    protected void addRecord(Temperature record) {
+    protected void updateRecord(Temperature record) {
         database.updateTemperature(record);
     }
 
-    protected void modifyRecord(Temperature record) {
-        database.insertTemperature(record);
+    protected void deleteRecord(Temperature record) {
+        database.deleteTemperature(record);
     }
 
     @Override

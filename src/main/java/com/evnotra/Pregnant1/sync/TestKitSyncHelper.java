@@ -24,12 +24,12 @@ import java.util.List;
 public class TestKitSyncHelper extends IdSync {
 
     /**
-     * update writes through modifyRecord to updateTestKitForSync, while delete goes through
-     * addRecord to database.deleteTestKit.
+     * update writes through updateRecord to updateTestKitForSync, while delete goes through
+     * deleteRecord to database.deleteTestKit.
      */
     @Override
     protected void update(IDSyncDataInterface testKit) {
-        modifyRecord((TestKit) testKit);
+        updateRecord((TestKit) testKit);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TestKitSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface testKit) {
-        addRecord((TestKit) testKit);
+        deleteRecord((TestKit) testKit);
     }
 
     public TestKitSyncHelper(Context context) {
@@ -180,11 +180,11 @@ public class TestKitSyncHelper extends IdSync {
         return database.getTestKitsByUids(uids);
     }
 
-    protected void addRecord(TestKit record) {
+    protected void deleteRecord(TestKit record) {
         database.deleteTestKit(record);
     }
 
-    protected void modifyRecord(TestKit record) {
+    protected void updateRecord(TestKit record) {
         database.updateTestKitForSync(record);
     }
 }

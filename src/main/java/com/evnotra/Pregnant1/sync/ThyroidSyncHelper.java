@@ -16,12 +16,12 @@ import java.util.List;
 public class ThyroidSyncHelper extends IdSync {
 
     /**
-     * update writes through addRecord to database.updateThyroid, and delete goes through
-     * modifyRecord to database.insertThyroid, which removes the row.
+     * update writes through updateRecord to database.updateThyroid, and delete goes through
+     * deleteRecord to database.deleteThyroid, which removes the row.
      */
     @Override
     protected void update(IDSyncDataInterface thyroid) {
-        addRecord((Thyroid) thyroid);
+        updateRecord((Thyroid) thyroid);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ThyroidSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface thyroid) {
-        modifyRecord((Thyroid) thyroid);
+        deleteRecord((Thyroid) thyroid);
     }
 
     public ThyroidSyncHelper(Context context) {
@@ -47,11 +47,11 @@ public class ThyroidSyncHelper extends IdSync {
 
     @Override
     protected void save(List mergeDatas) {
-        // Merged records go to database.deleteThyroids.
-        database.deleteThyroids(mergeDatas);
+        // Merged records go to database.updateThyroids.
+        database.updateThyroids(mergeDatas);
     }
 
-    protected void addRecord(Thyroid record) {
+    protected void updateRecord(Thyroid record) {
         database.updateThyroid(record);
     }
 
@@ -78,8 +78,8 @@ public class ThyroidSyncHelper extends IdSync {
         return database.getThyroidsByUids(uids);
     }
 
-    protected void modifyRecord(Thyroid record) {
-        database.insertThyroid(record);
+    protected void deleteRecord(Thyroid record) {
+        database.deleteThyroid(record);
     }
 
     @Override

@@ -16,12 +16,12 @@ import java.util.List;
 
 public class TodoSyncHelper extends IdSync {
     /**
-     * update writes through modifyRecord to database.updateTodo, while delete goes through
-     * addRecord to database.deleteTodo.
+     * update writes through updateRecord to database.updateTodo, while delete goes through
+     * deleteRecord to database.deleteTodo.
      */
     @Override
     protected void update(IDSyncDataInterface todo) {
-        modifyRecord((Todo) todo);
+        updateRecord((Todo) todo);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TodoSyncHelper extends IdSync {
 
     @Override
     protected void delete(IDSyncDataInterface todo) {
-        addRecord((Todo) todo);
+        deleteRecord((Todo) todo);
     }
 
     public TodoSyncHelper(Context context) {
@@ -68,11 +68,11 @@ public class TodoSyncHelper extends IdSync {
         return database.getTodosByUids(uids);
     }
 
-    protected void addRecord(Todo record) {
+    protected void deleteRecord(Todo record) {
         database.deleteTodo(record);
     }
 
-    protected void modifyRecord(Todo record) {
+    protected void updateRecord(Todo record) {
         database.updateTodo(record);
     }
 

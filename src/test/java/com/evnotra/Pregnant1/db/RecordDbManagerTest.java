@@ -77,7 +77,7 @@ public class RecordDbManagerTest {
         semen.setDate(DAY);
         semen.setVol(3f);
         semen.setRid("s1");
-        db.deleteSemens(new ArrayList<Semen>(Arrays.asList(semen)));
+        db.updateSemens(new ArrayList<Semen>(Arrays.asList(semen)));
         Thyroid thyroid = new Thyroid();
         thyroid.setTsh(2.5f);
         thyroid.setIs_new(1);
