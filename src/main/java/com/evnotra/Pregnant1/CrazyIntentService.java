@@ -86,7 +86,7 @@ public class CrazyIntentService extends IntentService {
                     continue;
                 // Grouping is by day plus fid. Two visits to one forum on the same day, with times
                 // 2 and 3, become one entry with times 5 and the durations summed.
-                String key = DateUtils.formatYmdFromMillis((long) log.date) + log.fid;     //以fid和当天日期合并分组
+                String key = DateUtils.formatYmdFromSeconds((long) log.date) + log.fid;     //以fid和当天日期合并分组
                 ForumViewsLog prev = map.get(key);
                 if (prev != null) {
                     prev.times += log.times;

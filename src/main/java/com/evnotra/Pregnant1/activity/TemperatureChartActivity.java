@@ -300,7 +300,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 		PoMenses appPoMenses = getAppPoMenses();
 		DateTime firstDate = PregnancyStageManager.getInstance().isPeriodInfoEmpty() ? null : appPoMenses.periodInfoList.get(0).firstDate;
 		Temperature temperature = dbUtils.getLatestTemperature();
-		DateTime tmpDate = temperature != null ? DateUtils.fromMillis(temperature.getDate()) : null;
+		DateTime tmpDate = temperature != null ? DateUtils.fromSeconds(temperature.getDate()) : null;
 
 		// Takes the earlier of the first period's start and the date from getLatestTemperature.
 		// When there is no period data, it falls back to that temperature date, then to the
@@ -315,7 +315,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			} else {
 				InitPersonal initPersonal = dbUtils.getValidInitPersonal();
 				if (initPersonal != null) {
-					firstDate = DateUtils.fromMillis(initPersonal.getLastday());
+					firstDate = DateUtils.fromSeconds(initPersonal.getLastday());
 				} else {
 					firstDate = null;
 				}
@@ -332,7 +332,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 
 		Set<String> sexs = new HashSet<String>();
 		for (Sex sex : dbUtils.getSexRecords()) {
-			sexs.add(DateUtils.formatYmdOf(DateUtils.fromMillis(sex.getDate())));
+			sexs.add(DateUtils.formatYmdOf(DateUtils.fromSeconds(sex.getDate())));
 		}
 
 		List<Temperature> temps = dbUtils.getTemperatureRecords();
@@ -353,7 +353,7 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 				boolean containMs = periodInfo != null && PoMensesUtil.isRecommendedDay(temp.getDate(), periodInfo);
 
 				int icon = 0; // 图标
-				String ymdDate = DateUtils.formatYmdOf(DateUtils.fromMillis(temp.getDate()));
+				String ymdDate = DateUtils.formatYmdOf(DateUtils.fromSeconds(temp.getDate()));
 				// A sex record on the same day outranks the recommended-day icon. Days are matched
 				// by their y-m-d string, so the time of day does not matter.
 				if (sexs.contains(ymdDate)) {

@@ -155,7 +155,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
         if (calendar != null) {
             this.calendar = calendar;
             // Time of day is dropped so that selectedDate identifies only the calendar day.
-            selectedDate = DateUtils.toDateOnly(DateUtils.fromMillis(calendar.getDate()));
+            selectedDate = DateUtils.toDateOnly(DateUtils.fromSeconds(calendar.getDate()));
 
             //weight
             String unit = CommonUtils.getWeightUnit();
@@ -247,7 +247,7 @@ public class CalendarOtherItemAdapter implements View.OnClickListener {
     private View createSexView(final Sex sex, LinearLayout container) {
         final TextView tv = (TextView) LayoutInflater.from(activity)
                 .inflate(R.layout.l_calendar_simple_sex_item, container, false);
-        final String iconStr = DateUtils.formatHourMinuteOf(DateUtils.fromMillis(sex.getDate()));
+        final String iconStr = DateUtils.formatHourMinuteOf(DateUtils.fromSeconds(sex.getDate()));
         final String position = sex.getSexPostionName();
         final String place = sex.getSexPlaceName();
         tv.setText(iconStr + "  " + position + "  " + place);

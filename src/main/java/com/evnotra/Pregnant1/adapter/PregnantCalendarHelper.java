@@ -116,7 +116,7 @@ public class PregnantCalendarHelper implements OnClickListener
 			// These fields always hold the most recently bound day, and the click handlers read
 			// them when they fire rather than when they were bound.
 			this.calendar = calendar;
-			this.date = DateUtils.toDateOnly(DateUtils.fromMillis(this.calendar.getDate()));
+			this.date = DateUtils.toDateOnly(DateUtils.fromSeconds(this.calendar.getDate()));
 			ViewUtil.findViewAndBindClick(convertView, R.id.ib_add_zzy, this);
 			LinearLayout llZzy = (LinearLayout) ViewUtil.findView(convertView, R.id.ll_zzy);
 			// The row view may be recycled, so old kit views from another day are dropped first.
@@ -189,7 +189,7 @@ public class PregnantCalendarHelper implements OnClickListener
 								}
 								else if (PregnantCalendarHelper.this.calendar.getPregnancy() == 2
 										|| (periodInfoEx.pregnancyStage != null && periodInfoEx.pregnancyStage.endDate
-										.lteq(DateUtils.fromMillis(PregnantCalendarHelper.this.calendar.getDate()))))
+										.lteq(DateUtils.fromSeconds(PregnantCalendarHelper.this.calendar.getDate()))))
 								{
 									// The date stays empty when there is no stage, and a generic
 									// message is used instead.
@@ -504,7 +504,7 @@ public class PregnantCalendarHelper implements OnClickListener
 				false);
 		ViewUtil.findView(view, R.id.fl_lh).setVisibility(View.GONE);
 		TextView tvTime = (TextView) ViewUtil.findView(view, R.id.tv_ov_time);
-		tvTime.setText(DateUtils.formatHourMinuteOf(DateUtils.fromMillis(kit.getDate())));
+		tvTime.setText(DateUtils.formatHourMinuteOf(DateUtils.fromSeconds(kit.getDate())));
 		final ImageView ivOvImg = (ImageView) ViewUtil.findView(view, R.id.iv_ov_img);
 		// 显示默认图片
 		String source = TextUtils.isEmpty(kit.getImage()) ? ("file://" + kit.getLocation()) : kit

@@ -50,10 +50,10 @@ public final class DateUtils {
      * The argument is in seconds and is multiplied by 1000. The zone is fixed at GMT+8 whatever
      * the device setting, so 0 with "yyyy-MM-dd HH:mm" gives "1970-01-01 08:00".
      */
-    public static String formatMillis(String format, long millis) {
+    public static String formatSeconds(String format, long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return sdf.format(millis * 1000);
+        return sdf.format(seconds * 1000);
     }
 
     public static String formatDate(Date date, String format) {
@@ -97,7 +97,7 @@ public final class DateUtils {
     }
 
     public static DateTime now() {
-        // Shares the cached zone with today(). fromMillis, toEpochSeconds, parseDateTime and
+        // Shares the cached zone with today(). fromSeconds, toEpochSeconds, parseDateTime and
         // createDateTime use the device default zone instead.
         if (timeZone == null) {
             timeZone = TimeZone.getTimeZone(new SharedPreferencesUtil(CrazyApplication.getInstance()).getTimeZoneId());
@@ -130,8 +130,8 @@ public final class DateUtils {
         return formatYmd(dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
     }
 
-    public static String formatYmdFromMillis(long millis) {
-        DateTime dateTime = fromMillis(millis);
+    public static String formatYmdFromSeconds(long seconds) {
+        DateTime dateTime = fromSeconds(seconds);
         return formatYmdOf(dateTime);
     }
 
@@ -168,8 +168,8 @@ public final class DateUtils {
         return formatHourMinute(dateTime.getHour(), dateTime.getMinute());
     }
 
-    public static String formatHourMinuteFromMillis(long millis) {
-        DateTime dateTime = fromMillis(millis);
+    public static String formatHourMinuteFromSeconds(long seconds) {
+        DateTime dateTime = fromSeconds(seconds);
         return formatHourMinute(dateTime.getHour(), dateTime.getMinute());
     }
 
@@ -299,7 +299,7 @@ public final class DateUtils {
     }
 
     /**
-     * Takes milliseconds, unlike formatMillis, and formats in the device default zone and locale.
+     * Takes milliseconds, unlike formatSeconds, and formats in the device default zone and locale.
      */
     public static String formatMillisWith(Long time, String pattern) {
         Calendar cal = Calendar.getInstance();
@@ -327,7 +327,7 @@ public final class DateUtils {
         return (int) (time.getMilliseconds(TimeZone.getDefault()) / 1000L);
     }
 
-    public static DateTime fromMillis(long timeInSeconds) {
+    public static DateTime fromSeconds(long timeInSeconds) {
         // The argument is in seconds and is read in the device default zone.
         return DateTime.forInstant(timeInSeconds * 1000L, TimeZone.getDefault());
     }
@@ -352,7 +352,7 @@ public final class DateUtils {
      */
     public static int getDaysFromEpoch(long timeInSeconds) {
         // Only the date part counts. In UTC+8, 86400 seconds is 1970-01-02 08:00, which gives 1.
-        DateTime dateTime = fromMillis(timeInSeconds);
+        DateTime dateTime = fromSeconds(timeInSeconds);
         return epochDate.numDaysFrom(dateTime);
     }
 
@@ -394,7 +394,7 @@ public final class DateUtils {
         } else if (diffInSeconds < 60 * 60 * 24 * 3) {
             ret = "前天";
         } else {
-            ret = formatDateTimeOf(fromMillis(timeInSeconds));
+            ret = formatDateTimeOf(fromSeconds(timeInSeconds));
         }
 
         return ret;
@@ -444,10 +444,6 @@ public final class DateUtils {
         return getNowTimestamp();
     }
 
-    public static DateTime fromSeconds(long timeInSeconds) {
-        return fromMillis(timeInSeconds);
-    }
-
     public static int toSeconds(DateTime time) {
         return toEpochSeconds(time);
     }
@@ -467,7 +463,7 @@ public final class DateUtils {
      * yyyy-MM-dd of a time in seconds, in the device default zone.
      */
     public static String formatDate(long timeInSeconds) {
-        return formatYmdFromMillis(timeInSeconds);
+        return formatYmdFromSeconds(timeInSeconds);
     }
 
     /**

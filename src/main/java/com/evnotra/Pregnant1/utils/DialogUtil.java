@@ -223,7 +223,7 @@ public class DialogUtil {
 		}
 		// showInfo[0] is the show count and showInfo[1] is the last show time in seconds.
 		int showedTimes = showInfo[0];
-		DateTime lastShowedDate = DateUtils.fromMillis(showInfo[1]);
+		DateTime lastShowedDate = DateUtils.fromSeconds(showInfo[1]);
 		// The last date is read in the device default zone, while today() uses the zone from
 		// preferences.
 		int daysBetween = lastShowedDate.numDaysFrom(DateUtils.today());

@@ -456,7 +456,7 @@ public class ReminderAlarmUtil {
             int timeNow = DateUtils.getNowTimestamp();
 
             if (timeInSec > 0) {
-                DateTime dt = DateUtils.fromMillis(timeInSec);
+                DateTime dt = DateUtils.fromSeconds(timeInSec);
                 if (isCancel) {
                     am.cancel(pi);
                 } else {

@@ -613,7 +613,7 @@ public final class ToDoHelper {
 		  return false;
 	  }else if(timesDay.equals(todo.getType())){
 		  int i = CommonUtils.parseIntOrDefault(todo.getValue(), 0);
-		  DateTime date2 = DateUtils.fromMillis(i);
+		  DateTime date2 = DateUtils.fromSeconds(i);
 		  return date2.isSameDayAs(today);
 	  }
 	  // Types other than mensDay and timesDay are active every day.

@@ -146,9 +146,9 @@ public class DateRange {
 	@Override
 	public String toString() {
 		return "Range [" 
-				+ "起始:" + DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(start))
+				+ "起始:" + DateUtils.formatSeconds("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(start))
 				+ ", " 
-				+ "结束:" + DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(end)) 
+				+ "结束:" + DateUtils.formatSeconds("yyyy-MM-dd HH:mm:ss", DateUtils.toEpochSeconds(end)) 
 				+ "]";
 	}
 }

@@ -35,7 +35,7 @@ public class DateUtilsTest {
         assertEquals("2024-03-05", DateUtils.formatYmd(2024, 3, 5));
         assertEquals("2024年03月05日", DateUtils.formatChineseDateOf(day));
         assertEquals("2024.03.05 周二", DateUtils.formatDotDate(day));
-        assertEquals("1970-01-01 08:00", DateUtils.formatMillis("yyyy-MM-dd HH:mm", 0));
+        assertEquals("1970-01-01 08:00", DateUtils.formatSeconds("yyyy-MM-dd HH:mm", 0));
         assertEquals("2小时前", DateUtils.formatRelativeTime(nowSeconds() - 7200));
     }
 
@@ -74,7 +74,7 @@ public class DateUtilsTest {
         assertEquals(19787, DateUtils.getDaysFromEpochOf(new DateTime("2024-03-05")));
         assertEquals(MARCH_5_2024, DateUtils.getDayStartSeconds(MARCH_5_2024 + 5 * 3600 + 59));
         assertEquals(MARCH_5_2024, DateUtils.getDayStartSecondsOf(new DateTime("2024-03-05 13:20:00")));
-        assertEquals("2024-03-05", DateUtils.formatYmdFromMillis(MARCH_5_2024 + 86399));
+        assertEquals("2024-03-05", DateUtils.formatYmdFromSeconds(MARCH_5_2024 + 86399));
         assertTrue(DateUtils.isSameDay(MARCH_5_2024, MARCH_5_2024 + 86399));
         assertFalse(DateUtils.isSameDay(MARCH_5_2024, MARCH_5_2024 + 86400));
     }
