@@ -211,7 +211,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
         if (retryRequest) {
             Logger2.debug(TAG, "before: " + request.url().toString());
 
-            request = addCommonParams(request);
+            request = withResolvedHost(request);
             Logger2.debug(TAG, "after: " + request.url().toString());
         }
 
@@ -269,7 +269,7 @@ class CrazyHttpClientImpl implements CrazyHttpClient {
     /**
      * 将请求的域名替换为解析出的IP，并带上原来的host请求头
      */
-    private Request addCommonParams(Request request) {
+    private Request withResolvedHost(Request request) {
         HttpUrl resourceUrl = request.url();
         HttpUrl.Builder urlBuilder = resourceUrl.newBuilder();
         // If resolution yields nothing, the original host stays in the URL and only the host
