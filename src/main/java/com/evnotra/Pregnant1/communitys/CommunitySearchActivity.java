@@ -82,7 +82,6 @@ public class CommunitySearchActivity extends BaseFragmentActivity implements OnI
     private int count = 0;
     private int searchSeq = 0;
     private SearchListAdapter sla;
-    private CommunityThreadListParcelable ctp;
     private List<CommunityThreadListParcelable> ctps = new ArrayList<CommunityThreadListParcelable>();
     private LinearLayout ll_search_result;
     private LinearLayout ll_tag_history;

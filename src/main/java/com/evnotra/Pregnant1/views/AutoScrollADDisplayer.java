@@ -492,9 +492,7 @@ public class AutoScrollADDisplayer extends RelativeLayout {
 	private void needAddCustomeView(int k) {
 
 		if (customViews != null) {
-			int n = 0;
 			for (int i : customViews) {
-				n++;
 				if (onAddCustomViewListener != null) {
 					View customView = onAddCustomViewListener.onAddCustomView(i);
 					if (i >= 0 && i <= views.size()) {
