@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.bury.EventManager;
 import com.evnotra.bury.core.DeviceInfo;
 import com.evnotra.bury.core.PreferencesHelper;
+import com.evnotra.bury.db.BzDBHelp;
 import com.evnotra.bury.db.DatabaseManager;
 import com.evnotra.bury.server.BzRemoteService;
 import com.evnotra.bury.server.StatisticsServiceHelper;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * What the device gives the app and Robolectric does not, set up the same way for every test: the server,
@@ -64,6 +68,9 @@ public final class TestHost {
             ReflectionHelpers.setStaticField(EventManager.class, field, null);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // Its database lies in BzDBHelp.DATABASE_DIR, fixed by the first test of the JVM: without this, pages
+        // and packs an earlier test stored would be packed and uploaded in this one.
+        SQLiteDatabase.deleteDatabase(new File(new File(BzDBHelp.DATABASE_DIR, app.getPackageName()), "evnotra_statistics.db"));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BzRemoteService.class),
                 Robolectric.setupService(BzRemoteService.class).onBind(new Intent(app, BzRemoteService.class)));
     }
