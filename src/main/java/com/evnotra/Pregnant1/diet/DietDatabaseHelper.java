@@ -3,9 +3,9 @@ package com.evnotra.Pregnant1.diet;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evnotra.Pregnant1.utils.ImageFileUtil;
 import com.evnotra.Pregnant1.utils.Logger2;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,20 +99,12 @@ public class DietDatabaseHelper {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(fos);
+                ImageFileUtil.closeQuietly(fos);
                 file.delete();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                ImageFileUtil.closeQuietly(fos);
+                ImageFileUtil.closeQuietly(is);
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }

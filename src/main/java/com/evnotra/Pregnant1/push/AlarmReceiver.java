@@ -19,7 +19,6 @@ import com.evnotra.Pregnant1.utils.ReminderAlarmUtil;
 import com.evnotra.Pregnant1.utils.SharedPreferencesUtil;
 import com.evnotra.Pregnant1.utils.ToDoHelper;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**

@@ -287,11 +287,7 @@ public class AvatarUtil
         	e.printStackTrace();
         	imageView.setImageResource(placeHolderResId);
         } finally {
-        	if (fis != null)
-        		try {
-        			fis.close();
-        		} catch (IOException e) {
-        		}
+        	ImageFileUtil.closeQuietly(fis);
         }
 	}
 	
@@ -341,16 +337,8 @@ public class AvatarUtil
 		} catch (IOException e) {
 			success = false;
 		} finally {
-			if (is != null)
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			if (os != null)
-				try {
-					os.close();
-				} catch (IOException e) {
-				}
+			ImageFileUtil.closeQuietly(is);
+			ImageFileUtil.closeQuietly(os);
 		}
         
         // The image is registered with MediaStore only after a complete copy.

@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -359,4 +360,13 @@ public class ImageFileUtil {
 		return bitmap.copy(Bitmap.Config.ARGB_8888, false);
 	}  
 
+
+    /** Closes c, if any, ignoring a failure to close. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 }
