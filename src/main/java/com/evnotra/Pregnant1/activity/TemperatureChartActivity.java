@@ -637,10 +637,11 @@ public class TemperatureChartActivity extends BaseFragmentActivity{
 			inputPop.setOutsideTouchable(true);
 			// Delayed so the button has an on-screen location. This centers the tip over the
 			// button with its bottom at the button's top: button x 600, width 80, tip width 200 →
-			// 600 − 100 + 40 = 540.
+			// 600 − 100 + 40 = 540. A screen left within that second shows no tip.
 			ibAnalyze.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (isFinishing()) return;
 					int[] location = new int[2];
 					ibAnalyze.getLocationOnScreen(location);
 					inputPop.showAtLocation(ibAnalyze, 0, location[0] - width / 2 + ibAnalyze.getWidth() / 2, location[1] - height);

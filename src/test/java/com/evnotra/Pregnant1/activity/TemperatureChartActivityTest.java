@@ -2,6 +2,7 @@ package com.evnotra.Pregnant1.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -166,5 +167,13 @@ public class TemperatureChartActivityTest {
         activity = open();
         assertEquals("可能怀孕了", tip());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ModifyPrenacyStatusDialogFragment"));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsTipShowsNoTip() {
+        cycleWithReadings(8, 3);
+        open().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 }
