@@ -138,63 +138,67 @@ public class StatisticsServiceHelper extends HandlerThread implements Handler.Ca
 	 * runs.
 	 */
 	public void uploadStatistics() {
-		ArrayList<String> pageDatas = EventDao.getPageData(context);
-		ArrayList<String> eventDatas = EventDao.getEventData(context);
-		StringBuilder pageSb = new StringBuilder("");
-		StringBuilder eventSb = new StringBuilder("");
-		if (pageDatas != null && pageDatas.size() > 0) {
-			pageSb.append("{\"data\":[");
-			for (String value : pageDatas) {
-				pageSb.append(value);
-				pageSb.append(",");
-			}
-			// This drops the trailing comma, so "a,b," becomes "a,b".
-			pageSb.deleteCharAt(pageSb.length() - 1);
-			pageSb.append("],\"geos\":[");
-			String lon = PreferencesHelper.getInstance(context).getLongitude();
-			String lat = PreferencesHelper.getInstance(context).getLatitude();
-			// geos stays an empty array unless both coordinates are set.
-			if (!TextUtils.isEmpty(lon) && !TextUtils.isEmpty(lat)) {
-				pageSb.append("{\"coo\":\""
-						+ PreferencesHelper.getInstance(context).getLongitude() + "," + PreferencesHelper.getInstance(context).getLatitude() + "\",");
-				pageSb.append("\"time\":" + PreferencesHelper.getInstance(context).getAddrTimestamp());
+		// EventDao's lock is held from the reads to the delete, so a log saved meanwhile waits and
+		// is kept for the next upload.
+		synchronized (EventDao.class) {
+			ArrayList<String> pageDatas = EventDao.getPageData(context);
+			ArrayList<String> eventDatas = EventDao.getEventData(context);
+			StringBuilder pageSb = new StringBuilder("");
+			StringBuilder eventSb = new StringBuilder("");
+			if (pageDatas != null && pageDatas.size() > 0) {
+				pageSb.append("{\"data\":[");
+				for (String value : pageDatas) {
+					pageSb.append(value);
+					pageSb.append(",");
+				}
+				// This drops the trailing comma, so "a,b," becomes "a,b".
+				pageSb.deleteCharAt(pageSb.length() - 1);
+				pageSb.append("],\"geos\":[");
+				String lon = PreferencesHelper.getInstance(context).getLongitude();
+				String lat = PreferencesHelper.getInstance(context).getLatitude();
+				// geos stays an empty array unless both coordinates are set.
+				if (!TextUtils.isEmpty(lon) && !TextUtils.isEmpty(lat)) {
+					pageSb.append("{\"coo\":\""
+							+ PreferencesHelper.getInstance(context).getLongitude() + "," + PreferencesHelper.getInstance(context).getLatitude() + "\",");
+					pageSb.append("\"time\":" + PreferencesHelper.getInstance(context).getAddrTimestamp());
+					pageSb.append("}");
+				}
+				pageSb.append("],");
+				pageSb.append("\"uid\":" + PreferencesHelper.getInstance(context).getUid()+",");
+				pageSb.append("\"status\":" + PreferencesHelper.getInstance(context).getPregStatus()+",");
+				pageSb.append("\"version\":\"" + DeviceInfo.getAppVersionName(context)+"\",");
+				pageSb.append("\"start_up\":" + 1+",");
+				pageSb.append("\"entry_date\":" + PreferencesHelper.getInstance(context).getAppStartDate());// 启动时间
 				pageSb.append("}");
+				Logger2.info(pageSb.toString());
 			}
-			pageSb.append("],");
-			pageSb.append("\"uid\":" + PreferencesHelper.getInstance(context).getUid()+",");
-			pageSb.append("\"status\":" + PreferencesHelper.getInstance(context).getPregStatus()+",");
-			pageSb.append("\"version\":\"" + DeviceInfo.getAppVersionName(context)+"\",");
-			pageSb.append("\"start_up\":" + 1+",");
-			pageSb.append("\"entry_date\":" + PreferencesHelper.getInstance(context).getAppStartDate());// 启动时间
-			pageSb.append("}");
-			Logger2.info(pageSb.toString());
-		}
 
-		if (eventDatas != null && eventDatas.size() > 0) {
-			eventSb.append("[");
-			for (String value : eventDatas) {
-				eventSb.append(value);
-				eventSb.append(",");
+			if (eventDatas != null && eventDatas.size() > 0) {
+				eventSb.append("[");
+				for (String value : eventDatas) {
+					eventSb.append(value);
+					eventSb.append(",");
+				}
+				eventSb.deleteCharAt(eventSb.length() - 1);
+				eventSb.append("]");
 			}
-			eventSb.deleteCharAt(eventSb.length() - 1);
-			eventSb.append("]");
-		}
-		String pageStr = pageSb.toString();
-		String eventStr = eventSb.toString();
-		if (!TextUtils.isEmpty(pageStr) || !TextUtils.isEmpty(eventStr)) {
-			StringBuilder uploadSb = new StringBuilder("");
-			uploadSb.append("{");
-			if (!TextUtils.isEmpty(pageStr))
-				uploadSb.append("\"stat\":" + pageSb.toString());
-			if (!TextUtils.isEmpty(eventStr)) {
+			String pageStr = pageSb.toString();
+			String eventStr = eventSb.toString();
+			if (!TextUtils.isEmpty(pageStr) || !TextUtils.isEmpty(eventStr)) {
+				StringBuilder uploadSb = new StringBuilder("");
+				uploadSb.append("{");
 				if (!TextUtils.isEmpty(pageStr))
-					uploadSb.append(",");
-				uploadSb.append("\"event\":" + eventSb.toString());
+					uploadSb.append("\"stat\":" + pageSb.toString());
+				if (!TextUtils.isEmpty(eventStr)) {
+					if (!TextUtils.isEmpty(pageStr))
+						uploadSb.append(",");
+					uploadSb.append("\"event\":" + eventSb.toString());
+				}
+				uploadSb.append("}");
+				Logger2.infoTagged("uploadSb", uploadSb.toString());
+				EventDao.insertEvent(context, "upload_data", uploadSb.toString());
+				EventDao.deleteSentEvents(context);
 			}
-			uploadSb.append("}");
-			Logger2.infoTagged("uploadSb", uploadSb.toString());
-			EventDao.insertEvent(context, "upload_data", uploadSb.toString());
-			EventDao.deleteSentEvents(context);
 		}
 	}
 
