@@ -128,6 +128,8 @@ public class ActivityLauncher {
         mBundle.putInt("extra_data_2", type);
         mBundle.putSerializable("extra_data_3", (Serializable) list);
         mBundle.putString("extra_data_4", title);
+        mBundle.putBoolean("extra_data_5", editMessageTitle);
+        mBundle.putInt("extra_data_6", pid);
         intent.putExtras(mBundle);
         act.startActivityForResult(intent, 126);
     }

@@ -21,6 +21,7 @@ import com.evnotra.Pregnant1.communitys.CommunityPostListActivity;
 import com.evnotra.Pregnant1.communitys.CommunityPostReportActivity;
 import com.evnotra.Pregnant1.communitys.SortRadioActivity;
 import com.evnotra.Pregnant1.entity.CrazyPushMessage;
+import com.evnotra.Pregnant1.entity.PoPostData;
 import com.evnotra.Pregnant1.entity.PoSortChoice;
 import com.evnotra.Pregnant1.https.ApiUrls;
 
@@ -63,6 +64,11 @@ public class ActivityLauncherTest {
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         assertEquals(SortRadioActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(1001, forResult.requestCode);
+
+        ActivityLauncher.openEditPost(activity, 7, 1, new ArrayList<PoPostData.PostMessage>(), "标题", true, 9);
+        Intent edit = shadow.getNextStartedActivityForResult().intent;
+        assertTrue(edit.getBooleanExtra("extra_data_5", false));
+        assertEquals(9, edit.getIntExtra("extra_data_6", 0));
     }
 
     @Test
