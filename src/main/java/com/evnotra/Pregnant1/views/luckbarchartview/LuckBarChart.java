@@ -493,9 +493,9 @@ public class LuckBarChart extends View implements ScrollListenableHorizontalScro
 
 		// 取平均值
 		avgYvalue = barItems.isEmpty() ? 0 : (int) (total / barItems.size());
-		// yMax is taken from the data only while it is 0. After that it sticks across later
-		// setDataList calls.
-		if (yMax == 0) {// 没有设置，就使用最大值。
+		// yMax is raised to the data's maximum whenever it is below it (0 until set), so no bar
+		// rises above the top; a larger yMax set through setyMax stays.
+		if (yMax < yMaxValue) {// 没有设置，就使用最大值。
 			setyMax(yMaxValue);
 		}
 

@@ -65,5 +65,14 @@ public class LuckBarChartTest {
         chart.performClick(100, 320);
         assertEquals(1, clicked.size());
         assertEquals(1, clicked.get(0).index);
+
+        // New data twice as high halves the scale: bar 1, now 40, again tops at 306.
+        items.clear();
+        for (int i = 0; i < 10; i++) {
+            items.add(new BarItem(i, i * 20 + 20, "m" + i));
+        }
+        chart.setDataList(items);
+        chart.performClick(100, 300);
+        assertEquals(1, clicked.size());
     }
 }
