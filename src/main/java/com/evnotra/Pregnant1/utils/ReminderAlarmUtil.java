@@ -337,7 +337,6 @@ public class ReminderAlarmUtil {
         List<Todo> todos = db.getTodos();
 
         for (Todo todo : todos) {
-            todo.setDerail(0);
             scheduleTodoAlarm(ctx, DateUtils.today(), todo);
         }
     }

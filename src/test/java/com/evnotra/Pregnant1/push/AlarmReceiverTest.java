@@ -19,6 +19,7 @@ import android.util.SparseArray;
 import com.evnotra.Pregnant1.db.Bscan;
 import com.evnotra.Pregnant1.db.Calendar;
 import com.evnotra.Pregnant1.db.RecordDbManager;
+import com.evnotra.Pregnant1.db.Todo;
 import com.evnotra.Pregnant1.entity.User;
 import com.evnotra.Pregnant1.utils.DateUtils;
 import com.evnotra.Pregnant1.utils.ReminderAlarmUtil;
@@ -193,5 +194,19 @@ public class AlarmReceiverTest {
         fire(2);
         assertNotNull(posted(12016));
         assertNotNull(posted(2));
+    }
+
+    @Test
+    public void rescheduledTodosSetTheAlarmsOfTheOnesSwitchedOn() {
+        Todo todo = new Todo("todo-1");
+        todo.setTitle("复查");
+        todo.setType("time");
+        int at = DateUtils.getNowTimestamp() + 3600;
+        todo.setValue(String.valueOf(at));
+        todo.setDerail(1);
+        db.insertTodo(todo);
+        ReminderAlarmUtil.rescheduleTodos(app);
+        assertEquals(at * 1000L, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().triggerAtTime);
     }
 }
