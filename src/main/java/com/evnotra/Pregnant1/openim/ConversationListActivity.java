@@ -167,8 +167,10 @@ public class ConversationListActivity extends BaseFragmentActivity {
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only redraws rows; mConversationList is filled once, in
-                        // loadConversaitonData.
+                        // Reloads mConversationList, so conversations the sync brought in are
+                        // listed too.
+                        mConversationList.clear();
+                        loadConversaitonData();
                         mAdapter.notifyDataSetChangedWithAsyncLoad();
                         ovulationPullDownView.refreshComplete();
                     }

@@ -114,13 +114,20 @@ public class ConversationListActivityTest {
 
     @Test
     public void followedConversationsAreListedAndTheRestSummedUpInTheHeader() {
-        ListView listView = list(open(false).get());
+        ActivityController<ConversationListActivity> controller = open(false);
+        ListView listView = list(controller.get());
         ConversationListAdapter adapter = adapter(listView);
         assertEquals(3, adapter.getCount());   // the group, the official account and the followed user
         assertEquals(1, listView.getHeaderViewsCount());
         View header = listView.getAdapter().getView(0, null, listView);
         assertEquals("在吗", ((TextView) header.findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_dot).getVisibility());
+
+        // a group joined meanwhile is listed once the screen is back and has synced
+        service.receive(YWConversationType.Tribe, new YWTribeConversationBody(new YWTribe(7, "新群", 3)), new YWMessage("欢迎", 3));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, adapter.getCount());
     }
 
     @Test
