@@ -22,12 +22,17 @@ public class OvulationAdFragment extends DialogFragment implements View.OnClickL
 
     public DialogFragment setAdData(OvulationAd ad) {
         this.ad = ad;
+        // Kept in the arguments too, so the dialog rebuilt after a rotation still has its ad.
+        Bundle args = new Bundle();
+        args.putSerializable("ad", ad);
+        setArguments(args);
         return this;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ad = (OvulationAd) getArguments().getSerializable("ad");
         setStyle(STYLE_NO_TITLE, R.style.DialogNoTitle);
     }
 

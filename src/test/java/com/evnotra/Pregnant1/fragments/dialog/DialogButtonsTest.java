@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evnotra.Pregnant1.R;
 import com.evnotra.Pregnant1.activity.ThirdBindActivity;
+import com.evnotra.Pregnant1.entity.OvulationAd;
 import com.evnotra.Pregnant1.utils.ThirdBindHelper;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,6 +41,10 @@ public class DialogButtonsTest {
     }
 
     private View show(DialogFragment dialog) {
+        return show(dialog, activity);
+    }
+
+    private View show(DialogFragment dialog, FragmentActivity activity) {
         dialog.show(activity.getSupportFragmentManager(), "dialog");
         activity.getSupportFragmentManager().executePendingTransactions();
         return dialog.getView();
@@ -155,5 +161,17 @@ public class DialogButtonsTest {
         assertEquals(0, calls.get(0));
         assertNull(calls.get(1));
         assertEquals(true, calls.get(2));
+    }
+
+    @Test
+    public void theOvulationAdStillOpensItsPostAfterARotation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OvulationAd ad = new OvulationAd();
+        ad.tid = 7;
+        show(new OvulationAdFragment().setAdData(ad), controller.get());
+        controller.recreate();
+        DialogFragment rebuilt = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        click(rebuilt.getView(), R.id.iv_ad);
+        assertEquals(7, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("tid", 0));
     }
 }
