@@ -21,8 +21,8 @@ public class OvulationAdFragment extends DialogFragment implements View.OnClickL
     private OvulationAd ad;
 
     public DialogFragment setAdData(OvulationAd ad) {
-        this.ad = ad;
-        // Kept in the arguments too, so the dialog rebuilt after a rotation still has its ad.
+        // Kept in the arguments and read in onCreate, so the dialog rebuilt after a rotation still
+        // has its ad.
         Bundle args = new Bundle();
         args.putSerializable("ad", ad);
         setArguments(args);
